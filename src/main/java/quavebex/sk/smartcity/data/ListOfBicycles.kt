@@ -1,0 +1,6 @@
+package quavebex.sk.smartcity.data
+
+/**
+ * Empty open class; it gives lists such as PowerBankStationList a common supertype.
+ */
+open class ListOfBicycles

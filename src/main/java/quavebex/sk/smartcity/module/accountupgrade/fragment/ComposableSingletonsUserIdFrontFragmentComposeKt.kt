@@ -1,0 +1,15 @@
+package quavebex.sk.smartcity.module.accountupgrade.fragment
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import com.skydoves.landscapist.glide.GlideImageState
+
+object ComposableSingletonsUserIdFrontFragmentComposeKt {
+    /**
+     * Failure content for the front ID image. The Failure argument is never read.
+     */
+    internal var lambda1: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
+        Text("image request failed.")
+    }
+}

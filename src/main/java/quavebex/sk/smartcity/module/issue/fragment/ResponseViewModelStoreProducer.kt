@@ -1,0 +1,16 @@
+package quavebex.sk.smartcity.module.issue.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.internal.Lambda
+
+private class ResponseViewModelStoreProducer(
+    private val fragment: Fragment
+) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
+
+    override fun invoke(): ViewModelStore {
+        // Activity store, so this view model is shared with the activity; throws if detached.
+        return fragment.requireActivity().viewModelStore
+    }
+
+}

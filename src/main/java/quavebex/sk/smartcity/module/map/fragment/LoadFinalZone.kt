@@ -1,0 +1,12 @@
+package quavebex.sk.smartcity.module.map.fragment
+
+import quavebex.sk.smartcity.model.Category
+import quavebex.sk.smartcity.networking.Networking
+import org.json.JSONObject
+
+/**
+ * Throws if finalZones is null, i is out of range, or params is null.
+ */
+internal fun loadFinalZone(fragment: MapFragment, i: Int, category: Category) {
+    Networking.getZoneById(fragment, fragment.finalZones!![i].id, JSONObject(category.params!!), false)
+}

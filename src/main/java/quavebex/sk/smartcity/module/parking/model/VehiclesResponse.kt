@@ -1,0 +1,8 @@
+package quavebex.sk.smartcity.module.parking.model
+
+import quavebex.sk.smartcity.model.Response
+
+/**
+ * totalCount is stored apart from the list and is not derived from its size.
+ */
+class VehiclesResponse(code:Int, val totalCount: Int, val vehicles: ArrayList<Vehicle>) : Response(code)

@@ -1,0 +1,17 @@
+package quavebex.sk.smartcity.module.powerbank.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Lazily supplies the host activity's default factory.
+ */
+class ActivityDefaultViewModelFactory(private val thisActivityViewModels: Fragment) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        // Throws IllegalStateException while the fragment is detached, so call only after
+        // attachment.
+        val defaultViewModelProviderFactory: ViewModelProvider.Factory = thisActivityViewModels.requireActivity().defaultViewModelProviderFactory
+        return defaultViewModelProviderFactory
+    }
+
+}

@@ -1,0 +1,16 @@
+package quavebex.sk.smartcity.module.ride.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.internal.Lambda
+
+class ActivityViewModelStoreProducer constructor(
+    private val fragment: Fragment
+): Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        // requireActivity throws if the fragment is not attached, so call this only after
+        // attachment.
+        val viewModelStore = fragment.requireActivity().viewModelStore
+        return viewModelStore
+    }
+}

@@ -1,0 +1,1 @@
+package quavebex.sk.smartcity.module.webview
