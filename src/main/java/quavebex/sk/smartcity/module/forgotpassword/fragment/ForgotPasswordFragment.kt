@@ -32,6 +32,11 @@ import com.tbuonomo.viewpagerdotsindicator.setBackgroundCompat
 
 import kotlin.jvm.JvmStatic
 
+/**
+ * Bundle key for the dial codes argument; writers and readers must share it.
+ */
+private const val ARG_DIAL_CODES = "dialCodes"
+
 class ForgotPasswordFragment : Fragment() {
 
     private lateinit var userData: UserData
