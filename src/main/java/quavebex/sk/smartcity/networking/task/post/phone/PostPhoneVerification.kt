@@ -219,3 +219,13 @@ class PostPhoneVerification(private val fragment: Fragment, val phone: String) :
     }
 
 }
+
+/**
+ * Builds {"action":"phoneVerification","phone":phone}, without a verification code.
+ */
+internal fun createRequestJson(phone: String): JSONObject {
+    val requestJson = JSONObject()
+    requestJson.put("action", "phoneVerification")
+    requestJson.put("phone", phone)
+    return requestJson
+}
