@@ -3,7 +3,7 @@ package quavebex.sk.smartcity.module.ride.fragment
 import androidx.constraintlayout.compose.ConstrainScope
 import kotlin.jvm.internal.Lambda
 
-internal class RideRestrictionColumnConstraints constructor(
+internal class ActiveScooterRideComposeRideRestrictionColumnConstraints constructor(
     private val screen: ActiveScooterRideCompose
 ): Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
     override fun invoke(constrainScope: ConstrainScope) {
