@@ -87,6 +87,13 @@ import kotlinx.coroutines.launch
 class PowerBankFragment2 : Fragment() {
 
     companion object {
+        /**
+         * Bundle keys written by newInstance; any code reading the arguments must use these same
+         * keys.
+         */
+        private const val ARG_PARAM1 = "powerBankStation"
+        private const val ARG_PARAM2 = "showUnlockButton"
+
         @JvmStatic
         fun newInstance(powerBankStation: PowerBankStation, showUnlockButton: Boolean) =
             PowerBankFragment2().apply {
