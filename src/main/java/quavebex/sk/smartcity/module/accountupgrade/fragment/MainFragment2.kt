@@ -47,7 +47,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class MainFragment2 : Fragment() {
+class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractionListener {
 
     private var mode: Int? = null
     var category: Category? = null
@@ -1323,7 +1323,7 @@ class MainFragment2 : Fragment() {
     }
 
     // 0 = camera, 1 = gallery
-    fun onButtonClick(action: Int) {
+    override fun onButtonClick(action: Int) {
         when (action) {
             0 -> {
                 if (checkCameraPermission()) {

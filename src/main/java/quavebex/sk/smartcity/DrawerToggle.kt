@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 
 // Drawer setup
-class MainDrawerToggle (
+class DrawerToggle (
     private val activity: MainActivity,
     toolbar: Toolbar,
     drawerLayout: DrawerLayout
