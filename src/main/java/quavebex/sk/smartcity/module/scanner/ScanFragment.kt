@@ -855,7 +855,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
                                         val ticketsArr = fragmentTickets?.get(scan.vendorId)
 
                                         if(ticketsArr != null) {
-                                            TicketPickerDialogFragment.getActiveTickets(ticketsArr)
+                                            filteredOrderedTickets = TicketPickerDialogFragment.getActiveTickets(ticketsArr)
                                         }
                                     }
                                 }
@@ -863,7 +863,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
                                 if (filteredOrderedTickets != null) {
                                     (activity?.supportFragmentManager?.findFragmentById(R.id.contentLayout) as MainFragment).replaceFragment(
                                         TicketListFragment.newInstance(
-                                            vendor, scan.source, scan.sourceType, mAccount,
+                                            vendor!!, scan.source, scan.sourceType, mAccount!!,
                                             filteredOrderedTickets[selectedTicket!!].id
                                         ), false
                                     )
@@ -1090,7 +1090,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
     /**
      * Receives location fixes. checkLocationAndBuy places an order only once this is non-null.
      */
-    fun updateLocation(location: Location) {
+    fun updateLocation(location: Location?) {
         mLocation = location
     }
 

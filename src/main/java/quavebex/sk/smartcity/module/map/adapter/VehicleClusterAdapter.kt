@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
  * There is one row per logo string, and Glide loads each one into the row's image.
  */
 class VehicleClusterAdapter(var context: Context,
-                        private val logos: ArrayList<String>
+                        private val logos: List<String>
  ) : RecyclerView.Adapter<VehicleClusterAdapter.ViewHolder>() {
 
 

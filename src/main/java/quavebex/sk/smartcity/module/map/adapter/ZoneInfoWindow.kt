@@ -38,9 +38,9 @@ class ZoneInfoWindow(val context: Context) : GoogleMap.InfoWindowAdapter {
         if (snippet != null) {
             var length = snippet.indexOf(";")
             while (length != -1) {
-                val substring = snippet.substring(0, length)
+                val substring = snippet!!.substring(0, length)
                 results.add(substring)
-                snippet = snippet.substring(length+1)
+                snippet = snippet!!.substring(length+1)
                 length = snippet.indexOf(";")
             }
         }

@@ -61,7 +61,7 @@ class IncompleteUpgradeNoticeDialogFragment : DialogFragment() {
             lifecycleScope.launch {
                 // Throws if category is missing. The request is launched and not awaited, so the
                 // scanner resume and dismiss below run at once.
-                Networking.deleteCategory(this@IncompleteUpgradeNoticeDialogFragment, category!!.getIdString())
+                Networking.deleteCategory(this@IncompleteUpgradeNoticeDialogFragment, category!!.idString)
             }
 
             val fragment = (activity as MainActivity).supportFragmentManager.findFragmentById(R.id.contentLayout)

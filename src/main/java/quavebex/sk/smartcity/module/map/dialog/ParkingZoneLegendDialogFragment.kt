@@ -23,9 +23,9 @@ private const val ARG_ZONES = "zones"
  * These lists sit at file level, so every instance of this dialog reads and overwrites the same
  * two lists.
  */
-private var deviceZones: ArrayList<TariffZone?>? = null
+private var deviceZones: ArrayList<TariffZone>? = null
 
-private var parkingZones: ArrayList<Zone?>? = null
+private var parkingZones: ArrayList<Zone>? = null
 
 /**
  * Dialog showing the legend of parking zones.
@@ -123,7 +123,7 @@ class ParkingZoneLegendDialogFragment : DialogFragment(), ParkingZoneLegendAdapt
 
     companion object {
         @JvmStatic
-        fun newInstance(parkingZones: ArrayList<Zone?>?, zones: ArrayList<TariffZone?>?) =
+        fun newInstance(parkingZones: ArrayList<Zone>?, zones: ArrayList<TariffZone>?) =
                 ParkingZoneLegendDialogFragment().apply {
                     arguments = Bundle().apply {
                         // The cast only satisfies the parameter type. Writing the bundle requires

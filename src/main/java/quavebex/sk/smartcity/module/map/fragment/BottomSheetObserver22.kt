@@ -3,11 +3,11 @@ package quavebex.sk.smartcity.module.map.fragment
 import android.view.View
 import androidx.lifecycle.Observer
 
-internal class BottomSheetObserver22(private val fragment: MapFragment) : Observer<Boolean> {
+internal class BottomSheetObserver22(private val fragment: MapFragment) : Observer<Boolean?> {
     /**
      * Only true shows the bottom sheet; any other value hides it.
      */
-    override fun onChanged(t: Boolean) {
+    override fun onChanged(t: Boolean?) {
         if (t == false) {
             fragment.hideBottomSheet();
         } else if (t == true) {

@@ -448,7 +448,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             messagesIsOn = messages
 
         // Only an explicit true shows the sheet. Both false and null hide it.
-        getViewModel().bottomSheetCreated.observe(viewLifecycleOwner, Observer {
+        viewModel.bottomSheetCreated.observe(viewLifecycleOwner, Observer {
             if (it == false)
                 hideBottomSheet()
             else if (it == true)
@@ -457,7 +457,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 hideBottomSheet()
         })
 
-        getViewModel().historyFragmentTag.observe(
+        viewModel.historyFragmentTag.observe(
                 viewLifecycleOwner,
                 Observer { t ->
                     historyTag = t
@@ -468,10 +468,10 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         )
 
         if (!selectCategoryId.isNullOrEmpty()) {
-            getViewModel().updateLastSelectedCategoryId(selectCategoryId!!)
+            viewModel.updateLastSelectedCategoryId(selectCategoryId!!)
         }
 
-        getViewModel().legendBtnColor.observe(viewLifecycleOwner, Observer {
+        viewModel.legendBtnColor.observe(viewLifecycleOwner, Observer {
             if (!it.isNullOrEmpty()) {
                 // This is an exact, case-sensitive match. Only "#FFFFFF" switches to the black
                 // icon and text so they stay visible on white. Every other colour gets the white
@@ -547,10 +547,10 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 // This runs before onCategoryChange so the outgoing scooter category's zones are
                 // removed while its id is still the current one. The extension equals returns
                 // false on null.
-                if ((getSelectCategoryId() != null && getSelectCategoryId().equals("scooter_cux")) || getSelectCategoryId().equals("scooter")) {
-                    removeZonesFromMap(getSelectCategoryId()!!)
+                if ((selectCategoryId != null && selectCategoryId.equals("scooter_cux")) || selectCategoryId.equals("scooter")) {
+                    removeZonesFromMap(selectCategoryId!!)
                 }
-                onCategoryChange(categories!!.getVisibleCategories().get(position).idString)
+                onCategoryChange(categories!!.visibleCategories.get(position).idString)
             }
         })
 
@@ -580,7 +580,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 if (selectCategoryId == "public_transport") {
                     (activity as MainActivity).replaceFragment(
                             MainFragment.newInstance(
-                                    1, null
+                                    1, null as LongArray?
                             ), "publicTransportMainFragment")
                 } else {
                     // The map may not be ready yet, so the parking screen is opened without bounds
@@ -641,13 +641,13 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             val dialog = activity?.let {
                 val builder = AlertDialog.Builder(it)
                 builder.setPositiveButton(R.string.dialog_ok_button_global) { dialogInterface, _ ->
-                    getViewModel().updateBottomSheetCreated(true)
+                    viewModel.updateBottomSheetCreated(true)
                     onResume()
                     showInactiveCategoryMessage(categoryIdString)
                     dialogInterface.dismiss()
                 }
                 builder.setNegativeButton(R.string.dialog_vehicles_garage_cancel_button_public_parking) { dialogInterface, _ ->
-                    getViewModel().updateBottomSheetCreated(false)
+                    viewModel.updateBottomSheetCreated(false)
                     onResume()
                     dialogInterface.dismiss()
                 }
@@ -681,7 +681,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
             // Only an explicit true shows the sheet; both false and a not-yet-set null hide it.
             // The observer is bound to the view lifecycle, so it stops when the view is destroyed.
-            getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+            viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                 if (it == false) {
                     hideBottomSheet()
                 } else if (it == true) {
@@ -700,7 +700,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     DetailFragment2.newInstance(vehicle!!, currentLocation, true), "bicycleDetail"
                 ).commit()
 
-                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                     if (it == false) {
                         hideBottomSheet()
                     } else if (it == true) {
@@ -717,7 +717,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     EbikeDetailUnlockFragment.newInstance(vehicle!!, unlock = true, currentLocation), "eBikeDetail"
                 ).commit()
 
-                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                     if (it == false) {
                         hideBottomSheet()
                     } else if (it == true) {
@@ -734,7 +734,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     ScooterFragmentCompose.newInstance(vehicle!!, true, currentLocation), "scooterDetail"
                 ).commit()
 
-                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                     if (it == false) {
                         hideBottomSheet()
                     } else if (it == true) {
@@ -752,7 +752,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     EbikeDetailUnlockFragment.newInstance(vehicle!!, unlock = true, currentLocation), "mtbDetail"
                 ).commit()
 
-                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                     if (it == false) {
                         hideBottomSheet()
                     } else if (it == true) {
@@ -771,7 +771,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     ScooterCuxFragment.newInstance(vehicle!!, true),
                 ).commit()
 
-                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                     if (it == false) {
                         hideBottomSheet()
                     } else if (it == true) {
@@ -793,7 +793,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 RideDetailFragmentCompose.newInstance(ride!!.id,vehicle?.metaData?.battery),"ride"
             ).commit()
 
-            getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+            viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                 if (it == false) {
                     hideBottomSheet()
                 } else if (it == true) {
@@ -809,7 +809,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 LoanFragmentHistory.newInstance(loan as LoanHistory),"loan"
             ).commit()
 
-            getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+            viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                 if (it == false) {
                     hideBottomSheet()
                 } else if (it == true) {
@@ -825,7 +825,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         mMap = googleMap
         firstPosition = true
         // A null categories gives a null visibleCount, which takes the default padding branch.
-        if (categories?.visibleCount == 1) {
+        if (categories?.getVisibleCount() == 1) {
             mMap?.setPadding(0,0,0,resources.getDimensionPixelSize(R.dimen.map_bottom_padding_no_category))
         } else {
             mMap?.setPadding(0,0,0,resources.getDimensionPixelSize(R.dimen.map_bottom_padding))
@@ -888,10 +888,10 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         ).also {
             clusterManager?.renderer = it
         }
-        (clusterManager?.renderer as? VehicleClusterRenderer)?.setBatteryCritical(
+        (clusterManager?.renderer as? VehicleClusterRenderer)?.batteryCritical =
             categories!!.getCategoryByIdString(
                 selectCategoryId!!
-            ).batteryCritical)
+            ).batteryCritical
 
         // Returning true consumes the tap, so the map's default marker handling does not run after
         // the zoom to level 15.
@@ -907,39 +907,29 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             if (it.deviceType.id == 1L) {
                 childFragmentManager
                     .beginTransaction()
-                    .replace(R.id.bottom_sheet, DetailFragment2.newInstance(it, currentLocation, showDetail = false), "bicycleDetail")
+                    .replace(R.id.bottom_sheet, DetailFragment2.newInstance(it, currentLocation, unlock = false), "bicycleDetail")
                     .commit()
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) { binding ->
-                    binding.swipeLayout.done()
-                }
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver21(this@MapFragment))
             } else if (it.deviceType.id == 4L) {
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.bottom_sheet, ScooterCuxFragment.newInstance(it, showDetail = false), "scooterDetail").commit()
+                    .replace(R.id.bottom_sheet, ScooterCuxFragment.newInstance(it, false), "scooterDetail").commit()
 
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) { binding ->
-                    binding.btnUnlock.done()
-                }
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver22(this@MapFragment))
             } else if (it.deviceType.id == 3L) {
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.bottom_sheet, ScooterFragmentCompose.newInstance(it, showDetail = false, currentLocation), "scooterDetail").commit()
+                    .replace(R.id.bottom_sheet, ScooterFragmentCompose.newInstance(it, unlock = false, currentLocation), "scooterDetail").commit()
 
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) { binding ->
-                    binding.utility.swipeLayout.done()
-                }
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver23(this@MapFragment))
             } else if (it.deviceType.id == 2L) {
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.bottom_sheet, EbikeDetailUnlockFragment.newInstance(it, showDetail = false, currentLocation), "eBikeDetail").commit()
+                    .replace(R.id.bottom_sheet, EbikeDetailUnlockFragment.newInstance(it, unlock = false, currentLocation), "eBikeDetail").commit()
 
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) { binding ->
-                    binding.utility.swipeLayout.done()
-                }
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver24(this@MapFragment))
             } else if (it.deviceType.id == 12L) {
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.bottom_sheet, EbikeDetailUnlockFragment.newInstance(it, showDetail = false, currentLocation), "eBikeDetail").commit()
+                    .replace(R.id.bottom_sheet, EbikeDetailUnlockFragment.newInstance(it, unlock = false, currentLocation), "eBikeDetail").commit()
 
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) { binding ->
-                    binding.utility.swipeLayout.done()
-                }
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver25(this@MapFragment))
             } else {
                 // False leaves the tap unhandled, so the default marker behaviour applies.
                 return@setOnClusterItemClickListener false
@@ -957,7 +947,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         ).also {
             clusterManagerTS?.renderer = it
         }
-        (clusterManagerTS?.renderer as? VehicleClusterRenderer)?.setBatteryCritical(categories!!.getCategoryByIdString("scooter_cux").batteryCritical)
+        (clusterManagerTS?.renderer as? VehicleClusterRenderer)?.batteryCritical = categories!!.getCategoryByIdString("scooter_cux").batteryCritical
 
         // Consumes the tap without moving the camera, so clusters of this manager do nothing when
         // tapped.
@@ -967,11 +957,9 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
         clusterManagerTS?.setOnClusterItemClickListener {
             childFragmentManager.beginTransaction()
-                .replace(R.id.bottom_sheet, ScooterCuxFragment.newInstance(it, showDetail = false), "scooterDetail").commit()
+                .replace(R.id.bottom_sheet, ScooterCuxFragment.newInstance(it, false), "scooterDetail").commit()
 
-            viewModel.bottomSheetCreated.observe(viewLifecycleOwner) { binding ->
-                binding.btnUnlock.done()
-            }
+            viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver41(this@MapFragment))
             return@setOnClusterItemClickListener true
         }
 
@@ -994,9 +982,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             childFragmentManager.beginTransaction()
                 .replace(R.id.bottom_sheet, PowerBankFragment2.newInstance(station, false), "powerBankFragment")
                 .commit()
-            viewModel.bottomSheetCreated.observe(viewLifecycleOwner) { binding ->
-                binding.swipeLayout.done()
-            }
+            viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver61(this@MapFragment))
             true
         }
 
@@ -1020,7 +1006,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             isMarkerClick = true
             val category = categories!!.getCategoryByIdString(selectCategoryId!!)
             lifecycleScope.launch {
-                showStationDetail(station, category)
+                loadStationDetails8(this@MapFragment, station, category)
             }
             return@setOnClusterItemClickListener false
         }
@@ -1045,7 +1031,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             isMarkerClick = true
             val category = categories!!.getCategoryByIdString(selectCategoryId!!)
             lifecycleScope.launch {
-                showChargerStationDetail(station, category)
+                loadStationDetails10(this@MapFragment, station, category)
             }
             return@setOnClusterItemClickListener false
         }
@@ -1136,7 +1122,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         turnOnPaidReturn = sharedPreferences.getBoolean("PAID_RETURN_SWITCH", true)
         turnOnNoReturn = sharedPreferences.getBoolean("NO_RETURN_SWITCH", true)
         turnOnNoRide = sharedPreferences.getBoolean("NO_RIDE_SWITCH", true)
-        viewModel.getActiveRide().observe(viewLifecycleOwner, Observer {
+        viewModel.activeRide.observe(viewLifecycleOwner, Observer {
             if (it != null && selectCategoryId == it.vehicle.deviceType.idString) {
                 activeRideTrack(it)
             } else {
@@ -1156,7 +1142,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             }
         })
 
-        viewModel.getHistoryRide().observe(viewLifecycleOwner, Observer {
+        viewModel.historyRide.observe(viewLifecycleOwner, Observer {
             if (it != null && selectCategoryId == it.vehicle.deviceType.idString) {
                 historyRideTrack(it)
             } else {
@@ -1174,8 +1160,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             }
         })
 
-        viewModel.getBottomSheetCreated()
-            .observe(viewLifecycleOwner, Observer<Boolean> { result ->
+        viewModel.bottomSheetCreated
+            .observe(viewLifecycleOwner, Observer<Boolean?> { result ->
                 when (result) {
                     // A null value is treated like false, and the sheet is hidden.
                     false -> {
@@ -1223,7 +1209,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         val fragment = childFragmentManager.findFragmentById(R.id.listLayout)
         if (fragment is BicycleListFragment || fragment is PowerBankStationListFragment) {
             mapView.onResume()
-            viewModel.getBottomSheetCreated().observe(viewLifecycleOwner, Observer<Boolean> { result ->
+            viewModel.bottomSheetCreated.observe(viewLifecycleOwner, Observer<Boolean?> { result ->
                 when (result) {
                     false -> {
                         hideBottomSheet()
@@ -1419,11 +1405,11 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                             if (check.hasActiveRide()) {
                                 // In this category only device type 3 opens the ride screen. An
                                 // active ride of any other type hides the sheet instead.
-                                if (check.activeRide.getVehicle().deviceType.id == 3L) {
+                                if (check.getActiveRide().vehicle.deviceType.id == 3L) {
                                     childFragmentManager.beginTransaction()
                                         .add(
                                             R.id.bottom_sheet,
-                                            ActiveScooterRideCompose.newInstance(check.activeRide.id, check.activeRide.getVehicle().deviceType.id),
+                                            ActiveScooterRideCompose.newInstance(check.getActiveRide().id, check.getActiveRide().vehicle.deviceType.id),
                                             "rideActiveScooter"
                                         )
                                         .commit()
@@ -1473,11 +1459,11 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 // "scooter_cux" opens the motorcycle screen, and only for device
                                 // type 4. That screen gets the ride id alone, without the device
                                 // type.
-                                if (check.activeRide.getVehicle().deviceType.id == 4L) {
+                                if (check.getActiveRide().vehicle.deviceType.id == 4L) {
                                     childFragmentManager.beginTransaction()
                                         .add(
                                             R.id.bottom_sheet,
-                                            ActiveMotorcycleRideFragment2.newInstance(check.activeRide.id),
+                                            ActiveMotorcycleRideFragment2.newInstance(check.getActiveRide().id),
                                             "rideActiveMotorcycle"
                                         )
                                         .commit()
@@ -1521,11 +1507,11 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                             if (check.hasActiveRide()) {
                                 // Both bicycle categories accept device types 1 and 2. This screen
                                 // takes the vehicle object rather than the ride id.
-                                if (check.activeRide.getVehicle().deviceType.id == 1L || check.activeRide.getVehicle().deviceType.id == 2L) {
+                                if (check.getActiveRide().vehicle.deviceType.id == 1L || check.getActiveRide().vehicle.deviceType.id == 2L) {
                                     childFragmentManager.beginTransaction()
                                         .add(
                                             R.id.bottom_sheet,
-                                            ActiveRideFragment2.newInstance(check.activeRide.getVehicle(), check.activeRide.getVehicle().deviceType.id),
+                                            ActiveRideFragment2.newInstance(check.getActiveRide().vehicle, check.getActiveRide().vehicle.deviceType.id),
                                             "rideActive"
                                         )
                                         .commit()
@@ -1572,7 +1558,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 childFragmentManager.beginTransaction()
                                     .add(
                                         R.id.bottom_sheet,
-                                        LoanActiveFragment2.newInstance(check.activeLoan.id),
+                                        LoanActiveFragment2.newInstance(check.getActiveLoan().id),
                                         "loan"
                                     )
                                     .commit()
@@ -1614,11 +1600,11 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 // Device type 12 reuses the scooter compose screen under its own
                                 // tag, "rideActiveMtb". The passed device type id lets that screen
                                 // tell the two cases apart.
-                                if (check.activeRide.getVehicle().deviceType.id == 12L) {
+                                if (check.getActiveRide().vehicle.deviceType.id == 12L) {
                                     childFragmentManager.beginTransaction()
                                         .add(
                                             R.id.bottom_sheet,
-                                            ActiveScooterRideCompose.newInstance(check.activeRide.id, check.activeRide.getVehicle().deviceType.id),
+                                            ActiveScooterRideCompose.newInstance(check.getActiveRide().id, check.getActiveRide().vehicle.deviceType.id),
                                             "rideActiveMtb"
                                         )
                                         .commit()
@@ -1822,7 +1808,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                             // The ride sheet opens only when the active ride's device type matches
                             // this category. An active ride of another type falls through to the
                             // scanner, as if there were no ride.
-                            if (checkFragment.hasActiveRide() && checkFragment.activeRide.vehicle.deviceType.id == 3L) {
+                            if (checkFragment.hasActiveRide() && checkFragment.getActiveRide().vehicle.deviceType.id == 3L) {
                                 // This uses add, not replace, so any fragment already in
                                 // bottom_sheet stays underneath the new one.
                                 childFragmentManager
@@ -1830,8 +1816,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                     .add(
                                         R.id.bottom_sheet,
                                         ActiveScooterRideCompose.newInstance(
-                                            checkFragment.activeRide.id,
-                                            checkFragment.activeRide.vehicle.deviceType.id
+                                            checkFragment.getActiveRide().id,
+                                            checkFragment.getActiveRide().vehicle.deviceType.id
                                         ),
                                         TAG_ACTIVE_MTB_RIDE_FRAGMENT
                                     )
@@ -1840,7 +1826,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 // sheet, so repeated clicks stack observers. All of them are
                                 // dropped when the view lifecycle ends. Only true shows
                                 // bottom_sheet; false and null both hide it.
-                                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                                     if (it == false) {
                                         hideBottomSheet()
                                     } else if (it == true) {
@@ -1865,16 +1851,16 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
                     "scooter_cux" -> {
                         if (isLogged && checkFragment != null) {
-                            if (checkFragment.hasActiveRide() && checkFragment.activeRide.vehicle.deviceType.id == 4L) {
+                            if (checkFragment.hasActiveRide() && checkFragment.getActiveRide().vehicle.deviceType.id == 4L) {
                                 childFragmentManager
                                     .beginTransaction()
                                     .replace(
                                         R.id.bottom_sheet,
-                                        ActiveMotorcycleRideFragment2.newInstance(checkFragment.activeRide.id),
+                                        ActiveMotorcycleRideFragment2.newInstance(checkFragment.getActiveRide().id),
                                         TAG_ACTIVE_MOTORCYCLE_RIDE_FRAGMENT
                                     )
                                     .commit()
-                                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                                     if (it == false) {
                                         hideBottomSheet()
                                     } else if (it == true) {
@@ -1899,19 +1885,19 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
                     "bicycle_mountain_electric" -> {
                         if (isLogged && checkFragment != null) {
-                            if (checkFragment.hasActiveRide() && checkFragment.activeRide.vehicle.deviceType.id == 12L) {
+                            if (checkFragment.hasActiveRide() && checkFragment.getActiveRide().vehicle.deviceType.id == 12L) {
                                 childFragmentManager
                                     .beginTransaction()
                                     .add(
                                         R.id.bottom_sheet,
                                         ActiveScooterRideCompose.newInstance(
-                                            checkFragment.activeRide.id,
-                                            checkFragment.activeRide.vehicle.deviceType.id
+                                            checkFragment.getActiveRide().id,
+                                            checkFragment.getActiveRide().vehicle.deviceType.id
                                         ),
                                         TAG_ACTIVE_MTB_RIDE_FRAGMENT
                                     )
                                     .commit()
-                                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                                     if (it == false) {
                                         hideBottomSheet()
                                     } else if (it == true) {
@@ -1936,7 +1922,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
                     "bicycle", "bicycle_electric" -> {
                         if (isLogged && checkFragment != null) {
-                            if (checkFragment.hasActiveRide() && (checkFragment.activeRide.vehicle.deviceType.id == 1L || checkFragment.activeRide.vehicle.deviceType.id == 2L)) {
+                            if (checkFragment.hasActiveRide() && (checkFragment.getActiveRide().vehicle.deviceType.id == 1L || checkFragment.getActiveRide().vehicle.deviceType.id == 2L)) {
                                 // This uses replace, so one ride fragment at a time occupies
                                 // bottom_sheet.
                                 childFragmentManager
@@ -1944,13 +1930,13 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                     .replace(
                                         R.id.bottom_sheet,
                                         ActiveRideFragment2.newInstance(
-                                            checkFragment.activeRide.vehicle,
-                                            checkFragment.activeRide.vehicle.deviceType.id
+                                            checkFragment.getActiveRide().vehicle,
+                                            checkFragment.getActiveRide().vehicle.deviceType.id
                                         ),
                                         TAG_ACTIVE_RIDE_FRAGMENT
                                     )
                                     .commit()
-                                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                                     if (it == false) {
                                         hideBottomSheet()
                                     } else if (it == true) {
@@ -1988,7 +1974,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 (activity as MainActivity).replaceFragment(
                                     MainFragment.newInstance(
                                         2,
-                                        null
+                                        null as LongArray?
                                     ),
                                     TAG_PUBLIC_TRANSPORT_MAIN_FRAGMENT
                                 )
@@ -1996,7 +1982,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 (activity as MainActivity).replaceFragment(
                                     MainFragment.newInstance(
                                         0,
-                                        null
+                                        null as LongArray?
                                     ),
                                     TAG_PUBLIC_TRANSPORT_MAIN_FRAGMENT
                                 )
@@ -2018,11 +2004,11 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                     .beginTransaction()
                                     .replace(
                                         R.id.bottom_sheet,
-                                        LoanActiveFragment2.newInstance(checkFragment.activeLoan.id),
+                                        LoanActiveFragment2.newInstance(checkFragment.getActiveLoan().id),
                                         TAG_LOAN_ACTIVE_FRAGMENT
                                     )
                                     .commit()
-                                getViewModel().bottomSheetCreated.observe(viewLifecycleOwner) {
+                                viewModel.bottomSheetCreated.observe(viewLifecycleOwner) {
                                     if (it == false) {
                                         hideBottomSheet()
                                     } else if (it == true) {
@@ -2445,7 +2431,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             if (!parkingActiveTickets.isNullOrEmpty()) {
                 // The map is rebuilt from current tickets, so stored locations of tickets that are
                 // no longer active are pruned.
-                val map = HashMap<Long, Array<Double?>>()
+                val map = HashMap<Long, Array<Double>>()
                 parkingActiveTickets?.forEach {
                     if (!orderLocationMap.isNullOrEmpty() && orderLocationMap.containsKey(it.id)) {
                         map[it.id] = arrayOf(orderLocationMap[it.id]!![0],
@@ -2661,12 +2647,12 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             val category = categories!!.getCategoryByIdString(selectCategoryId!!)
             val bounds: VisibleRegion? = mMap?.projection?.visibleRegion
             val newFragment: Fragment = if(category.idString == "powerbank"){
-                PowerBankStationListFragment.newInstance(categories?.visibleCount)
+                PowerBankStationListFragment.newInstance(categories?.getVisibleCount())
             }else if (category.idString == "public_transport"){
                 // Requires the map to be ready, because the list takes the current visible bounds.
-                PublicStationListFragment.newInstance(categories?.visibleCount, bounds!!)
+                PublicStationListFragment.newInstance(categories?.getVisibleCount(), bounds!!)
             }else{
-                BicycleListFragment.newInstance(category, categories?.visibleCount)
+                BicycleListFragment.newInstance(category, categories?.getVisibleCount())
             }
             childFragmentManager.beginTransaction().add(R.id.listLayout, newFragment).commit()
         }
@@ -2768,7 +2754,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         // Leaving for the gallery (GALLERY_REQUEST set) keeps the bottom sheet marked as created,
         // so it is not rebuilt on return.
         if (!sharedPreferences.getBoolean("GALLERY_REQUEST", false)) {
-            getViewModel().updateBottomSheetCreated(false)
+            viewModel.updateBottomSheetCreated(false)
         }
     }
 
@@ -2871,7 +2857,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         val oldCategoryIdString = selectCategoryId
         selectCategoryId = categoryIdString
 
-        getViewModel().updateLegendBtnColor("#FFFFFF")
+        viewModel.updateLegendBtnColor("#FFFFFF")
 
         if (rideActive != null) {
             // The active ride stays on the map only while the selected category matches the ride's
@@ -2879,10 +2865,10 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             if (selectCategoryId != rideActive!!.vehicle.deviceType.idString) {
                 rideActive = null
                 ifShowTrace = false
-                getViewModel().updateActiveRideOnMap(null)
+                viewModel.updateActiveRideOnMap(null)
             } else {
                 ifShowTrace = true
-                getViewModel().updateActiveRideOnMap(rideActive as Ride)
+                viewModel.updateActiveRideOnMap(rideActive as Ride)
             }
         }
 
@@ -2900,13 +2886,13 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     "powerbank" -> {
                         childFragmentManager.beginTransaction().replace(
                             R.id.listLayout,
-                            PowerBankStationListFragment.newInstance(categories?.visibleCount)
+                            PowerBankStationListFragment.newInstance(categories?.getVisibleCount())
                         ).commit()
                     }
                     else -> {
                         childFragmentManager.beginTransaction().replace(
                             R.id.listLayout,
-                            PublicStationListFragment.newInstance(categories?.visibleCount)
+                            PublicStationListFragment.newInstance(categories?.getVisibleCount())
                         ).commit()
                     }
                 }
@@ -2915,7 +2901,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     R.id.listLayout,
                     BicycleListFragment.newInstance(
                         categories!!.getCategoryByIdString(categoryIdString),
-                        categories?.visibleCount
+                        categories?.getVisibleCount()
                     )
                 ).commit()
             }
@@ -2937,9 +2923,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             // The battery threshold is set before clusterClusters so the rebuilt markers use the
             // new category's value.
             if (clusterManager?.renderer is VehicleClusterRenderer)
-                (clusterManager?.renderer as VehicleClusterRenderer).setBatteryCritical(
+                (clusterManager?.renderer as VehicleClusterRenderer).batteryCritical =
                     categories!!.getCategoryByIdString(selectCategoryId!!).batteryCritical
-                )
 
             // Clusters are cleared before mMap.clear() and rebuilt after it.
             clearClusters()
@@ -3056,15 +3041,15 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             // paid zones put a price pair in place of the description.
             var description = ""
 
-            if (finalZone!!.isNoRideZone) {
+            if (finalZone!!.isNoRideZone()) {
                 description += "zone=" + getString(R.string.no_ride_zone_title) + ";"
                 description += "description=" + getString(R.string.no_ride_zone_marker_description) + ";"
-            } else if (finalZone!!.isFreeReturnZone) {
+            } else if (finalZone!!.isFreeReturnZone()) {
                 description += "zone=" + getString(R.string.free_return_zone_title) + ";"
                 description += "description=" + getString(R.string.free_return_zone_marker_description) + ";"
-            } else if (finalZone!!.isPaidReturnZone) {
+            } else if (finalZone!!.isPaidReturnZone()) {
                 description += "zone=" + getString(R.string.paid_return_zone_title) + ";"
-                description += "price=" + getString(R.string.price_in_zone_marker_description) + " " + zoneDetail?.stringFromValues + ";"
+                description += "price=" + getString(R.string.price_in_zone_marker_description) + " " + zoneDetail?.getStringFromValues() + ";"
             } else {
                 description += "zone=" + getString(R.string.no_return_zone_title) + ";"
                 description += "description=" + getString(R.string.no_return_zone_description) + ";"
@@ -3091,17 +3076,17 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
             var description = ""
 
-            if (finalZone!!.isNoRideZone)
+            if (finalZone!!.isNoRideZone())
                 description += "zone=" + getString(R.string.no_ride_zone_title) + ";"
-            else if (finalZone!!.isFreeReturnZone)
+            else if (finalZone!!.isFreeReturnZone())
                 description += "zone=" + getString(R.string.free_return_zone_title) + ";"
-            else if (finalZone!!.isPaidReturnZone)
+            else if (finalZone!!.isPaidReturnZone())
                 description += "zone=" + getString(R.string.paid_return_zone_title) + ";"
             else
                 description += "zone=" + getString(R.string.no_return_zone_title) + ";"
 
             // The speedLimit pair comes last and has no trailing ';'.
-            description += "speedLimit=" + getString(R.string.max_speed_marker_description) + " " + zoneDetail?.stringSpeedFromValues
+            description += "speedLimit=" + getString(R.string.max_speed_marker_description) + " " + zoneDetail?.getStringSpeedFromValues()
 
             mark?.snippet = description
             mark?.showInfoWindow()
@@ -3199,9 +3184,9 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     (activity as MainActivity).supportFragmentManager.findFragmentByTag("checkNotification") as CheckFragment
                 // The vehicle categories share one CheckFragment lookup and differ only in the
                 // deviceType id they match.
-                if (fragment.hasActiveRide() && fragment.activeRide.vehicle.deviceType.id == 3L) {
+                if (fragment.hasActiveRide() && fragment.getActiveRide().vehicle.deviceType.id == 3L) {
                     scanButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                    startTime = fragment.activeRide.duration
+                    startTime = fragment.getActiveRide().duration
                     handler.post(timeRunnable)
                     return
                 }
@@ -3209,9 +3194,9 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             "scooter_cux" -> {
                 val fragment: CheckFragment =
                     (activity as MainActivity).supportFragmentManager.findFragmentByTag("checkNotification") as CheckFragment
-                if (fragment.hasActiveRide() && fragment.activeRide.vehicle.deviceType.id == 4L) {
+                if (fragment.hasActiveRide() && fragment.getActiveRide().vehicle.deviceType.id == 4L) {
                     scanButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                    startTime = fragment.activeRide.duration
+                    startTime = fragment.getActiveRide().duration
                     handler.post(timeRunnable)
                     return
                 }
@@ -3219,9 +3204,9 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             "bicycle" -> {
                 val fragment: CheckFragment =
                     (activity as MainActivity).supportFragmentManager.findFragmentByTag("checkNotification") as CheckFragment
-                if (fragment.hasActiveRide() && fragment.activeRide.vehicle.deviceType.id == 1L) {
+                if (fragment.hasActiveRide() && fragment.getActiveRide().vehicle.deviceType.id == 1L) {
                     scanButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                    startTime = fragment.activeRide.duration
+                    startTime = fragment.getActiveRide().duration
                     handler.post(timeRunnable)
                     return
                 }
@@ -3232,7 +3217,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 // Powerbanks are loans rather than rides, so no device type check applies.
                 if (fragment.hasActiveLoan()) {
                     scanButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                    startTime = fragment.activeLoan.duration
+                    startTime = fragment.getActiveLoan().duration
                     handler.post(timeRunnable)
                     return
                 }
@@ -3240,9 +3225,9 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             "bicycle_electric" -> {
                 val fragment: CheckFragment =
                     (activity as MainActivity).supportFragmentManager.findFragmentByTag("checkNotification") as CheckFragment
-                if (fragment.hasActiveRide() && fragment.activeRide.vehicle.deviceType.id == 2L) {
+                if (fragment.hasActiveRide() && fragment.getActiveRide().vehicle.deviceType.id == 2L) {
                     scanButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                    startTime = fragment.activeRide.duration
+                    startTime = fragment.getActiveRide().duration
                     handler.post(timeRunnable)
                     return
                 }
@@ -3250,9 +3235,9 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             "bicycle_mountain_electric" -> {
                 val fragment: CheckFragment =
                     (activity as MainActivity).supportFragmentManager.findFragmentByTag("checkNotification") as CheckFragment
-                if (fragment.hasActiveRide() && fragment.activeRide.vehicle.deviceType.id == 12L) {
+                if (fragment.hasActiveRide() && fragment.getActiveRide().vehicle.deviceType.id == 12L) {
                     scanButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                    startTime = fragment.activeRide.duration
+                    startTime = fragment.getActiveRide().duration
                     handler.post(timeRunnable)
                     return
                 }
@@ -3411,8 +3396,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     if ((!((activity as? MainActivity)?.isCategoryActive(categoryIdString))!!)) {
                         val depositPreference = sharedPreferences!!.getInt("deposit", 0)
                         val deposit = when (categoryIdString) {
-                            "bicycle" -> (activity as? MainActivity)?.creditRequirements?.bicycleDeposit
-                            "powerbank" -> (activity as? MainActivity)?.creditRequirements?.powerBankDeposit
+                            "bicycle" -> (activity as? MainActivity)?.creditRequirements?.getBicycleDeposit()
+                            "powerbank" -> (activity as? MainActivity)?.creditRequirements?.getPowerBankDeposit()
                             else -> 0.0
                         }
                         // commitAllowingStateLoss lets this run after state is saved, at the cost
@@ -3479,12 +3464,12 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     }
                     val depositPreference = sharedPreferences!!.getInt("deposit", 0)
                     val deposit = when (categoryIdString) {
-                        "scooter_cux" -> (activity as? MainActivity)?.creditRequirements?.cUXDeposit
-                        else -> (activity as? MainActivity)?.creditRequirements?.mtbDeposit
+                        "scooter_cux" -> (activity as? MainActivity)?.creditRequirements?.getCUXDeposit()
+                        else -> (activity as? MainActivity)?.creditRequirements?.getMtbDeposit()
                     }
                     // All outcomes below apply only while getPhotoPath() returns null. Otherwise
                     // nothing is shown.
-                    if ((activity as MainActivity).getPhotoPath() == null) {
+                    if ((activity as MainActivity).photoPath == null) {
                         // The branches go in priority order: expired, then rejected, then
                         // re-registration, then pending, then an inactive category. For example,
                         // one approved document plus one in an unknown state leads to the
@@ -3578,7 +3563,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                         // The coroutine is tied to the fragment's lifecycle and is cancelled when
                         // the fragment is destroyed. The index i refers to finalZones.
                         lifecycleScope.launch {
-                            zoneClickedInfo(this@MapFragment, i, category!!)
+                            loadFinalZone(this@MapFragment, i, category!!)
                         }
                         break
                     }
@@ -3639,8 +3624,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
                     // No-ride takes precedence over no-return, which takes precedence over
                     // free-return. Any other zone gets type 3.
-                    if (finalZones[i].isNoRideZone) {
-                        finalZones[i].setMarker(
+                    if (finalZones[i].isNoRideZone()) {
+                        finalZones[i].marker = (
                             markerCollection?.addMarker(
                                 finalZones[i].createMarkerOptions(
                                     requireContext(),
@@ -3649,8 +3634,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 )
                             )
                         )
-                    } else if (finalZones[i].isNoReturnZone && !finalZones[i].isNoRideZone) {
-                        finalZones[i].setMarker(
+                    } else if (finalZones[i].isNoReturnZone() && !finalZones[i].isNoRideZone()) {
+                        finalZones[i].marker = (
                             markerCollection?.addMarker(
                                 finalZones[i].createMarkerOptions(
                                     requireContext(),
@@ -3659,8 +3644,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 )
                             )
                         )
-                    } else if (finalZones[i].isFreeReturnZone) {
-                        finalZones[i].setMarker(
+                    } else if (finalZones[i].isFreeReturnZone()) {
+                        finalZones[i].marker = (
                             markerCollection?.addMarker(
                                 finalZones[i].createMarkerOptions(
                                     requireContext(),
@@ -3670,7 +3655,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                             )
                         )
                     } else {
-                        finalZones[i].setMarker(
+                        finalZones[i].marker = (
                             markerCollection?.addMarker(
                                 finalZones[i].createMarkerOptions(
                                     requireContext(),
@@ -3687,7 +3672,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
         if (speedZones.isNotEmpty()) {
             for (i in speedZones.indices) {
-                if (speedZones[i].isSpeedLimitZone) {
+                if (speedZones[i].isSpeedLimitZone()) {
 
                     if (speedZones[i].geometry != null) {
                         speedZones[i].createLayer(
@@ -3712,7 +3697,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 val category =
                                     categories!!.getCategoryByIdString(selectCategoryId!!)
                                 lifecycleScope.launch {
-                                    zoneClickedSpeedInfo(this@MapFragment, i, category!!)
+                                    loadSpeedZone(this@MapFragment, i, category!!)
                                 }
                                 break
                             }
@@ -3753,7 +3738,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
                     // A zone with a speed limit of 0 gets a layer but no marker.
                     if (speedZones[i].speedLimit != 0) {
-                        speedZones[i].setSpeedZoneMarker(
+                        speedZones[i].speedZoneMarker = (
                             speedMarkerCollection?.addMarker(
                                 speedZones[i].createMarkerOptions(
                                     requireContext(),
@@ -4082,7 +4067,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         if (isFullscreen) {
             mMap?.setPadding(0, 0, 0, 0)
         } else {
-            if (categories?.visibleCount == 1) {
+            if (categories?.getVisibleCount() == 1) {
                 mMap?.setPadding(
                     0,
                     0,

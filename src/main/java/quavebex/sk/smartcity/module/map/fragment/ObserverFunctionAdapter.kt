@@ -10,8 +10,7 @@ internal class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : O
         function(value) // Forwards the value to the wrapped lambda
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Adapters that wrap the same lambda compare equal, so a fresh wrapper can match a registered

@@ -188,7 +188,7 @@ class BicycleListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             }
             // With no current location, the adapter may be built with null. The last known
             // location is pushed to it only if an adapter exists when the listener fires.
-            var location: Location? = (parentFragment as MapFragment).currentLocation
+            var location: Location? = (parentFragment as MapFragment).getCurrentLocation()
             if (location == null) {
                 if ((parentFragment as MapFragment).checkLocationPermission()) {
                     fusedLocationClient.lastLocation
@@ -289,7 +289,7 @@ class BicycleListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         R.id.bottom_sheet,
 
                         DetailFragment2.newInstance(
-                            vehicle, (parentFragment as MapFragment).currentLocation,
+                            vehicle, (parentFragment as MapFragment).getCurrentLocation(),
                             false
                         ),
                         "bicycleDetail"
@@ -303,7 +303,7 @@ class BicycleListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         R.id.bottom_sheet,
                         ScooterFragmentCompose.newInstance(
                             vehicle, false,
-                            (parentFragment as MapFragment).currentLocation
+                            (parentFragment as MapFragment).getCurrentLocation()
                         ),
                         "bicycleUnlock"
                     )

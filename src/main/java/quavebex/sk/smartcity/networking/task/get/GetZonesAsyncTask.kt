@@ -93,13 +93,13 @@ class GetZonesAsyncTask(fragment: Fragment, val deviceType: String) : AsyncTask<
 
                 (contentFragment?.childFragmentManager?.findFragmentById(R.id.bottom_sheet))?.let {
                     (it.childFragmentManager.findFragmentByTag("parkingMainFragment") as? ZonesFilterDialogFragmnet)?.also { dialog ->
-                        dialog.zoneTypes = result.zoneTypes
+                        dialog.setZoneTypes(result.zoneTypes)
                     }
                 }
 
                 if (contentFragment is MapFragment) {
                     (contentFragment.childFragmentManager.findFragmentByTag("parkingMainFragment") as? ZonesFilterDialogFragmnet)?.also { dialog ->
-                        dialog.zoneTypes = result.zoneTypes
+                        dialog.setZoneTypes(result.zoneTypes)
                     }
                 }
 
