@@ -183,7 +183,7 @@ class PowerBankClusterRenderer(context: Context, map: GoogleMap,
         var listPaths = ArrayList<String>();
 
         // Collect the distinct circle logos of all brands in the cluster
-        val itemss: ArrayList<PowerBankStation> = cluster.items as ArrayList<PowerBankStation>
+        val itemss: ArrayList<PowerBankStation> = ArrayList(cluster.items)
 
 
         for (i in 0 until itemss.size)
@@ -243,7 +243,7 @@ class PowerBankClusterRenderer(context: Context, map: GoogleMap,
         var listPaths = ArrayList<String>();
 
         // Collect the distinct circle logos of all brands in the cluster
-        val itemss: ArrayList<PowerBankStation> = cluster.items as ArrayList<PowerBankStation>
+        val itemss: ArrayList<PowerBankStation> = ArrayList(cluster.items)
 
 
         for (i in 0 until itemss.size)

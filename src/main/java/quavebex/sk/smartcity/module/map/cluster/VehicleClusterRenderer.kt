@@ -263,7 +263,7 @@ class VehicleClusterRenderer(
 
         // Unlike single markers, a brand's logo path is added only once here, so ten vehicles of
         // one brand still show one logo.
-        val vehicles = cluster.items as ArrayList<Vehicle>
+        val vehicles = ArrayList(cluster.items)
 
         for (i in 0 until vehicles.size) {
             for (j in 0 until logosList!!.size) {
@@ -344,7 +344,7 @@ class VehicleClusterRenderer(
 
             var circleLogoList: MutableList<String> = arrayListOf()
 
-            val vehicles = cluster.items as ArrayList<Vehicle>
+            val vehicles = ArrayList(cluster.items)
 
             for (i in 0 until vehicles.size) {
                 for (j in 0 until logosList!!.size) {
