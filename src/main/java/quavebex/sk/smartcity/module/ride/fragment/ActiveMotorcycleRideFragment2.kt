@@ -226,7 +226,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val observer = Observer<Boolean> {
+        val observer = Observer<Boolean?> {
             // Applies the preselected package only after loading has finished and no package is
             // set yet. A vehicle without a device type id leaves the limit unchanged.
             isLoading -> if (isLoading == false && hasPackage != true){
@@ -251,7 +251,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
             // The restriction is taken as seconds of package time. Values beyond the Int range are
             // truncated by toInt().
             limit = timeRestriction.toInt()
-            viewModel.updateProgressBarDuration(limit)
+            viewModel.updateProgressBarDuration(limit.toFloat())
         }
     }
 
@@ -336,9 +336,9 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
             // The loaded ride's id wins over the id from the arguments. The location is null when
             // no CheckFragment is found.
             if (ride != null) {
-                Networking.getRide(fragment, ride!!.id, checkFragment?.latLng)
+                Networking.getRide(fragment, ride!!.id, checkFragment?.getLatLng())
             } else if (rideId != null) {
-                Networking.getRide(fragment, rideId!!, checkFragment?.latLng)
+                Networking.getRide(fragment, rideId!!, checkFragment?.getLatLng())
             }
         }
     }
@@ -368,7 +368,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
                 // example, 600 s available with limitTime 90 s ago gives 510. At zero or below,
                 // the bar and text stay at 0 and never go negative.
                 if (availableTime - packageUsedSeconds > 0) {
-                    viewModel.updateProgressBarDuration(availableTime - packageUsedSeconds)
+                    viewModel.updateProgressBarDuration((availableTime - packageUsedSeconds).toFloat())
                     leftPackageTime.value = (TimeUtils.getTimeString5(context, availableTime - packageUsedSeconds))
                 } else {
                     viewModel.updateProgressBarDuration(0f)
@@ -429,7 +429,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
         // The view model's button state takes precedence over the ride's paused flag, and it is
         // null when neither is known. The value is read at composition, so the click handler
         // toggles the state this card was drawn with.
-        var isPause: Boolean? = this.getViewModel().pauseScooterCuxButtonState ?: ride?.paused
+        var isPause: Boolean? = viewModel.getPauseScooterCuxButtonState() ?: ride?.paused
 
         Card(
             onClick = {
@@ -438,9 +438,9 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
                 when (isPause) {
                     false, true -> {
                         // The branch matches only true or false, so isPause is non-null here.
-                        getViewModel().updateScooterCuxPauseButtonState(!isPause!!)
+                        viewModel.updateScooterCuxPauseButtonState(!isPause!!)
                     }
-                    else -> getViewModel().updateScooterCuxPauseButtonState(isPause)
+                    else -> viewModel.updateScooterCuxPauseButtonState(isPause)
                 }
 
             },
@@ -477,7 +477,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
         // This uses the same precedence as StopRideCard, so the icon and label match the card's
         // colour.
         var pauseScooterCuxButtonState: Boolean?  =
-            getViewModel().pauseScooterCuxButtonState ?: ride?.paused
+            viewModel.getPauseScooterCuxButtonState() ?: ride?.paused
         val painter = painterResource(
             id = if (pauseScooterCuxButtonState == true) {
                 R.drawable.group_172
@@ -851,6 +851,21 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
 
     }
 
+    // The sheet's cards, placed by the constraint set built in setConstraintsBottomSheet.
+    @Composable
+    private fun BottomSheetContentItem(modifier: Modifier) {
+        ConstraintLayout(constraints, modifier = modifier.fillMaxSize()) {
+            TitleViewComposable()
+            ButtonsViewComposable()
+            RideRestrictionCardView(modifier)
+            RideTimeCardView()
+            BatteryChargeCardView()
+            RidePriceCardView()
+            DistanceCardView()
+            PackageTimeCardView()
+        }
+    }
+
     @Composable
     private fun CustomCircularProgressBar(modifier: Modifier) {
         Column(
@@ -1009,7 +1024,11 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
 
     @Composable
     fun rideRestrictionCardContent(modifier: Modifier, color:Color?, fragment: ActiveMotorcycleRideFragment2) {
-
+        // The banner sits on the zone colour; an unparsable colour leaves the card's own white.
+        Box(modifier = modifier.fillMaxWidth().background(color ?: Color.White)) {
+            fragment.setConstraintsRideRestriction()
+            fragment.RideRestrictionDataComposable(modifier)
+        }
     }
 
     @Composable
@@ -1120,9 +1139,9 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
     ) {
         // observeAsState yields null until each LiveData holds a value, so every use below needs a
         // fallback.
-        val rideRestrictionTitle by getViewModel().rideRestrictionTitle.observeAsState()
-        val rideRestrictionIconId by getViewModel().rideRestrictionIconID.observeAsState()
-        val rideRestrictionDescription by getViewModel().rideRestrictionDescription.observeAsState()
+        val rideRestrictionTitle by viewModel.rideRestrictionTitle.observeAsState()
+        val rideRestrictionIconId by viewModel.rideRestrictionIconID.observeAsState()
+        val rideRestrictionDescription by viewModel.rideRestrictionDescription.observeAsState()
 
         ConstraintLayout(
             constraintsRideRestriction,
@@ -1235,7 +1254,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
     @Composable
     private fun PackageTimeContentComposable() {
         // Recomposes on each new value and stays null until the first one arrives.
-        val packageProgressBarDuration by getViewModel().packageProgressBarDuration.observeAsState()
+        val packageProgressBarDuration by viewModel.packageProgressBarDuration.observeAsState()
         val icon = painterResource(id = R.drawable.ic_account_packages)
         Image(icon, "", Modifier.width(30.dp).height(30.dp))
         Text(text = leftPackageTime.value, fontSize = 30.sp, textAlign = TextAlign.Center)
@@ -1404,7 +1423,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
                     limitTime = System.currentTimeMillis()
                     availableTime = ride.availableDuration
 
-                    viewModel.updateProgressBarDuration(ride.availableDuration)
+                    viewModel.updateProgressBarDuration(ride.availableDuration.toFloat())
                 }
             }
 
@@ -1498,65 +1517,65 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
 
     /**
      * Priority runs no-ride, no-return, paid return (fee above 0), then free return (fee 0 or
-     * below, or no tariff zone). A paid-return zone with no positive fee changes nothing, so the
-     * previous text stays. Without a restriction zone the tariff fee decides, and with neither
+     * below, or no tariff zone). A return zone with no positive fee counts as free return. Without a restriction zone the tariff fee decides, and with neither
      * zone free return is shown.
      */
     private fun setRideRestrictionData(ride: Ride) {
         if (scooterCUX != null) {
             if (scooterCUX!!.rideRestrictionZone != null) {
-                getViewModel().updateRideRestrictionBackgroundColor(scooterCUX!!.rideRestrictionZone!!.style!!.color)
+                viewModel.updateRideRestrictionBackgroundColor(scooterCUX!!.rideRestrictionZone!!.style!!.color)
             } else if (scooterCUX!!.vehicleTariffZone != null) {
-                getViewModel().updateRideRestrictionBackgroundColor(scooterCUX!!.vehicleTariffZone!!.color)
+                viewModel.updateRideRestrictionBackgroundColor(scooterCUX!!.vehicleTariffZone!!.color)
             }
 
-            Log.d("RRR1", (scooterCUX!!.rideRestrictionZone?.isFreeReturnZone).toString())
-            Log.d("RRR2", (scooterCUX!!.rideRestrictionZone?.isNoReturnZone).toString())
-            Log.d("RRR3", (scooterCUX!!.rideRestrictionZone?.isPaidReturnZone).toString())
-            Log.d("RRR4", (scooterCUX!!.rideRestrictionZone?.isNoRideZone).toString())
+            Log.d("RRR1", (scooterCUX!!.rideRestrictionZone?.isFreeReturnZone()).toString())
+            Log.d("RRR2", (scooterCUX!!.rideRestrictionZone?.isNoReturnZone()).toString())
+            Log.d("RRR3", (scooterCUX!!.rideRestrictionZone?.isPaidReturnZone()).toString())
+            Log.d("RRR4", (scooterCUX!!.rideRestrictionZone?.isNoRideZone()).toString())
             Log.d("RRR5", (scooterCUX!!.vehicleTariffZone?.returnFee).toString())
 
-            if (scooterCUX!!.rideRestrictionZone != null && scooterCUX!!.rideRestrictionZone!!.isNoRideZone) {
-                getViewModel().updateRideRestrictionTitle(getString(R.string.no_ride_zone_title))
-                getViewModel().updateRideRestrictionDescription(getString(R.string.no_ride_zone_description))
-                getViewModel().updateRideRestrictionIconID(R.drawable.group_189)
+            if (scooterCUX!!.rideRestrictionZone != null && scooterCUX!!.rideRestrictionZone!!.isNoRideZone()) {
+                viewModel.updateRideRestrictionTitle(getString(R.string.no_ride_zone_title))
+                viewModel.updateRideRestrictionDescription(getString(R.string.no_ride_zone_description))
+                viewModel.updateRideRestrictionIconID(R.drawable.group_189)
             } else if (scooterCUX!!.rideRestrictionZone != null
-                && scooterCUX!!.rideRestrictionZone!!.isNoReturnZone
-                && !scooterCUX!!.rideRestrictionZone!!.isNoRideZone) {
-                getViewModel().updateRideRestrictionTitle(getString(R.string.no_return_zone_title))
-                getViewModel().updateRideRestrictionDescription(getString(R.string.no_return_zone_description))
-                getViewModel().updateRideRestrictionIconID(R.drawable.group_180)
+                && scooterCUX!!.rideRestrictionZone!!.isNoReturnZone()
+                && !scooterCUX!!.rideRestrictionZone!!.isNoRideZone()) {
+                viewModel.updateRideRestrictionTitle(getString(R.string.no_return_zone_title))
+                viewModel.updateRideRestrictionDescription(getString(R.string.no_return_zone_description))
+                viewModel.updateRideRestrictionIconID(R.drawable.group_180)
             } else if (scooterCUX!!.rideRestrictionZone != null
-                && scooterCUX!!.rideRestrictionZone!!.isPaidReturnZone
-                && !scooterCUX!!.rideRestrictionZone!!.isNoRideZone
-                && !scooterCUX!!.rideRestrictionZone!!.isNoReturnZone) {
+                && scooterCUX!!.rideRestrictionZone!!.isPaidReturnZone()
+                && !scooterCUX!!.rideRestrictionZone!!.isNoRideZone()
+                && !scooterCUX!!.rideRestrictionZone!!.isNoReturnZone()
+                && scooterCUX!!.vehicleTariffZone != null && scooterCUX!!.vehicleTariffZone!!.returnFee > 0.0) {
                 if (scooterCUX!!.vehicleTariffZone != null && scooterCUX!!.vehicleTariffZone!!.returnFee > 0.0) {
-                    getViewModel().updateRideRestrictionTitle(getString(R.string.paid_return_zone_title))
-                    getViewModel().updateRideRestrictionDescription(getString(R.string.paid_return_zone_description))
-                    getViewModel().updateRideRestrictionIconID(R.drawable.group_178)
+                    viewModel.updateRideRestrictionTitle(getString(R.string.paid_return_zone_title))
+                    viewModel.updateRideRestrictionDescription(getString(R.string.paid_return_zone_description))
+                    viewModel.updateRideRestrictionIconID(R.drawable.group_178)
                 }
             } else if (scooterCUX!!.rideRestrictionZone != null
-                && scooterCUX!!.rideRestrictionZone!!.isFreeReturnZone
-                && !scooterCUX!!.rideRestrictionZone!!.isNoRideZone
-                && !scooterCUX!!.rideRestrictionZone!!.isNoReturnZone) {
+                && scooterCUX!!.rideRestrictionZone!!.isFreeReturnZone()
+                && !scooterCUX!!.rideRestrictionZone!!.isNoRideZone()
+                && !scooterCUX!!.rideRestrictionZone!!.isNoReturnZone()) {
                 if ((scooterCUX!!.vehicleTariffZone != null && scooterCUX!!.vehicleTariffZone!!.returnFee <= 0.0)
                     || scooterCUX!!.vehicleTariffZone == null) {
-                    getViewModel().updateRideRestrictionTitle(getString(R.string.free_return_zone_title))
-                    getViewModel().updateRideRestrictionDescription(getString(R.string.free_return_zone_description))
-                    getViewModel().updateRideRestrictionIconID(R.drawable.group_176)
+                    viewModel.updateRideRestrictionTitle(getString(R.string.free_return_zone_title))
+                    viewModel.updateRideRestrictionDescription(getString(R.string.free_return_zone_description))
+                    viewModel.updateRideRestrictionIconID(R.drawable.group_176)
                 }
             } else if (scooterCUX!!.rideRestrictionZone == null && scooterCUX!!.vehicleTariffZone != null && scooterCUX!!.vehicleTariffZone!!.returnFee > 0.0) {
-                getViewModel().updateRideRestrictionTitle(getString(R.string.paid_return_zone_title))
-                getViewModel().updateRideRestrictionDescription(getString(R.string.paid_return_zone_description))
-                getViewModel().updateRideRestrictionIconID(R.drawable.group_178)
+                viewModel.updateRideRestrictionTitle(getString(R.string.paid_return_zone_title))
+                viewModel.updateRideRestrictionDescription(getString(R.string.paid_return_zone_description))
+                viewModel.updateRideRestrictionIconID(R.drawable.group_178)
             } else if (scooterCUX!!.rideRestrictionZone == null && scooterCUX!!.vehicleTariffZone != null) {
-                getViewModel().updateRideRestrictionTitle(getString(R.string.free_return_zone_title))
-                getViewModel().updateRideRestrictionDescription(getString(R.string.free_return_zone_description))
-                getViewModel().updateRideRestrictionIconID(R.drawable.group_176)
+                viewModel.updateRideRestrictionTitle(getString(R.string.free_return_zone_title))
+                viewModel.updateRideRestrictionDescription(getString(R.string.free_return_zone_description))
+                viewModel.updateRideRestrictionIconID(R.drawable.group_176)
             } else if (scooterCUX!!.rideRestrictionZone == null) {
-                getViewModel().updateRideRestrictionDescription(getString(R.string.free_return_zone_description))
-                getViewModel().updateRideRestrictionTitle(getString(R.string.free_return_zone_title))
-                getViewModel().updateRideRestrictionIconID(R.drawable.group_176)
+                viewModel.updateRideRestrictionDescription(getString(R.string.free_return_zone_description))
+                viewModel.updateRideRestrictionTitle(getString(R.string.free_return_zone_title))
+                viewModel.updateRideRestrictionIconID(R.drawable.group_176)
             }
         }
     }
@@ -1566,6 +1585,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
      * one run.
      */
     fun pauseRide() {
+        paused = true
         handler.removeCallbacks(updateRideRunnable)
         handler.postDelayed(updateRideRunnable, 1000)
     }

@@ -76,6 +76,8 @@ import androidx.compose.material.CircularProgressIndicator
 import quavebex.sk.smartcity.module.issue.fragment.IssueFragmentCompose
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.foundation.layout.Box
 import android.os.Looper
 import android.text.format.DateUtils
 import quavebex.sk.smartcity.module.ride.model.Ride
@@ -176,7 +178,7 @@ class ActiveScooterRideCompose : Fragment() {
             Networking.getRide(
                 fragment,
                 rideId,
-                (checkFragment as? CheckFragment)?.latLng
+                (checkFragment as? CheckFragment)?.getLatLng()
             )
         }
     }
@@ -346,7 +348,7 @@ class ActiveScooterRideCompose : Fragment() {
     private fun StopRideCard(modifier: Modifier) {
         // The view model's button state wins. The ride's paused flag is used only until that is
         // set. If both are null, a tap still parks but toggles nothing, and the card stays orange.
-        val state = viewModel.pauseScooterButtonState ?: ride?.paused
+        val state = viewModel.getPauseScooterButtonState() ?: ride?.paused
         Card(
             onClick = {
                 parkScooter()
@@ -394,7 +396,7 @@ class ActiveScooterRideCompose : Fragment() {
     private fun StopRideContentComposable() {
         // The view model's button state wins over the ride's own paused flag, which is read only
         // while the view model holds null. If both are null, the pause icon and label show.
-        val resumedSelectedScooter = viewModel.pauseScooterButtonState
+        val resumedSelectedScooter = viewModel.getPauseScooterButtonState()
             ?: ride?.paused
 
         Image(painter = painterResource(id = if (resumedSelectedScooter == true) R.drawable.group_172 else R.drawable.ic_pause),
@@ -467,14 +469,14 @@ class ActiveScooterRideCompose : Fragment() {
 
         if(this.deviceId == 12L)
         {
-            (activity as MainActivity).replaceFragment(RideStopScooterFragment.newInstance(this.ride!!, (activity as MainActivity).getCategories()?.getCategoryByIdString("bicycle_mountain_electric")), "rideStopMountainBike")
+            (activity as MainActivity).replaceFragment(RideStopScooterFragment.newInstance(this.ride!!, (activity as MainActivity).categories?.getCategoryByIdString("bicycle_mountain_electric")), "rideStopMountainBike")
         }
         else
         {
             (this@ActiveScooterRideCompose.parentFragment)?.childFragmentManager?.beginTransaction()?.remove(
                 this@ActiveScooterRideCompose
             )?.commit()
-            (activity as MainActivity).replaceFragment(RideStopScooterFragment.newInstance(this.ride!!, (activity as MainActivity).getCategories()?.getCategoryByIdString("scooter")), "rideStopScooter")
+            (activity as MainActivity).replaceFragment(RideStopScooterFragment.newInstance(this.ride!!, (activity as MainActivity).categories?.getCategoryByIdString("scooter")), "rideStopScooter")
         }
     }
 
@@ -515,28 +517,29 @@ class ActiveScooterRideCompose : Fragment() {
             // Flags are checked in priority order: no-ride, no-return, paid return, free return.
             // The first match decides the banner.
             if (this.scooter!!.rideRestrictionZone != null) {
-                if (this.scooter!!.rideRestrictionZone!!.isNoRideZone) {
+                if (this.scooter!!.rideRestrictionZone!!.isNoRideZone()) {
                     viewModel.updateRideRestrictionTitle(getString(R.string.no_ride_zone_title))
                     viewModel.updateRideRestrictionDescription(getString(R.string.no_ride_zone_description))
                     viewModel.updateRideRestrictionIconID(R.drawable.group_189)
                     // Ending the ride is blocked inside a no-ride zone.
                     viewModel.updateEndButtonState(false)
-                } else if (this.scooter!!.rideRestrictionZone!!.isNoReturnZone && !this.scooter!!.rideRestrictionZone!!.isNoRideZone) {
+                } else if (this.scooter!!.rideRestrictionZone!!.isNoReturnZone() && !this.scooter!!.rideRestrictionZone!!.isNoRideZone()) {
                     viewModel.updateRideRestrictionTitle(getString(R.string.no_return_zone_title))
                     viewModel.updateRideRestrictionDescription(getString(R.string.no_return_zone_description))
                     viewModel.updateRideRestrictionIconID(R.drawable.group_180)
                     // Ending the ride is also blocked where returning is not allowed.
                     viewModel.updateEndButtonState(false)
-                } else if (this.scooter!!.rideRestrictionZone!!.isPaidReturnZone && !this.scooter!!.rideRestrictionZone!!.isNoRideZone && !this.scooter!!.rideRestrictionZone!!.isNoReturnZone) {
-                    // A paid-return zone only shows paid text when the tariff fee is above zero.
-                    // Otherwise this branch updates nothing.
+                } else if (this.scooter!!.rideRestrictionZone!!.isPaidReturnZone() && !this.scooter!!.rideRestrictionZone!!.isNoRideZone() && !this.scooter!!.rideRestrictionZone!!.isNoReturnZone()
+                    && this.scooter!!.vehicleTariffZone != null && this.scooter!!.vehicleTariffZone!!.returnFee > 0.0) {
+                    // A return zone is paid only when the tariff fee is above zero; otherwise the
+                    // free-return branch below applies.
                     if (this.scooter!!.vehicleTariffZone != null && this.scooter!!.vehicleTariffZone!!.returnFee > 0.0) {
                         viewModel.updateRideRestrictionTitle(getString(R.string.paid_return_zone_title))
                         viewModel.updateRideRestrictionDescription(getString(R.string.paid_return_zone_description))
                         viewModel.updateRideRestrictionIconID(R.drawable.group_178)
                         viewModel.updateEndButtonState(true)
                     }
-                } else if (this.scooter!!.rideRestrictionZone!!.isFreeReturnZone && !this.scooter!!.rideRestrictionZone!!.isNoRideZone && !this.scooter!!.rideRestrictionZone!!.isNoReturnZone) {
+                } else if (this.scooter!!.rideRestrictionZone!!.isFreeReturnZone() && !this.scooter!!.rideRestrictionZone!!.isNoRideZone() && !this.scooter!!.rideRestrictionZone!!.isNoReturnZone()) {
                     // A free-return zone whose tariff fee is above zero updates nothing, so the
                     // earlier banner stays.
                     if (this.scooter!!.vehicleTariffZone == null || this.scooter!!.vehicleTariffZone!!.returnFee <= 0.0) {
@@ -856,6 +859,46 @@ class ActiveScooterRideCompose : Fragment() {
     }
 
 
+
+    // The sheet's cards, placed by the constraint set built in setConstraintsBottomSheet.
+    @Composable
+    private fun bottomSheetContentItem(modifier: Modifier) {
+        ConstraintLayout(constraints, modifier = modifier.fillMaxSize()) {
+            CustomCircularProgressBar()
+            TitleViewComposable()
+            ButtonsViewComposable()
+            RideRestrictionCardView(modifier)
+            RideTimeCardView()
+            BatteryChargeCardView()
+            RidePriceCardView()
+            DistanceCardView()
+            PackageTimeCardView()
+        }
+    }
+
+    // The restriction banner on the zone colour; the default blue until a colour is known.
+    @Composable
+    private fun rideRestrictionCardContent(modifier: Modifier, backgroundColor: String?) {
+        val color = try {
+            Color(android.graphics.Color.parseColor(backgroundColor ?: "#10a7de"))
+        } catch (e: IllegalArgumentException) {
+            Color(android.graphics.Color.parseColor("#10a7de"))
+        }
+        Box(modifier = modifier.fillMaxWidth().background(color)) {
+            setConstraintsRideRestriction()
+            RideRestrictionDataComposable(modifier)
+        }
+    }
+
+    @Composable
+    private fun rideRestrictionDataContent(modifier: Modifier, iconId: Int?, title: String?, description: String?) {
+        ActiveScooterRideComposeRideRestrictionDataComposableLambda(
+            modifier,
+            rememberUpdatedState(iconId),
+            rememberUpdatedState(title),
+            rememberUpdatedState(description)
+        )()
+    }
 
     private fun openZoneDialog() {
         val parkingZonesDialog =
@@ -1234,10 +1277,10 @@ class ActiveScooterRideCompose : Fragment() {
 
     fun updateRide(ride: Ride) {
 
-        getViewModel().updateActiveRideIsLoading(false) //pri update sa uspesna, tak toto vypnem
+        viewModel.updateActiveRideIsLoading(false) //pri update sa uspesna, tak toto vypnem
 
         if (ride is RideActive) {
-                getViewModel().updateActiveRideOnMap(ride)
+                viewModel.updateActiveRideOnMap(ride)
 
                 // The first active ride is stored as is. Later ones go through updateRide on the
                 // held instance.
@@ -1250,14 +1293,14 @@ class ActiveScooterRideCompose : Fragment() {
                 if (ride.vehicle.vehicleTariffZone != null){
                     // The tariff zone color is used only when the map's selected category matches
                     // this vehicle's type. Otherwise the legend button is white.
-                    if((parentFragment as? MapFragment)?.selectCategoryId == ride.vehicle.deviceType.getIdString()){
-                        getViewModel().updateLegendBtnColor(ride.vehicle.vehicleTariffZone!!.color.toString())
+                    if((parentFragment as? MapFragment)?.selectCategoryId == ride.vehicle.deviceType.idString){
+                        viewModel.updateLegendBtnColor(ride.vehicle.vehicleTariffZone!!.color.toString())
                     }else{
-                        getViewModel().updateLegendBtnColor("#FFFFFF")
+                        viewModel.updateLegendBtnColor("#FFFFFF")
                     }
                 }
 
-                getViewModel().updateScooterPauseButtonState(ride.paused)
+                viewModel.updateScooterPauseButtonState(ride.paused)
                 scooter = ride.vehicle
                 setScooterData()
                 setRideRestrictionData()
@@ -1265,21 +1308,21 @@ class ActiveScooterRideCompose : Fragment() {
 
                 if(ride.availableDuration > 0){
                     hasPackage = true
-                    getViewModel().ifShowProgressBar(true)
+                    viewModel.ifShowProgressBar(true)
                 }else{
                     hasPackage = false
-                    getViewModel().ifShowProgressBar(false)
+                    viewModel.ifShowProgressBar(false)
                 }
 
                 if (hasPackage && ride.vehicle.deviceType.id != 2L) {
-                    getViewModel().ifShowProgressBar(true)
+                    viewModel.ifShowProgressBar(true)
                     // availableTime stays nonzero after the first package ride, so the progress
                     // bar duration and limitTime are set once and later updates do not restart the
                     // countdown.
                     if (availableTime == 0) {
                         limitTime = System.currentTimeMillis()
                         availableTime = ride.availableDuration
-                        getViewModel().updateProgressBarDuration(ride.availableDuration)
+                        viewModel.updateProgressBarDuration(ride.availableDuration.toFloat())
                     }
                 }
 
@@ -1321,7 +1364,7 @@ class ActiveScooterRideCompose : Fragment() {
                     startTimeMillis = System.currentTimeMillis() - ride.duration * 1000 // Adjust start time based on current ride duration (in seconds)
                 }
         } else if (ride is RideHistory) {
-            getViewModel().updateActiveRideOnMap(null)
+            viewModel.updateActiveRideOnMap(null)
             lifecycleScope.launch {
                 Networking.getAccount(this@ActiveScooterRideCompose)
             }
@@ -1393,7 +1436,7 @@ class ActiveScooterRideCompose : Fragment() {
         }
         // getIdentifier returns 0 when no drawable has that name.
         val resId = resources.getIdentifier(identifier, "drawable", requireContext().packageName)
-        getViewModel().updateScooterBatteryId(resId)
+        viewModel.updateScooterBatteryId(resId)
     }
 
     private fun setScooterData() {
@@ -1414,7 +1457,7 @@ class ActiveScooterRideCompose : Fragment() {
                         for (j in 0 until (activity as MainActivity).brands!![i].assets!!.size) {
                             // When several assets are logo_rectangle, the last one wins.
                             if ((activity as MainActivity).brands!![i].assets?.get(j)!!.type == "logo_rectangle") {
-                                getViewModel().updateScooterImageBrandInfo((activity as MainActivity).brands!![i].assets!![j].path.toString())
+                                viewModel.updateScooterImageBrandInfo((activity as MainActivity).brands!![i].assets!![j].path.toString())
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class ActiveScooterRideComposeSetConstraintsBottomSheetLambda1(
 	private val ifShown: State<Boolean>
-): Lambda(1), Function1<ConstrainScope, Unit> {
+): Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
 	/**
 	 * Pinned to all four parent edges, so it is centred over the whole parent.
 	 */

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class ActiveScooterRideComposeSetConstraintsBottomSheetLambda2(
 	private val owner: ActiveScooterRideCompose
-): Lambda(1), Function1<ConstrainScope, Unit> {
+): Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
 	/**
 	 * Spans the full parent width, from the parent top down to the top of buttonsRow.
 	 */

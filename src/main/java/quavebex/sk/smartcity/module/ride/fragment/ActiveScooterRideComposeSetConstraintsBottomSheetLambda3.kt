@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class ActiveScooterRideComposeSetConstraintsBottomSheetLambda3(
 	private val owner: ActiveScooterRideCompose
-): Lambda(1), Function1<ConstrainScope, Unit> {
+): Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
 	/**
 	 * Boxed vertically between title and rideRestrictionCard, and horizontally from the parent
 	 * start to reportBtn.

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class ActiveScooterRideComposeSetConstraintsBottomSheetLambda4(
 	private val owner: ActiveScooterRideCompose
-): Lambda(1), Function1<ConstrainScope, Unit> {
+): Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
 	/**
 	 * Sits between buttonsRow and time, centred across the full parent width.
 	 */

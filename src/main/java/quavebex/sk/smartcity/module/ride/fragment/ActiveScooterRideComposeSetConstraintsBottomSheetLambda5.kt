@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class ActiveScooterRideComposeSetConstraintsBottomSheetLambda5(
 	private val owner: ActiveScooterRideCompose
-): Lambda(1), Function1<ConstrainScope, Unit> {
+): Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
 	override operator fun invoke(constrain: ConstrainScope) {
 		constrain.top.linkTo(owner.rideRestrictionCard.bottom)
 		constrain.start.linkTo(constrain.parent.start)

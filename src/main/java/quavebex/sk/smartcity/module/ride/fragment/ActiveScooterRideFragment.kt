@@ -81,7 +81,7 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
     var ride: RideActive? = null
     private lateinit var mapView: MapView
     private var deviceId: Long? = null
-    private var rideId: Long? = null
+    internal var rideId: Long? = null
     private var mMap: GoogleMap? = null
     private lateinit var progressLayout: ConstraintLayout
     private lateinit var progressTextView: TextView
@@ -268,17 +268,17 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
             // or resumes.
             if (ride!!.paused) {
                 lifecycleScope.launch {
-                    resumeParkedRide(fragment)
+                    resumeActiveScooterRide()
                 }
             } else {
                 lifecycleScope.launch {
-                    parkRide(fragment)
+                    pauseActiveScooterRide()
                 }
             }
         }
         buttonOpenBox.setOnClickListener {
             lifecycleScope.launch {
-                openBox(fragment)
+                unlockActiveScooterBox()
             }
         }
         fullscreenImageButton.setOnClickListener {
@@ -399,7 +399,7 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
             val category = (activity as MainActivity).categories?.getCategoryByIdString("scooter")
             val batteryCritical = category?.batteryCritical ?: 0
             scooter?.let {
-                it.marker = markerCollection?.addMarker(it.createMarkerOptions(requireContext(), batteryCritical))
+                it.setMarker(markerCollection?.addMarker(it.createMarkerOptions(requireContext(), batteryCritical)))
             }
             // Both cluster managers share one MarkerManager so their marker collections live on
             // the same map.
@@ -479,7 +479,7 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
     private val updateRideRunnable = Runnable {
         val checkFragment = ((activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification") as? CheckFragment)
         // Throws if rideId is null; after onCreate with arguments it is at least 0.
-        Networking.getRide(fragment, rideId!!, checkFragment?.latLng)
+        Networking.getRide(fragment, rideId!!, checkFragment?.getLatLng())
     }
 
     private val updateTimeRunnable = Runnable {

@@ -56,6 +56,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.constraintlayout.compose.Dimension
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.ui.text.TextStyle
@@ -446,7 +447,7 @@ class RideDetailFragmentCompose : Fragment() {
     private fun setConstraintsBottomSheet() {
         // Observing here ties the layout to historyRide: a new ride value recomposes this function
         // and rebuilds the constraint set for the matching device type.
-        val ride = getViewModel().historyRide.observeAsState()
+        val ride = viewModel.historyRide.observeAsState()
 
         // The reference properties are assigned only inside this block, so reading any of them
         // before it has run throws UninitializedPropertyAccessException.
@@ -557,7 +558,7 @@ class RideDetailFragmentCompose : Fragment() {
 	internal fun TitleViewComposable(
 	) {
 
-		val link = getViewModel().barndImageLinkHistory.observeAsState()
+		val link = viewModel.barndImageLinkHistory.observeAsState()
 
 		// link.value is null until the brand image link is first emitted, so the painter starts
 		// with no image.
@@ -612,7 +613,7 @@ class RideDetailFragmentCompose : Fragment() {
 	private fun BottomSheetContent(
 		                                                    ) {
 
-		val showProgressBar = getViewModel().rideIsLoading.observeAsState()
+		val showProgressBar = viewModel.rideIsLoading.observeAsState()
         // Only an explicit false shows the list. Before the LiveData emits, observeAsState yields
         // null, so the progress bar stays up until loading is reported finished.
         val showList = showProgressBar.value == false
@@ -631,6 +632,19 @@ class RideDetailFragmentCompose : Fragment() {
 			}
 	}
 
+
+  // The ride's cards, placed by the constraint set built in setConstraintsBottomSheet. A ride
+  // taken under a price package shows the package card in the price slot.
+  @Composable
+  private fun bottomSheetContentItem() {
+    ConstraintLayout(constraints, modifier = Modifier.fillMaxSize()) {
+      TitleViewComposable()
+      RideTimeCardView()
+      if (hasPackage) PackageTimeCardView() else RidePriceCardView()
+      DistanceCardView()
+      ButtonsViewComposable()
+    }
+  }
 
   @Composable
   private fun CustomCircularProgressBar(modifier: Modifier) {
@@ -1024,7 +1038,7 @@ class RideDetailFragmentCompose : Fragment() {
                                 // Every asset of type "logo_rectangle" is passed in order, so when
                                 // a brand has several, the last one is the one left in the view
                                 // model.
-                                getViewModel().updateBarndImageLinkHistoryInfo((activity as MainActivity).brands!![i].assets?.get(i2)!!.path.toString())
+                                viewModel.updateBarndImageLinkHistoryInfo((activity as MainActivity).brands!![i].assets?.get(i2)!!.path.toString())
                             }
                         }
                     }

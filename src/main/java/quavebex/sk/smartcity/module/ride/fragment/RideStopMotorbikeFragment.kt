@@ -238,7 +238,7 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
             Networking.endRide(
                 this@RideStopMotorbikeFragment,
                 ride!!.id,
-                (checkFragment as? CheckFragment)?.latLng
+                (checkFragment as? CheckFragment)?.getLatLng()
             )
         }
     }
@@ -541,7 +541,7 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
         val fragment = (activity as? MainActivity)?.supportFragmentManager
             ?.findFragmentByTag("checkNotification")
         getRideTask =
-            Networking.getRide(this, ride!!.id, (fragment as? CheckFragment)?.latLng)
+            Networking.getRide(this, ride!!.id, (fragment as? CheckFragment)?.getLatLng())
     }
 
     private val updateVehicleRunnable = Runnable {

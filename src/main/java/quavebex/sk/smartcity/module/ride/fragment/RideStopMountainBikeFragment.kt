@@ -64,7 +64,7 @@ class RideStopMountainBikeFragment : Fragment() {
 
     private val updateRideRunnable = Runnable {
         val fragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification")
-        getRideTask = Networking.Companion.getRide(this, ride!!.id, (fragment as? CheckFragment)?.latLng)
+        getRideTask = Networking.Companion.getRide(this, ride!!.id, (fragment as? CheckFragment)?.getLatLng())
     }
 
     private lateinit var chargeImageView: ImageView
@@ -113,7 +113,7 @@ class RideStopMountainBikeFragment : Fragment() {
             Networking.Companion.endRide(
                 this@RideStopMountainBikeFragment,
                 ride!!.id,
-                (fragment as? CheckFragment)?.latLng
+                (fragment as? CheckFragment)?.getLatLng()
             )
         }
     }

@@ -77,7 +77,7 @@ class RideStopScooterFragment : Fragment() {
     private var photoPath: String? = null
     private var photoPathCamera: String? = null
 
-    private var getRideTask: AsyncTask<Void, Void, Response?>? = null
+    private var getRideTask: AsyncTask<Void, Void, Response>? = null
     private var getVehicleByIdTask: AsyncTask<Void, Void, Response?>? = null
 
     private val handler = Handler(Looper.getMainLooper())
@@ -193,7 +193,7 @@ class RideStopScooterFragment : Fragment() {
                 Networking.endRide(
                         this@RideStopScooterFragment,
                         ride!!.id,
-                        (checkFragment as? CheckFragment)?.latLng
+                        (checkFragment as? CheckFragment)?.getLatLng()
                 )
             }
         }
@@ -423,6 +423,6 @@ class RideStopScooterFragment : Fragment() {
         val checkFragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification")
 
         // Kept so onPause can cancel the request; updateRide clears it when the reply arrives.
-        getRideTask = Networking.getRide(this, ride!!.id, (checkFragment as? CheckFragment)?.latLng)
+        getRideTask = Networking.getRide(this, ride!!.id, (checkFragment as? CheckFragment)?.getLatLng())
     }
 }

@@ -70,7 +70,7 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
 
         progressLayout.visibility = View.VISIBLE
         var checkNotificationFragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification") as? CheckFragment
-        Networking.getRides(this, "inactive", LIMIT_RIDE_ACTIVE, 0, checkNotificationFragment?.latLng)
+        Networking.getRides(this, "inactive", LIMIT_RIDE_ACTIVE, 0, checkNotificationFragment?.getLatLng())
     }
 
     override fun onResume() {
@@ -138,7 +138,7 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
                 ((activity as MainActivity).supportFragmentManager.findFragmentByTag("checkNotification") as CheckFragment).setActiveRideCount(ridesResponse.totalCount)
             }
             var checkNotificationFragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification") as? CheckFragment
-            Networking.getRides(this, null, LIMIT_RIDE, 0, checkNotificationFragment?.latLng)
+            Networking.getRides(this, null, LIMIT_RIDE, 0, checkNotificationFragment?.getLatLng())
         } else if (state == "inactive") {
             if (ridesResponse != null) {
                 if (ridesResponse.totalCount > 0) {
@@ -147,7 +147,7 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
                 rides.addAll(ridesResponse.rides)
             }
             var checkNotificationFragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification") as? CheckFragment
-            Networking.getRides(this, "active", LIMIT_RIDE_ACTIVE, 0, checkNotificationFragment?.latLng)
+            Networking.getRides(this, "active", LIMIT_RIDE_ACTIVE, 0, checkNotificationFragment?.getLatLng())
         }
     }
 
@@ -173,7 +173,7 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
             loadingRides = true
 
             var checkNotificationFragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification") as? CheckFragment
-            Networking.getRides(this, null, LIMIT_RIDE, actualRideCount, checkNotificationFragment?.latLng)
+            Networking.getRides(this, null, LIMIT_RIDE, actualRideCount, checkNotificationFragment?.getLatLng())
         }
     }
 
@@ -188,7 +188,7 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
         actualRideCount = 0
 
         var checkNotificationFragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification") as? CheckFragment
-        Networking.getRides(this, "inactive", LIMIT_RIDE_ACTIVE, 0, checkNotificationFragment?.latLng)
+        Networking.getRides(this, "inactive", LIMIT_RIDE_ACTIVE, 0, checkNotificationFragment?.getLatLng())
     }
 
     companion object {

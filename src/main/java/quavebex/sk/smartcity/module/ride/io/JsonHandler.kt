@@ -197,8 +197,8 @@ class JsonHandler {
 
             return VehicleMetaData(
                 power = power,
-                licensePlate = licensePlate,
-                rangeOfCurrTrip = rangeOfCurrTrip,
+                spz = licensePlate,
+                rangeOfCurrentTrip = rangeOfCurrTrip,
                 rangeOfTotalTrip = rangeOfTotalTrip,
                 battery = battery,
                 estimatedRange = estimatedRange,
