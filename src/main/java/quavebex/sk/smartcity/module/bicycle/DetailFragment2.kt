@@ -40,6 +40,7 @@ import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -55,6 +56,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
@@ -404,8 +406,8 @@ class DetailFragment2 : Fragment() {
         (activity as MainActivity).replaceFragment(
             CreditTabFragment.newInstance(
                 (activity as MainActivity).creditRequirements?.list,
-                prepayment = finalDeposit,
-                deposit = finalPrepayment
+                selectedDeposit = finalDeposit,
+                selectedCredit = finalPrepayment
             ), "creditMain"
         )
     }
@@ -415,7 +417,7 @@ class DetailFragment2 : Fragment() {
         // Observing the LiveData recomposes on every change, so the ConstraintSet is rebuilt with
         // the new visibility. The value is null until the first emission, which counts as credit
         // hidden.
-        val showCredit = getViewModel().ifShowCredit.observeAsState()
+        val showCredit = viewModel.ifShowCredit.observeAsState()
         constraints = ConstraintSet {
             title = createRefFor("titleRow")
             buttonsRow = createRefFor("buttonsRow")
@@ -554,6 +556,7 @@ class DetailFragment2 : Fragment() {
 
     val cNormalBrightGreen = Color(0xFF30d0B6)
     val cBrightGreen = Color(0xFF00df97)
+    val textColor = Color.Black
 
     private var userBike: UserBike? = null
     private lateinit var detailFragmentViewModel : DetailFragmentViewModel
@@ -756,10 +759,10 @@ class DetailFragment2 : Fragment() {
     @Composable
     private fun SetCreditViewConstraints()
     {
-        // observeAsState subscribes this composable to the LiveData; the State holds null until a
+        // observeAsState subscribes this composable to the LiveData; the State holds false until a
         // value is emitted, and each new value recomposes this function.
-        val ifShowCredit = getViewModel().ifShowCreditInsufficient.observeAsState()
-        val ifShowDepo = getViewModel().ifShowDepositInsufficient.observeAsState()
+        val ifShowCredit = viewModel.ifShowCreditInsufficient.observeAsState(false)
+        val ifShowDepo = viewModel.ifShowDepositInsufficient.observeAsState(false)
 
         // Reassigned on every recomposition, so a change in either flag rebuilds the constraints
         // with fresh references.
@@ -1041,3 +1044,39 @@ class DetailFragment2 : Fragment() {
             }
     }
 }
+
+// The sheet's title row stays at the top; in the credit view the column starts with its own title,
+// followed by the credit warning while that shows, otherwise by the deposit warning.
+private fun titleConstraints(fragment: DetailFragment2): ConstrainScope.() -> Unit = {
+    top.linkTo(parent.top)
+    start.linkTo(parent.start)
+    end.linkTo(parent.end)
+}
+
+private fun creditViewTitleConstraints(
+    fragment: DetailFragment2,
+    ifShowCredit: State<Boolean>
+): ConstrainScope.() -> Unit = {
+    top.linkTo(parent.top)
+    start.linkTo(parent.start)
+    end.linkTo(parent.end)
+    if (ifShowCredit.value)
+        bottom.linkTo(fragment.creditInsufficient.top)
+    else
+        bottom.linkTo(fragment.depositInsufficient.top)
+}
+
+private fun creditInsufficientConstraints(
+    fragment: DetailFragment2,
+    ifShowDeposit: State<Boolean>,
+    ifShowCredit: State<Boolean>
+) = CreditViewConstraintsTop(fragment, ifShowDeposit, ifShowCredit)
+
+private fun depositInsufficientConstraints(
+    fragment: DetailFragment2,
+    ifShowCredit: State<Boolean>,
+    ifShowDeposit: State<Boolean>
+) = CreditViewConstraintsCredit(fragment, ifShowCredit, ifShowDeposit)
+
+private fun creditViewBottomTextConstraints(fragment: DetailFragment2, ifShowDeposit: State<Boolean>) =
+    CreditViewConstraintsDeposit(fragment, ifShowDeposit)

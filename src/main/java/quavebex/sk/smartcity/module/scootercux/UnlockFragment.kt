@@ -185,7 +185,7 @@ class UnlockFragment : Fragment(), OnMapReadyCallback {
             // lifecycleScope is tied to the fragment, so the unlock coroutine is cancelled if the
             // fragment is destroyed.
             lifecycleScope.launch {
-                unlockDeviceBlock(this@UnlockFragment)
+                unlockScooter()
             }
         }
 

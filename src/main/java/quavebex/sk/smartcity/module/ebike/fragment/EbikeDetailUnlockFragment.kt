@@ -66,7 +66,6 @@ import androidx.constraintlayout.compose.layoutId
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import quavebex.sk.smartcity.MainActivity
@@ -83,7 +82,6 @@ import quavebex.sk.smartcity.util.PriceIntervalUtil
 import quavebex.sk.smartcity.util.VehicleIconUtil
 
 import kotlin.jvm.JvmStatic
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
@@ -245,27 +243,12 @@ class EbikeDetailUnlockFragment : Fragment() {
                 // Keyed on Unit, so it runs once when this enters composition, not on every
                 // recomposition.
                 LaunchedEffect(Unit) {
-                    // constraints is lateinit and must be assigned before this runs, or reading it
-                    // throws.
-                    viewModel.setConstraintsSet(constraints, resources)
-                    viewModel.setConstraintsSetCredit(constraints, resources)
-                    // collect suspends until the flow completes, so the launch that follows it
-                    // starts only after this collection ends.
+                    // Tells the map whether the sheet is still open; the map hides its
+                    // bottom_sheet container once the sheet has been swiped away.
                     launch {
                         snapshotFlow { scaffoldState.targetValue }
                             .distinctUntilChanged()
-                            .collect { targetValue -> targetValue == ModalBottomSheetValue.Expanded || targetValue == ModalBottomSheetValue.HalfExpanded }
-
-                        // Runs in the fragment's lifecycle scope, so it is cancelled with the
-                        // fragment rather than with the composition.
-                        lifecycleScope.launch {
-                            // Each emission toggles the bottom navigation and then navigates back
-                            // to the map.
-                            viewModel.bottomSheetOpenState.collectLatest {
-                                hideBottomNav(!it, requireActivity())
-                                findNavController().navigate(R.id.action_ebikeDetailUnlockFragment_to_mapFragment)
-                            }
-                        }
+                            .collect { targetValue -> viewModel.updateBottomSheetCreated(targetValue == ModalBottomSheetValue.Expanded || targetValue == ModalBottomSheetValue.HalfExpanded) }
                     }
                 }
             }
@@ -289,9 +272,19 @@ class EbikeDetailUnlockFragment : Fragment() {
     private fun BottomSheetContent(modifier: Modifier) {
         SetStates()
         // Show the detail once loading has finished, otherwise a progress indicator
-        if (getViewModel().deviceDetailLoading.observeAsState().value == false) {
+        if (viewModel.deviceDetailLoading.observeAsState().value == false) {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
-                item { UnlockButtonViewComposable(modifier = Modifier) }
+                // The parts are placed by the constraint set built in setConstraintsBottomSheet.
+                item {
+                    ConstraintLayout(constraints, modifier = Modifier.fillMaxWidth()) {
+                        TitleViewComposable()
+                        ButtonsViewComposable()
+                        BicycleInfoTitleViewComposable(Modifier)
+                        BycicleInfoViewComposable(Modifier)
+                        UnlockButtonViewComposable(modifier = Modifier)
+                        CreditAndDepositView(Modifier)
+                    }
+                }
             }
         } else {
             CustomCircularProgressBar(modifier = modifier)
@@ -380,7 +373,7 @@ class EbikeDetailUnlockFragment : Fragment() {
 
         // Null until the LiveData emits a drawable id, so the first frames show only the battery
         // label with no icon.
-        val batteryId by getViewModel().eBikeBatteryId.observeAsState()
+        val batteryId by viewModel.eBikeBatteryId.observeAsState()
 
         Column(
             modifier
@@ -781,7 +774,7 @@ class EbikeDetailUnlockFragment : Fragment() {
     private fun setConstraintsBottomSheet() {
         // Observing the flag recomposes this function, so the set is rebuilt whenever the credit
         // view is toggled.
-        val showCredit: Boolean? by getViewModel().ifShowCredit.observeAsState()
+        val showCredit: Boolean? by viewModel.ifShowCredit.observeAsState()
 
         constraints = ConstraintSet {
 
@@ -871,21 +864,21 @@ class EbikeDetailUnlockFragment : Fragment() {
     fun setData(eBike: Vehicle) {
         // Marks that a vehicle has been shown, so onResume can show it again.
         refreshData = true
-        getViewModel().updateDeviceDetailLoading(false)
+        viewModel.updateDeviceDetailLoading(false)
         this.eBike = eBike
         name.value = eBike.name
 
         // Both fields start at 0.0, so any positive required credit or deposit opens the credit
         // view unless they are set first.
         if (credit < eBike.requiredCredit  || deposit < eBike.requiredDeposit) {
-            getViewModel().updateShowCredit(true)
+            viewModel.updateShowCredit(true)
 
             if (deposit < eBike.requiredDeposit) {
-                getViewModel().updateShowDepositInsufficient(true)
+                viewModel.updateShowDepositInsufficient(true)
             }
 
             if (credit < eBike.requiredCredit) {
-                getViewModel().updateShowCreditInsufficient(true)
+                viewModel.updateShowCreditInsufficient(true)
             }
         }
 
@@ -912,9 +905,9 @@ class EbikeDetailUnlockFragment : Fragment() {
             // Red battery icon when the charge is below the category's critical level
             if (battery != null && battery < batteryIconThreshold) {
                 println(resources.getIdentifier("ic_battery_2_red", "drawable", requireContext().packageName))
-                getViewModel().updateEBikeBatteryId(resources.getIdentifier("ic_battery_2_red", "drawable", requireContext().packageName))
+                viewModel.updateEBikeBatteryId(resources.getIdentifier("ic_battery_2_red", "drawable", requireContext().packageName))
             } else {
-                getViewModel().updateEBikeBatteryId(resources.getIdentifier("ic_battery_2", "drawable", requireContext().packageName))
+                viewModel.updateEBikeBatteryId(resources.getIdentifier("ic_battery_2", "drawable", requireContext().packageName))
             }
         }
 
@@ -944,8 +937,8 @@ class EbikeDetailUnlockFragment : Fragment() {
 
     @Composable
     private fun SetCreditViewConstraints() {
-        val showCreditInsufficient: Boolean? by getViewModel().ifShowCreditInsufficient.observeAsState()
-        val showDepositInsufficient: Boolean? by getViewModel().ifShowDepositInsufficient.observeAsState()
+        val showCreditInsufficient: Boolean? by viewModel.ifShowCreditInsufficient.observeAsState()
+        val showDepositInsufficient: Boolean? by viewModel.ifShowDepositInsufficient.observeAsState()
         constraintsCredit = ConstraintSet {
             creditViewTitle = createRefFor("creditViewTitle")
             creditInsufficient = createRefFor("creditInsufficient")

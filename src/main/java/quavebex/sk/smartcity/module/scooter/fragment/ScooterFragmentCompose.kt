@@ -53,6 +53,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -68,6 +69,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
@@ -121,7 +123,7 @@ class ScooterFragmentCompose : Fragment() {
     }
 
     private var _binding: ScooterFragmentComposeBinding? = null
-    private var getVehicleAsyncTask: AsyncTask<Void?, Void?, Response?>? = null
+    private var getVehicleAsyncTask: AsyncTask<Void, Void, Response>? = null
     private var mMap: GoogleMap? = null
     private var credit = 0.0
     private var deposit = 0.0
@@ -284,6 +286,12 @@ class ScooterFragmentCompose : Fragment() {
 
     lateinit var constraints: ConstraintSet
     private lateinit var constraintsBonus: ConstraintSet
+
+    // Spacing of the bonus row's parts and of the credit view's rows.
+    private val itemMargin = 10.dp
+    private val dp16 = 16.dp
+    private val dp24 = 24.dp
+    private val dp32 = 32.dp
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException, so it must
      * be set before CreditAndDepositView passes it to ConstraintLayout.
@@ -319,7 +327,7 @@ class ScooterFragmentCompose : Fragment() {
     @Composable
     private fun BottomSheetContent(modifier: Modifier) {
         SetStates()
-        val deviceDetailLoading = getViewModel().deviceDetailLoading.observeAsState()
+        val deviceDetailLoading = viewModel.deviceDetailLoading.observeAsState()
         // The list is shown only once loading has finished; a missing value counts as still loading.
         if (deviceDetailLoading.value != false) {
             CustomCircularProgressBar(modifier)
@@ -354,8 +362,8 @@ class ScooterFragmentCompose : Fragment() {
     @Composable
     private fun setConstraintsBottomSheet() {
         // Observing as State makes this composable recompose, and so rebuild the constraint set,
-        // whenever ifShowCredit changes; the value is null until the LiveData has emitted.
-        val ifCreditViewShow: State<Boolean?> = getViewModel().ifShowCredit.observeAsState()
+        // whenever ifShowCredit changes; the value is false until the LiveData has emitted.
+        val ifCreditViewShow: State<Boolean> = viewModel.ifShowCredit.observeAsState(false)
         // The lateinit references are assigned only inside this block, so this must run before any
         // of them is read.
         constraints = ConstraintSet {
@@ -389,9 +397,58 @@ class ScooterFragmentCompose : Fragment() {
         }
     }
 
+    // Title at the top, above the buttons row.
+    private fun ConstrainScope.titleConstraints() =
+        SetConstraintsBottomSheetLambda1(this@ScooterFragmentCompose).invoke(this)
+
+    // Below the title; above the credit view while it is shown, otherwise above the info title.
+    private fun ConstrainScope.buttonsRowConstraintsBottomSheet(ifCreditViewShow: State<Boolean>) =
+        SetConstraintsBottomSheetLambda2(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+
+    // Gone while the credit view takes its place.
+    private fun ConstrainScope.bicycleInfoTitleConstraints(ifCreditViewShow: State<Boolean>) =
+        SetConstraintsBottomSheetLambda3(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+
+    private fun ConstrainScope.bicycleInfoConstraints(ifCreditViewShow: State<Boolean>) =
+        SetConstraintsBottomSheetLambda4(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+
+    // Shown only on an unlock sheet without the credit view.
+    private fun ConstrainScope.buttonUnlockConstraints(ifCreditViewShow: State<Boolean>) =
+        SetConstraintsBottomSheetLambda5(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+
+    // Shown only on an unlock sheet that lacks credit or deposit.
+    private fun ConstrainScope.creditViewConstraints(ifCreditViewShow: State<Boolean>) =
+        SetConstraintsBottomSheetLambda6(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+
+    /**
+     * The sheet's parts, placed by the constraint set built in setConstraintsBottomSheet.
+     */
+    @Composable
+    private fun bottomSheetContentItem() {
+        ConstraintLayout(constraints, modifier = Modifier.fillMaxWidth()) {
+            TitleViewComposable()
+            ButtonsViewComposable()
+            BicycleInfoTitleViewComposable(Modifier)
+            BycicleInfoViewComposable(Modifier)
+            UnlockButtonViewComposable(Modifier)
+            CreditAndDepositView(Modifier)
+        }
+    }
+
+    /**
+     * Tells the map whether the sheet is still shown; the map hides its bottom_sheet container
+     * once the sheet has been swiped away. The collection lasts as long as the composition.
+     */
+    @OptIn(ExperimentalMaterialApi::class)
+    private suspend fun bottomSheetEffect() {
+        snapshotFlow { scaffoldState.currentValue }.collect {
+            viewModel.updateBottomSheetCreated(it != ModalBottomSheetValue.Hidden)
+        }
+    }
+
     private fun unlockDevice() {
         // The custom speed limit is sent only while the speed switch is on
-        val speedLimit = if (getViewModel().speedSwitchScooterButtonState.value == true) {
+        val speedLimit = if (viewModel.speedSwitchScooterButtonState.value == true) {
             speedLimitCustom
         } else {
             null
@@ -496,9 +553,9 @@ class ScooterFragmentCompose : Fragment() {
     private fun BycicleInfoViewComposable(modifier: Modifier) {
         // observeAsState gives null until the LiveData emits, so every observed value here is
         // nullable. A null showBonusLayout keeps the bonus layout hidden.
-        val showBonusLayout: Boolean? by getViewModel().showBonusLayout.observeAsState()
-        val batteryId: Int? by getViewModel().scooterBatteryId.observeAsState()
-        val batteryWarningIcon: Int? by getViewModel().scooterBatteryWarningIcon.observeAsState()
+        val showBonusLayout: Boolean? by viewModel.showBonusLayout.observeAsState()
+        val batteryId: Int? by viewModel.scooterBatteryId.observeAsState()
+        val batteryWarningIcon: Int? by viewModel.scooterBatteryWarningIcon.observeAsState()
         Column(
             modifier
                 .fillMaxWidth(1f).layoutId("bicycleInfo"))
@@ -593,7 +650,7 @@ class ScooterFragmentCompose : Fragment() {
                 )
             }
 
-            val showCredit = getViewModel().ifShowCredit.observeAsState()
+            val showCredit = viewModel.ifShowCredit.observeAsState()
             // unlock is read with !!, so it must be set before this first composes or composition
             // throws. The speed row needs unlock true and ifShowCredit not true; a credit value
             // that has not arrived yet counts as not shown.
@@ -627,7 +684,7 @@ class ScooterFragmentCompose : Fragment() {
                     Switch(
                         checked = mCheckedState.value,
                         onCheckedChange = {
-                            getViewModel().updateScooterSpeedSwitchBtnState(it)
+                            viewModel.updateScooterSpeedSwitchBtnState(it)
                             mCheckedState.value = it
                         },
                     )
@@ -904,7 +961,7 @@ class ScooterFragmentCompose : Fragment() {
     private fun PlaySoundContentComposable() {
         // observeAsState gives null until the LiveData emits, so the checks below compare with
         // true and treat null as disabled.
-        val localizeEnabled by getViewModel().localizeButtonEnableState.observeAsState()
+        val localizeEnabled by viewModel.localizeButtonEnableState.observeAsState()
         var icon: Int
         // The ring icon is active only when localizing is enabled and the scooter has rings left
         if (localizeEnabled == true) {
@@ -985,16 +1042,16 @@ class ScooterFragmentCompose : Fragment() {
      * Expects the lateinit states to be initialized and the host activity to be a MainActivity.
      */
     fun setData(scooter: Vehicle) {
-        getViewModel().updateDeviceDetailLoading(false)
+        viewModel.updateDeviceDetailLoading(false)
         name.value = scooter.name
         // The general credit notice shows if either amount is short; each specific flag is raised
         // only for its own shortfall.
         if (credit < scooter.requiredCredit || deposit < scooter.requiredDeposit) {
-            getViewModel().updateShowCredit(true)
+            viewModel.updateShowCredit(true)
             if (deposit < scooter.requiredDeposit)
-                getViewModel().updateShowDepositInsufficient(true)
+                viewModel.updateShowDepositInsufficient(true)
             if (credit < scooter.requiredCredit)
-                getViewModel().updateShowCreditInsufficient(true)
+                viewModel.updateShowCreditInsufficient(true)
         }
         // Set once the low battery dialog has been shown
         var display = false
@@ -1012,19 +1069,19 @@ class ScooterFragmentCompose : Fragment() {
             val batteryCritical = category?.batteryCritical ?: 0
             val batteryCriticalMessage = category?.batteryCriticalMessage
             if (battery != null && battery < batteryCritical) {
-                getViewModel().updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_battery_warning)
+                viewModel.updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_battery_warning)
                 // This must follow the warning icon above so that a charging scooter shows the
                 // flash icon instead.
                 if (scooter.metaData!!.charging)
-                    getViewModel().updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_flash_red)
-                getViewModel().updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2_red)
-                getViewModel().updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorRedBattery)
+                    viewModel.updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_flash_red)
+                viewModel.updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2_red)
+                viewModel.updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorRedBattery)
 
                 if (batteryCriticalMessage != null) {
-                    getViewModel().updateBonusLayoutState(true)
-                    getViewModel().updateBonusLayoutState(true)
+                    viewModel.updateBonusLayoutState(true)
+                    viewModel.updateBonusLayoutState(true)
                     batteryCriticalMessage.title?.let {
-                        getViewModel().updateBonusTitle(it)
+                        viewModel.updateBonusTitle(it)
                     }
                     val lowBattery = LowBatteryDialogFragment.newInstance(category!!.batteryCriticalMessage)
                     lowBattery.show(childFragmentManager, "motorbikeLowBatteryDialog")
@@ -1034,9 +1091,9 @@ class ScooterFragmentCompose : Fragment() {
                 if (batteryCriticalMessage != null && scooter.ringAllowed == 1) {
                     // Throws if unlock was not set before setData is called.
                     if (scooter.ringCount > 0 && !unlock!!) {
-                        getViewModel().updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_battery_warning)
+                        viewModel.updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_battery_warning)
                         batteryCriticalMessage.title?.let {
-                            getViewModel().updateBonusTitle(it)
+                            viewModel.updateBonusTitle(it)
                         }
                         val lowBattery = LowBatteryDialogFragment.newInstance(category!!.batteryCriticalMessage)
                         lowBattery.show(childFragmentManager, "motorbikeLowBatteryDialog")
@@ -1044,7 +1101,7 @@ class ScooterFragmentCompose : Fragment() {
                         // Does nothing while the stored scooter is null.
                         this.scooter?.ringCount = scooter.ringCount
                         if (scooter.ringRemaining > 0) {
-                            getViewModel().updateLocalizeButtonState(true)
+                            viewModel.updateLocalizeButtonState(true)
                         }
 
                         display = true
@@ -1058,16 +1115,16 @@ class ScooterFragmentCompose : Fragment() {
                     // Charging is read from the stored scooter field, not the argument, and the
                     // `!!` throws if that field is still null.
                     if (this.scooter!!.metaData?.charging == true) {
-                        getViewModel().updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_flash_green)
-                        getViewModel().updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2)
-                        getViewModel().updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorGreen500)
+                        viewModel.updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_flash_green)
+                        viewModel.updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2)
+                        viewModel.updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorGreen500)
                     } else {
-                        getViewModel().updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2)
-                        getViewModel().updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorGreen500)
+                        viewModel.updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2)
+                        viewModel.updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorGreen500)
                     }
                 } else {
-                    getViewModel().updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2)
-                    getViewModel().updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorGreen500)
+                    viewModel.updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2)
+                    viewModel.updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorGreen500)
                 }
             }
         }
@@ -1113,7 +1170,7 @@ class ScooterFragmentCompose : Fragment() {
                 if (scooter.ringCount > 0) {
                     this.scooter?.ringCount = scooter.ringCount
                     if (scooter.ringRemaining > 0) {
-                        getViewModel().updateLocalizeButtonState( true)
+                        viewModel.updateLocalizeButtonState( true)
                     }
                 }
             }

@@ -20,6 +20,7 @@ import quavebex.sk.smartcity.model.Category
 import quavebex.sk.smartcity.model.Vehicle
 import quavebex.sk.smartcity.model.VehiclesResponse
 import quavebex.sk.smartcity.module.bicycle.DetailFragment2
+import quavebex.sk.smartcity.module.ebike.fragment.EbikeDetailUnlockFragment
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.scooter.fragment.ScooterFragmentCompose
 import quavebex.sk.smartcity.module.scootercux.ScooterCuxFragment
@@ -283,7 +284,21 @@ class BicycleListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
 
         when (vehicle.deviceType.id) {
-            1L, 2L, 12L -> {
+            // E-bikes and mountain e-bikes get their own sheet, as from their map markers.
+            2L, 12L -> {
+                mainFragment?.childFragmentManager?.beginTransaction()
+                    ?.replace(
+                        R.id.bottom_sheet,
+                        EbikeDetailUnlockFragment.newInstance(
+                            vehicle, false,
+                            (parentFragment as MapFragment).currentLocation
+                        ),
+                        "eBikeDetail"
+                    )
+                    ?.commit()
+            }
+
+            1L -> {
                 mainFragment?.childFragmentManager?.beginTransaction()
                     ?.replace(
                         R.id.bottom_sheet,
