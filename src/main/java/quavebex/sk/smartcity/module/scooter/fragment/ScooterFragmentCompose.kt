@@ -656,10 +656,10 @@ class ScooterFragmentCompose : Fragment() {
             // that has not arrived yet counts as not shown.
             if(unlock!! && showCredit.value!=true) {
                 // remember keeps the switch position across recompositions only while this row
-                // stays in composition. When the row leaves and comes back, the switch starts off
-                // again, whatever was last sent to the view model.
+                // stays in composition. When the row comes back, the switch starts from the value
+                // last sent to the view model, which is what unlockDevice sends.
                 val mCheckedState = remember {
-                    mutableStateOf(false)
+                    mutableStateOf(viewModel.speedSwitchScooterButtonState.value == true)
                 }
                 Divider(
                     modifier = Modifier
