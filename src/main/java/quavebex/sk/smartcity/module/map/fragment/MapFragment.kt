@@ -231,7 +231,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
     /**
      * This is passed as is to ScanFragment and may be null.
      */
-    private var currentLocation: Location? = null
+    var currentLocation: Location? = null
     private lateinit var buyButton: Button
     private var listLayout: FrameLayout? = null
     private var isFullscreen = false
