@@ -544,7 +544,7 @@ class Networking {
             GetPubParkingOperatorsById(fragment, id).execute()
         }
 
-        suspend fun publicTransportTickets(fragment: Fragment, id: Long, source: String, sourceType: String, account: Account) {
+        suspend fun publicTransportTickets(fragment: Fragment, id: Long, source: String?, sourceType: String?, account: Account) {
             // Fixed first page of 30 tickets.
             PublicTransportTicketsTask(fragment, id, 30, 0, source, sourceType, account).getTickets()
         }
@@ -570,7 +570,7 @@ class Networking {
          * Declared suspend, but execute() only schedules the AsyncTask, so this returns before the
          * order request completes.
          */
-        suspend fun postPublicParkingOrder(fragment: Fragment, id: Long, quantity: Int?, from: String, to: String, ecv: String?, location: LatLng?) {
+        suspend fun postPublicParkingOrder(fragment: Fragment, id: Long, quantity: Int?, from: String?, to: String?, ecv: String?, location: LatLng?) {
             PublicParkingOrderAsyncTask(fragment, id, quantity, from, to, ecv,
                     location).execute()
         }

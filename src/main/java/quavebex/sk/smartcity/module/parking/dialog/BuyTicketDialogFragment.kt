@@ -173,7 +173,7 @@ class BuyTicketDialogFragment : DialogFragment() {
             if (priceSum > mCredit) {
                 (activity as MainActivity).replaceFragment(
                     CreditTabFragment.newInstance(
-                        (activity as MainActivity).creditRequirements?.list, 0.0,
+                        (activity as MainActivity).creditRequirements?.getList() ?: arrayListOf(), 0.0,
                         priceSum - mCredit
                     ),
                     "creditMain"
@@ -217,7 +217,7 @@ class BuyTicketDialogFragment : DialogFragment() {
         // A fresh LocationWriter is created on every resume. Updates start only when both
         // permission and GPS are on; otherwise location stays as it was.
         locationWriter = LocationWriter(this)
-        if (locationWriter!!.checkPremmission() == true && locationWriter!!.gpsState == true) {
+        if (locationWriter!!.checkPremmission() == true && locationWriter!!.getGpsState() == true) {
             locationWriter?.setStartLocation()
         }
     }
@@ -282,7 +282,7 @@ class BuyTicketDialogFragment : DialogFragment() {
             handler.removeCallbacks(getLocationRunnable)
             Toast.makeText(context, R.string.dialog_max_count_tickets_parking, Toast.LENGTH_LONG).show()
             hideProgressLayout()
-        } else if (locationWriter!!.checkPremmission() == true && locationWriter!!.gpsState == true && !(checked > 3)) {
+        } else if (locationWriter!!.checkPremmission() == true && locationWriter!!.getGpsState() == true && !(checked > 3)) {
             handler.removeCallbacks(getLocationRunnable)
             if (location != null) {
                 val ticketLatLng = LatLng(location!!.latitude, location!!.longitude)

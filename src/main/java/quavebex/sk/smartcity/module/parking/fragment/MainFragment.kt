@@ -100,7 +100,7 @@ class MainFragment : Fragment(), MenuAdapter.OnItemClickListener {
         menuRecyclerView.adapter = adapter
         // Set in onCreate from arguments. If the fragment was created without arguments, this
         // throws.
-        adapter?.setSelected(menuPage!!)
+        adapter?.selected = menuPage!!
         adapter?.notifyDataSetChanged()
         println(latLngBounds)
 

@@ -425,7 +425,7 @@ class PreparingTicketFragment : Fragment(), CitiesPickerAdapter.OnItemClickListe
             } else {
                 (parentFragment as? MainFragment)?.replaceFragment(
                     TicketListFragment.newInstance(
-                        operatorId = selectedOperatorId,
+                        operator = selectedOperatorId,
                         cityId = selectedCityId,
                         zoneId = selectedZoneId,
                         ecv = ecvTextView.text.toString()
@@ -485,7 +485,7 @@ class PreparingTicketFragment : Fragment(), CitiesPickerAdapter.OnItemClickListe
             var sharedPref = requireActivity().getPreferences(Context.MODE_PRIVATE)
             if (sharedPref.getInt("DEFAULT_VEHICLE", -1) != -1) {
                 var vehicleId = sharedPref.getInt("DEFAULT_VEHICLE", -1)
-                Networking.getParkingVehicleById(this, vehicleId)
+                Networking.getParkingVehicleById(this, vehicleId.toLong())
             }
         }
     }

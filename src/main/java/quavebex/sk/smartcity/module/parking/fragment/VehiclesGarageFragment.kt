@@ -71,7 +71,7 @@ class VehiclesGarageFragment : Fragment(), CitiesPickerAdapter.OnItemClickListen
             vehicleId = requireArguments().getLong("vehicleID")
         }
         setHasOptionsMenu(true)
-        Networking.publicParkingCities(this, pageSize = 10, pageIndex = 0, latLng = latLngBounds)
+        Networking.publicParkingCities(this, limit = 10, offset = 0, bounds = latLngBounds)
     }
 
 
@@ -118,7 +118,7 @@ class VehiclesGarageFragment : Fragment(), CitiesPickerAdapter.OnItemClickListen
             }
 
             Networking.getParkingVehicleById(this, vehicleId!!)
-        } else Networking.publicParkingCities(this, pageSize = 10, pageIndex = 0, latLng = latLngBounds)
+        } else Networking.publicParkingCities(this, limit = 10, offset = 0, bounds = latLngBounds)
 
         return view
     }
@@ -200,9 +200,9 @@ class VehiclesGarageFragment : Fragment(), CitiesPickerAdapter.OnItemClickListen
                         null -> {
                             Networking.postPubParkingVeicle(
                                 this,
-                                vehicleCode = vehicleCode,
+                                code = vehicleCode,
                                 description = vehicleDescription,
-                                cityId = cityId
+                                city = cityId
 
 
                             )
@@ -287,7 +287,7 @@ class VehiclesGarageFragment : Fragment(), CitiesPickerAdapter.OnItemClickListen
         if (vehicleCode != null && description != null && cityId != null) {
             Networking.putParkingVehicleById(
                 this, id,
-                vehicleCode = vehicleCode,
+                code = vehicleCode,
                 description = description,
                 cityId = cityId
             )
@@ -315,7 +315,7 @@ class VehiclesGarageFragment : Fragment(), CitiesPickerAdapter.OnItemClickListen
             (parentFragment).hideProgressLayout()
         }
 
-        Networking.publicParkingCities(this, pageSize = 10, pageIndex = 0, latLng = latLngBounds)
+        Networking.publicParkingCities(this, limit = 10, offset = 0, bounds = latLngBounds)
 
     }
 

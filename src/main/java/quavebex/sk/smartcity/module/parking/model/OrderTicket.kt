@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.model.Item
+import quavebex.sk.smartcity.module.publictransport.model.BonusTime
 import quavebex.sk.smartcity.util.DecimalNumberUtil
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem

@@ -24,6 +24,18 @@ import quavebex.sk.smartcity.module.powerbank.model.PowerBank
 import quavebex.sk.smartcity.networking.Networking
 
 /**
+ * Page size for every loans request.
+ */
+private const val LIMIT = 20
+
+/**
+ * Sent as the state filter and compared with the response state.
+ */
+internal const val STATE_ACTIVE = "active"
+
+internal const val STATE_INACTIVE = "inactive"
+
+/**
  * Loads three lists in turn: inactive loans, then active loans, then pages of all loans. Loans
  * with negative ids are placeholder rows for the adapter.
  */

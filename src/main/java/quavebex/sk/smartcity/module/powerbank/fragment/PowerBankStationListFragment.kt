@@ -111,7 +111,7 @@ class PowerBankStationListFragment : Fragment(), OnRefreshListener,
         getPowerBankStations()
 
         // This fragment must be a child of MapFragment, otherwise this cast throws.
-        val currentLocation = (parentFragment as MapFragment).currentLocation
+        val currentLocation = (parentFragment as MapFragment).getCurrentLocation()
         if (currentLocation == null) {
             if ((parentFragment as MapFragment).checkLocationPermission()) {
                 val locationResult = fusedLocationClient.lastLocation

@@ -114,7 +114,7 @@ class BuyTicketDialogFragment : DialogFragment() {
 
                 // Passes the shortfall as the amount to top up, for example price 3.00 and credit
                 // 2.50 give 0.50.
-                activity.replaceFragment(CreditTabFragment.newInstance(creditRequirements?.list, 0.0, price - mCredit), "creditMain")
+                activity.replaceFragment(CreditTabFragment.newInstance(creditRequirements?.getList() ?: arrayListOf(), 0.0, price - mCredit), "creditMain")
 
             } else
                 Networking.postPublicTransportOrder(this@BuyTicketDialogFragment, vendorId!!, ticket!!.id, ticketCount, source)

@@ -68,7 +68,7 @@ class MainFragment : Fragment(), MenuAdapter.OnItemClickListener {
             }
 
         @JvmStatic
-        fun newInstance(menuPage: Int, ids: LongArray?) =
+        fun newInstance(menuPage: Int, ids: LongArray) =
             MainFragment().apply {
                 arguments = Bundle().apply {
                     putInt(ARG_MENU_PAGE, menuPage)
@@ -110,7 +110,7 @@ class MainFragment : Fragment(), MenuAdapter.OnItemClickListener {
         menuRecyclerView.adapter = adapter
         // menuPage is non-null only when the fragment was built through newInstance, which always
         // sets arguments.
-        adapter?.setSelected(menuPage!!)
+        adapter?.selected = menuPage!!
         adapter?.notifyDataSetChanged()
 
         // Vendor and account are still null here. They arrive later through setVendors and

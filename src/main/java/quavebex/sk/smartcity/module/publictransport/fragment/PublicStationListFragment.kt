@@ -110,8 +110,9 @@ class PublicStationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    override fun onItemClick(publicStopStation: Stop, latlng: LatLng) {
-        (parentFragment as MapFragment).closePublicStationList(latlng)
+    override fun onItemClick(publicStopStation: Stop, latlng: LatLng?) {
+        // The adapter passes the stop's position, which createFromJson always sets.
+        (parentFragment as MapFragment).closePublicStationList(latlng!!)
         val fragment = StopFragment.newInstance(publicStopStation.id.toString())
         parentFragmentManager.beginTransaction().replace(R.id.publicTransportContentLayout, fragment).commit()
     }

@@ -183,7 +183,7 @@ class TicketListFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(vendor: Vendor, source: String?, sourceType: String?, account: Account) =
+        fun newInstance(vendor: Vendor?, source: String?, sourceType: String?, account: Account?) =
             TicketListFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(ARG_VENDOR, vendor)
@@ -194,7 +194,7 @@ class TicketListFragment : Fragment() {
             }
 
         @JvmStatic
-        fun newInstance(vendor: Vendor, source: String?, sourceType: String?, account: Account, ticketId: Long) =
+        fun newInstance(vendor: Vendor?, source: String?, sourceType: String?, account: Account?, ticketId: Long) =
             TicketListFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(ARG_VENDOR, vendor)

@@ -1,0 +1,55 @@
+package quavebex.sk.smartcity.module.parking.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import quavebex.sk.smartcity.R
+import quavebex.sk.smartcity.databinding.FragmentParkingCityPickerDialogBinding
+import quavebex.sk.smartcity.module.parking.adapter.ZonesPickerAdapter
+import quavebex.sk.smartcity.module.parking.model.Zone
+
+/**
+ * Lists the parking zones of the chosen city in the picker layout the city picker uses. A tap
+ * goes through ZonesPickerAdapter to PreparingTicketFragment, which dismisses the dialog.
+ */
+class ZonePickerDialogFragment : DialogFragment() {
+
+    private var zones: ArrayList<Zone>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            zones = it.getParcelableArrayList("zones")
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        val binding = FragmentParkingCityPickerDialogBinding.inflate(inflater, container, false)
+        binding.titleTextView.setText(R.string.zone_picker_dialog_title_public_parking)
+        binding.citiesRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+        // A list that has not loaded yet shows as an empty picker.
+        binding.citiesRecyclerView.adapter = ZonesPickerAdapter(this, zones ?: arrayListOf())
+        return binding.root
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(zones: ArrayList<Zone>?) =
+            ZonePickerDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelableArrayList("zones", zones)
+                }
+            }
+    }
+}
