@@ -14,7 +14,6 @@ import quavebex.sk.smartcity.databinding.FragmentPublicTransportTicketExpireDial
 import quavebex.sk.smartcity.module.publictransport.fragment.MainFragment
 import quavebex.sk.smartcity.module.publictransport.fragment.PAGE_TICKETS
 import quavebex.sk.smartcity.module.publictransport.fragment.TicketListFragment
-import quavebex.sk.smartcity.module.publictransport.model.Scan
 
 /**
  * Warns that a public transport ticket expires soon or has expired. Buy opens the public transport
@@ -54,7 +53,7 @@ class TicketExpireDialogFragment : DialogFragment() {
                     contentFragment.onItemClick(PAGE_TICKETS.toLong())
                 }
             } else {
-                mainActivity?.replaceFragment(MainFragment.newInstance(PAGE_TICKETS, null as Scan?), "publicTransportMainFragment")
+                mainActivity?.replaceFragment(MainFragment.newInstance(PAGE_TICKETS, null), "publicTransportMainFragment")
             }
             dismiss()
         }
