@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         .commit()
                     // Pushed onto the back stack over the dashboard, so back returns to the
                     // dashboard.
-                    replaceFragment(MainFragment.newInstance(1, null), "publicTransportMainFragment")
+                    replaceFragment(MainFragment.newInstance(1, null as LongArray?), "publicTransportMainFragment")
                     if (title != null && body != null) showMessage(title, body)
                 }
                 "buyTicketParking" -> {
@@ -317,7 +317,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val oldToken = sp.getString("deviceToken", "")
                 if (oldToken != token) {
                     lifecycleScope.launch {
-                        Networking.updateDeviceToken(this@MainActivity)
+                        this@MainActivity.putSettings()
                     }
                 }
             }
@@ -338,7 +338,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val fragment = activity.supportFragmentManager.findFragmentByTag("checkNotification")
             val isCheckFragment = fragment is CheckFragment
             // Without the check fragment, the scanner opens with a null location.
-            val location = if (isCheckFragment) (fragment as CheckFragment?)?.location else null
+            val location = if (isCheckFragment) (fragment as CheckFragment?)?.getLocation() else null
             activity.replaceFragment(ScanFragment.newInstance(location, null), "scan")
             activity.drawerLayout.closeDrawer(GravityCompat.START)
             activity.navigationView.setCheckedItem(R.id.nav_map)
@@ -1211,7 +1211,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         replaceFragment(1)
     }
 
-    override fun onLoginClick(fragment: Fragment, username: String, password: String) {
+    override fun onLoginClick(fragment: Fragment?, username: String?, password: String?) {
         Networking.login(fragment, username, password, null)
     }
 

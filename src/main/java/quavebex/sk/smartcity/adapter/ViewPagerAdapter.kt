@@ -54,7 +54,7 @@ class ViewPagerAdapter(
     }
 
     override fun getCount(): Int {
-        return categories.visibleCount
+        return categories.getVisibleCount()
     }
 
     /**

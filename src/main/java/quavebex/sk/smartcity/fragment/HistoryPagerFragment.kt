@@ -76,7 +76,7 @@ class HistoryPagerFragment : Fragment() {
                 0 -> {
                     tab.text = getString(R.string.category_rides_title_rentals)
                     // The badge is never null here, because orCreateBadge has just created it.
-                    tab.badge!!.number = checkFragment!!.activeRidesCount
+                    tab.badge!!.number = checkFragment!!.getActiveRidesCount()
                     badgeDrawable.setBackgroundColor(
                         resources.getColor(
                             R.color.colorWhite,
@@ -89,14 +89,14 @@ class HistoryPagerFragment : Fragment() {
                     badgeDrawable.horizontalOffset = -10
                     // A tab with zero active items, or the tab already being viewed, shows no
                     // badge.
-                    if (checkFragment!!.activeRidesCount == 0 || tab.isSelected)
+                    if (checkFragment!!.getActiveRidesCount() == 0 || tab.isSelected)
                         tab.badge!!.isVisible = false
                 }
                 1 -> {
                     tab.text = getString(R.string.category_powerbank_loan_title_rentals)
-                    if (checkFragment!!.activeLoansCount == 0 || tab.isSelected)
+                    if (checkFragment!!.getActiveLoansCount() == 0 || tab.isSelected)
                         tab.badge!!.isVisible = false
-                    tab.badge!!.number = checkFragment!!.activeLoansCount
+                    tab.badge!!.number = checkFragment!!.getActiveLoansCount()
                     badgeDrawable.setBackgroundColor(
                         resources.getColor(
                             R.color.colorWhite,
@@ -110,7 +110,7 @@ class HistoryPagerFragment : Fragment() {
                 }
                 2 -> {
                     tab.text = getString(R.string.tickets_tab_history_global)
-                    tab.badge!!.number = checkFragment!!.activeTicketsCount
+                    tab.badge!!.number = checkFragment!!.getActiveTicketsCount()
                     badgeDrawable.setBackgroundColor(
                         resources.getColor(
                             R.color.colorWhite,
@@ -121,7 +121,7 @@ class HistoryPagerFragment : Fragment() {
                     badgeDrawable.setBadgeGravity(BadgeDrawable.TOP_END)
                     badgeDrawable.verticalOffset = -8
                     badgeDrawable.horizontalOffset = -10
-                    if (checkFragment!!.activeTicketsCount == 0 || tab.isSelected)
+                    if (checkFragment!!.getActiveTicketsCount() == 0 || tab.isSelected)
                         tab.badge!!.isVisible = false
                 }
             }
@@ -147,11 +147,11 @@ class HistoryPagerFragment : Fragment() {
                     tabLayout.getTabAt(pageSelected)!!.badge!!.isVisible = false
                     tabLayout.getTabAt(pageSelected)!!.badge!!.clearNumber()
                     tabLayout.getTabAt(1)!!.badge!!.number =
-                            checkFragment!!.activeLoansCount
+                            checkFragment!!.getActiveLoansCount()
                     tabLayout.getTabAt(1)!!.badge!!.isVisible =
                             tabLayout.getTabAt(1)!!.badge!!.number > 0
                     tabLayout.getTabAt(2)!!.badge!!.number =
-                            checkFragment!!.activeTicketsCount
+                            checkFragment!!.getActiveTicketsCount()
                     tabLayout.getTabAt(2)!!.badge!!.isVisible =
                             tabLayout.getTabAt(2)!!.badge!!.number > 0
                 }
@@ -159,21 +159,21 @@ class HistoryPagerFragment : Fragment() {
                     tabLayout.getTabAt(pageSelected)!!.badge!!.isVisible = false
                     tabLayout.getTabAt(pageSelected)!!.badge!!.clearNumber()
                     tabLayout.getTabAt(0)!!.badge!!.number =
-                            checkFragment!!.activeRidesCount
+                            checkFragment!!.getActiveRidesCount()
                     tabLayout.getTabAt(0)!!.badge!!.isVisible =
                             tabLayout.getTabAt(0)!!.badge!!.number > 0
-                    tabLayout.getTabAt(2)!!.badge!!.number = checkFragment!!.activeTicketsCount
+                    tabLayout.getTabAt(2)!!.badge!!.number = checkFragment!!.getActiveTicketsCount()
                     tabLayout.getTabAt(2)!!.badge!!.isVisible = tabLayout.getTabAt(2)!!.badge!!.number > 0
                 }
                 2 -> {
                     tabLayout.getTabAt(pageSelected)!!.badge!!.isVisible = false
                     tabLayout.getTabAt(pageSelected)!!.badge!!.clearNumber()
                     tabLayout.getTabAt(0)!!.badge!!.number =
-                            checkFragment!!.activeRidesCount
+                            checkFragment!!.getActiveRidesCount()
                     tabLayout.getTabAt(0)!!.badge!!.isVisible =
                             tabLayout.getTabAt(0)!!.badge!!.number > 0
                     tabLayout.getTabAt(1)!!.badge!!.number =
-                            checkFragment!!.activeLoansCount
+                            checkFragment!!.getActiveLoansCount()
                     tabLayout.getTabAt(1)!!.badge!!.isVisible =
                             tabLayout.getTabAt(1)!!.badge!!.number > 0
                 }

@@ -144,7 +144,7 @@ class NavigationHandler {
                     if (fragment !is CreditTabFragment)
                         activity.replaceFragment(
                             CreditTabFragment.newInstance(
-                                activity.creditRequirements?.list
+                                activity.creditRequirements?.getList()
                             ),
                             "creditMain"
                         )

@@ -108,7 +108,7 @@ class TariffZone : Parcelable {
         if(rideRestrictionZone.isNullOrEmpty()){
             return true
         }
-        if(rideRestrictionZone!![0].isCrossingAllowed() == true && rideRestrictionZone!![0].isParkingAllowed() == true){
+        if(rideRestrictionZone!![0].isCrossingAllowed == true && rideRestrictionZone!![0].isParkingAllowed == true){
             return true
         }
 
@@ -132,7 +132,7 @@ class TariffZone : Parcelable {
         if(rideRestrictionZone.isNullOrEmpty()){
             return true
         }
-        if(rideRestrictionZone!![0].isCrossingAllowed() == true && rideRestrictionZone!![0].isParkingAllowed() == true){
+        if(rideRestrictionZone!![0].isCrossingAllowed == true && rideRestrictionZone!![0].isParkingAllowed == true){
             return true
         }
 
@@ -148,7 +148,7 @@ class TariffZone : Parcelable {
             return false
         }
 
-        if(rideRestrictionZone!![0].isCrossingAllowed() == true && rideRestrictionZone!![0].isParkingAllowed() == false){
+        if(rideRestrictionZone!![0].isCrossingAllowed == true && rideRestrictionZone!![0].isParkingAllowed == false){
             return true
         }
 
@@ -162,7 +162,7 @@ class TariffZone : Parcelable {
         if(rideRestrictionZone.isNullOrEmpty()){
             return false
         }
-        return rideRestrictionZone!![0].isCrossingAllowed() == false
+        return rideRestrictionZone!![0].isCrossingAllowed == false
 
     }
 

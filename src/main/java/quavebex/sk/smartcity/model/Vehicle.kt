@@ -1,6 +1,8 @@
 package quavebex.sk.smartcity.model
 
 import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -44,7 +46,85 @@ class Vehicle(
     var price: ArrayList<Price>?,
     var rideRestrictionZone: RideRestrictionZone?,
     var unlockDisabled: Boolean?
-) : Device(id), ClusterItem {
+) : Device(id), Parcelable, ClusterItem {
+
+    /**
+     * Reads must follow writeToParcel's order exactly. The marker is not parcelled.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readParcelable<LatLng>(LatLng::class.java.classLoader)!!,
+        parcel.readDouble(),
+        parcel.readDouble(),
+        parcel.readParcelable<DeviceType>(DeviceType::class.java.classLoader)!!,
+        parcel.readParcelable<DeviceTypeModel>(DeviceTypeModel::class.java.classLoader),
+        parcel.readString()!!,
+        parcel.readString(),
+        parcel.readParcelable<VehicleMetaData>(VehicleMetaData::class.java.classLoader),
+        parcel.readParcelable<VehicleTariffZone>(VehicleTariffZone::class.java.classLoader),
+        parcel.readParcelable<VehicleSpeedZone>(VehicleSpeedZone::class.java.classLoader),
+        parcel.readDouble(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readParcelable<DeviceBrand>(DeviceBrand::class.java.classLoader),
+        readPrices(parcel),
+        parcel.readParcelable<RideRestrictionZone>(RideRestrictionZone::class.java.classLoader),
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean?
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(name)
+        parcel.writeParcelable(mPosition, flags)
+        parcel.writeDouble(requiredDeposit)
+        parcel.writeDouble(requiredCredit)
+        parcel.writeParcelable(deviceType, flags)
+        parcel.writeParcelable(deviceTypeModel, flags)
+        parcel.writeString(modelIdString)
+        parcel.writeString(address)
+        parcel.writeParcelable(metaData, flags)
+        parcel.writeParcelable(vehicleTariffZone, flags)
+        parcel.writeParcelable(vehicleSpeedZone, flags)
+        parcel.writeDouble(totalDistance)
+        parcel.writeInt(ringAllowed)
+        parcel.writeInt(ringCount)
+        parcel.writeInt(ringRemaining)
+        parcel.writeParcelable(deviceBrand, flags)
+        // Price is not Parcelable: the list is written as its size (-1 for null) and the pairs.
+        parcel.writeInt(price?.size ?: -1)
+        price?.forEach {
+            parcel.writeLong(it.interval)
+            parcel.writeDouble(it.price)
+        }
+        parcel.writeParcelable(rideRestrictionZone, flags)
+        parcel.writeValue(unlockDisabled)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<Vehicle> {
+        override fun createFromParcel(parcel: Parcel): Vehicle {
+            return Vehicle(parcel)
+        }
+
+        override fun newArray(size: Int): Array<Vehicle?> {
+            return arrayOfNulls(size)
+        }
+
+        private fun readPrices(parcel: Parcel): ArrayList<Price>? {
+            val size = parcel.readInt()
+            if (size < 0) return null
+            val prices = ArrayList<Price>(size)
+            for (i in 0 until size) {
+                prices.add(Price(parcel.readLong(), parcel.readDouble()))
+            }
+            return prices
+        }
+    }
 
     private var mMarker: Marker? = null
 
@@ -113,9 +193,11 @@ class Vehicle(
      * Only the latest marker is kept. updateMarkerPosition and removeMarker do nothing when none
      * is set, and equalMarker then returns false.
      */
-    fun setMarker(marker: Marker?) {
-        mMarker = marker
-    }
+    var marker: Marker?
+        get() = mMarker
+        set(marker) {
+            mMarker = marker
+        }
 
     fun updateMarkerPosition() {
         if (mMarker != null) mMarker!!.setPosition(mPosition)

@@ -145,9 +145,9 @@ class Networking {
 
         /**
          * Suspend overload that waits for the server logout; the overload taking a nullable
-         * activity only clears local tokens.
+         * activity only clears local tokens. A null newIp keeps the stored server address.
          */
-        suspend fun logout(activity: MainActivity, newIp: String) {
+        suspend fun logout(activity: MainActivity, newIp: String?) {
             var task = LogoutTask(activity, newIp)
             task.logout()
         }
@@ -163,7 +163,7 @@ class Networking {
             GetPhoneCodesTask(activity).execute()
         }
 
-        suspend fun getVehicles(fragment: Fragment, position: LatLng, categoryIdString: String?, params: JSONObject?, limit: Int, offset: Int) {
+        suspend fun getVehicles(fragment: Fragment, position: LatLng, categoryIdString: String, params: JSONObject?, limit: Int, offset: Int) {
             // Bounds is null here, so results are positioned around the given point and paged with
             // the caller's limit and offset.
             GetVehiclesTask(fragment, null, position, params, null, categoryIdString,
@@ -377,7 +377,7 @@ class Networking {
         /**
          * Returns the started task so the caller can cancel it or wait for its result.
          */
-        fun getVehicleById(fragment: Fragment, id: String, location: Location?): AsyncTask<Void, Void, Response>? {
+        fun getVehicleById(fragment: Fragment, id: String, location: Location?): AsyncTask<Void, Void, Response?>? {
             return GetVehicleByIdAsyncTask(fragment, id, location).execute()
         }
 
@@ -470,7 +470,7 @@ class Networking {
             task.getTransaction()
         }
 
-        suspend fun deleteCategory(fragment: Fragment, categoryIdString: String?) {
+        suspend fun deleteCategory(fragment: Fragment, categoryIdString: String) {
             var task = DeleteCategoryTask(fragment, categoryIdString)
             task.deleteCategory()
         }
@@ -544,7 +544,7 @@ class Networking {
             GetPubParkingOperatorsById(fragment, id).execute()
         }
 
-        suspend fun publicTransportTickets(fragment: Fragment, id: Long, source: String, sourceType: String, account: Account) {
+        suspend fun publicTransportTickets(fragment: Fragment, id: Long, source: String?, sourceType: String?, account: Account) {
             // Fixed first page of 30 tickets.
             PublicTransportTicketsTask(fragment, id, 30, 0, source, sourceType, account).getTickets()
         }
@@ -570,7 +570,7 @@ class Networking {
          * Declared suspend, but execute() only schedules the AsyncTask, so this returns before the
          * order request completes.
          */
-        suspend fun postPublicParkingOrder(fragment: Fragment, id: Long, quantity: Int?, from: String, to: String, ecv: String?, location: LatLng?) {
+        suspend fun postPublicParkingOrder(fragment: Fragment, id: Long, quantity: Int?, from: String?, to: String?, ecv: String, location: LatLng?) {
             PublicParkingOrderAsyncTask(fragment, id, quantity, from, to, ecv,
                     location).execute()
         }

@@ -42,7 +42,7 @@ class CategoryAdapter(
     override fun getItemCount(): Int {
         // visibleCount must not exceed the size of visibleCategories, or binding indexes out of
         // bounds.
-        return categories.visibleCount
+        return categories.getVisibleCount()
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -70,16 +70,16 @@ class CategoryAdapter(
             // The powerbank tile shows the number of active loans. INVISIBLE keeps the badge's
             // layout space when there are none.
             if (category.idString == "powerbank") {
-                if (checkFragment.activeLoansCount > 0) {
+                if (checkFragment.getActiveLoansCount() > 0) {
                     holder.label.visibility = View.VISIBLE
-                    holder.label.text = checkFragment.activeLoansCount.toString()
+                    holder.label.text = checkFragment.getActiveLoansCount().toString()
                 } else {
                     holder.label.visibility = View.INVISIBLE
                 }
-            } else if (checkFragment.activeRidesCount > 0) {
+            } else if (checkFragment.getActiveRidesCount() > 0) {
                 // Only the tile whose id matches the active ride's device type gets a badge, and
                 // the badge is always "1". A null anywhere in the chain matches nothing.
-                if (category.idString == checkFragment.activeRideCheck?.vehicle?.deviceType?.idString) {
+                if (category.idString == checkFragment.getActiveRideCheck()?.vehicle?.deviceType?.idString) {
                     holder.label.visibility = View.VISIBLE
                     holder.label.text = "1"
                 } else {

@@ -207,7 +207,7 @@ class DashboardFragment : Fragment(), CategoryAdapter.OnCategoryClickListener {
             // scan starts. If there is no CheckFragment, the location is null.
             val checkFragment = (activity as MainActivity).supportFragmentManager.findFragmentByTag("checkNotification") as? CheckFragment
             (activity as MainActivity).replaceFragment(
-                ScanFragment.newInstance(checkFragment?.location, null),
+                ScanFragment.newInstance(checkFragment?.getLocation(), null),
                 "scan"
             )
         }
@@ -396,14 +396,14 @@ class DashboardFragment : Fragment(), CategoryAdapter.OnCategoryClickListener {
         // Clears any pending tick first, so repeated calls never leave more than one refresh loop
         // on the handler.
         handler.removeCallbacks(updateRideLoanTime)
-        if (checkFragment!!.activeLoansList.isNotEmpty()) {
+        if (checkFragment!!.getActiveLoansList().isNotEmpty()) {
             handler.post(updateRideLoanTime)
-        } else if (checkFragment!!.activeRidesList.isNotEmpty()) {
+        } else if (checkFragment!!.getActiveRidesList().isNotEmpty()) {
             handler.post(updateRideLoanTime)
         }
 
-        updateRides(checkFragment!!.activeRidesList)
-        updateLoans(checkFragment!!.activeLoansList)
+        updateRides(checkFragment!!.getActiveRidesList())
+        updateLoans(checkFragment!!.getActiveLoansList())
 
         if (ridesLoans.isNotEmpty()) {
             // With one item already present, which is the categories item, the rentals item is

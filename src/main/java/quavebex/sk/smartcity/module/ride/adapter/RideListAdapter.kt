@@ -47,7 +47,7 @@ class RideListAdapter(parentFragment: Fragment?, private val rideList: ArrayList
     }
 
     interface ClickListener {
-        fun onItemClick(ride: Ride, loan : Loan?)
+        fun onItemClick(ride: Ride?, loan : Loan?)
     }
 
     interface OnLoadListener {

@@ -71,6 +71,6 @@ class DownloadImageAsyncTask(activity: MainActivity, myBrands: ArrayList<DeviceB
 
     override fun onPostExecute(result: HashMap<String, Bitmap>?) {
         // Receives null whenever any request failed or returned an error status.
-        mActivity.setBitmaps(result)
+        mActivity.setBitmaps(result as HashMap<String, Bitmap?>?)
     }
 }

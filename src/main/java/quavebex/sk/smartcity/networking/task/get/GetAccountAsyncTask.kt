@@ -171,7 +171,7 @@ class GetAccountAsyncTask(activity: MainActivity, fragment: Fragment?) {
                 currentFragment.scanButton.isEnabled = true
                 currentFragment.setAccount(result.await()!!)
             }
-            activityReference.get()?.setDocuments(result.await()!!.account!!.documents)
+            activityReference.get()?.documents = result.await()!!.account!!.documents
 
             if (currentFragment is MapFragment) {
                 if (currentFragment.inactiveDialogCrash)
@@ -179,13 +179,13 @@ class GetAccountAsyncTask(activity: MainActivity, fragment: Fragment?) {
                     currentFragment.showInactiveCategoryMessage(currentFragment.selectCategoryId!!)
             }
             if (currentFragment is MapFragment && currentDetailFragment is MainFragment2)
-                currentDetailFragment.setAccount(result.await()!!.account)
+                currentDetailFragment.setAccount(result.await()!!.account!!)
 
             if (currentFragment is CreditFragment && currentDetailFragment is MainFragment2)
-                currentDetailFragment.setAccount(result.await()!!.account)
+                currentDetailFragment.setAccount(result.await()!!.account!!)
 
             if (currentFragment is CreditTabFragment) {
-                currentFragment.setAccount(result.await()!!.account)
+                currentFragment.setAccount(result.await()!!.account!!)
             }
 
             // MainFragment already got the account above. When a CreditFragment is nested inside,
@@ -199,9 +199,9 @@ class GetAccountAsyncTask(activity: MainActivity, fragment: Fragment?) {
                     val currentCreditFragment =
                         fragmentInMainFragment.childFragmentManager.findFragmentById(R.id.mainForUserData)
                     if (currentCreditFragment is MainFragment2)
-                        currentCreditFragment.setAccount(result.await()!!.account)
+                        currentCreditFragment.setAccount(result.await()!!.account!!)
                 } else {
-                    currentFragment.setAccount(result.await()!!.account)
+                    currentFragment.setAccount(result.await()!!.account!!)
                 }
             }
 
@@ -217,7 +217,7 @@ class GetAccountAsyncTask(activity: MainActivity, fragment: Fragment?) {
                 val currentCreditAfterScanFragment =
                     currentFragment.childFragmentManager.findFragmentById(R.id.mainForUserData)
                 if (currentCreditAfterScanFragment is MainFragment2)
-                    currentCreditAfterScanFragment.setAccount(result.await()!!.account)
+                    currentCreditAfterScanFragment.setAccount(result.await()!!.account!!)
             }
 
         } else if (code == 4010) {

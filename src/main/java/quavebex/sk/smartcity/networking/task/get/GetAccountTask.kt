@@ -160,7 +160,7 @@ class GetAccountTask(activity: MainActivity, val fragment : Fragment?) {
                     fragment.setAccount(response)
                 }
                 
-                activityReference.get()?.setDocuments(response.account!!.documents)
+                activityReference.get()?.documents = response.account!!.documents
                 
                 if (fragment is MapFragment) {
                     if (fragment.inactiveDialogCrash) {

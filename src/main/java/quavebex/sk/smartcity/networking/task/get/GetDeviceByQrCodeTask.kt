@@ -206,7 +206,7 @@ class GetDeviceByQrCodeTask(activity: MainActivity, val id: String, val location
                                 )
                             } else {
                                 val categories = activityReference.get()!!.intent.getParcelableExtra<Parcelable>("categories") as? Categories
-                                val cux = DecimalNumberUtil.formatWithoutSeparator(activityReference.get()!!.getCreditRequirements()?.powerBankDeposit)
+                                val cux = DecimalNumberUtil.formatWithoutSeparator(activityReference.get()!!.creditRequirements?.getPowerBankDeposit())
                                 val fragment  = CUXNoticeDialogFragment.newInstance(
                                     cux,
                                     categories!!.getCategoryByIdString("vending_machine"))

@@ -69,13 +69,13 @@ class GetPhoneCodesTask(activity: MainActivity) : AsyncTask<Void, Void, Response
             val mainActivityFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
             val fragmentPhoneVerify = mainActivityFragment?.childFragmentManager?.findFragmentById(R.id.verifyNumberContentLayout)
             if (mainActivityFragment is PhoneVerificationRegistrationFragment) {
-                mainActivityFragment.dialCodes = result as PhoneCodesResponse
+                mainActivityFragment.setDialCodes(result as PhoneCodesResponse)
             }
             if (fragmentPhoneVerify is PhoneVerificationFragment) {
-                fragmentPhoneVerify.dialCodes = result as PhoneCodesResponse
+                fragmentPhoneVerify.setDialCodes(result as PhoneCodesResponse)
             }
             if (mainActivityFragment is ForgotPasswordFragment) {
-                mainActivityFragment.dialCodes = result as PhoneCodesResponse
+                mainActivityFragment.setDialCodes(result as PhoneCodesResponse)
             }
         }
     }

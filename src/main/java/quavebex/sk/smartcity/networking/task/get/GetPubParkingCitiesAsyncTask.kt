@@ -113,23 +113,23 @@ class GetPubParkingCitiesAsyncTask(fragment: Fragment, private val limit: Int, p
                     // it does not stop the other targets.
                     if (fragment is ProfileFragment) {
                         try {
-                            (fragment as ProfileFragment).vehicles = businessResponse as VehiclesResponse;
+                            (fragment as ProfileFragment).setVehicles(businessResponse as VehiclesResponse);
                         } catch (exc: Exception) {
                             exc.printStackTrace()
                         }
                     }
                     if (fragment is PreparingTicketFragment){
-                        fragment.cities = businessResponse as ParkingCityResponse
+                        fragment.setCities(businessResponse as ParkingCityResponse)
 
                     }
                     if (fragment is VehiclesGarageFragment){
-                        (fragment as VehiclesGarageFragment).cities = businessResponse as ParkingCityResponse
+                        (fragment as VehiclesGarageFragment).setCities(businessResponse as ParkingCityResponse)
                     }
                 }
                 // A PreparingTicketFragment can also sit directly in the activity's content
                 // layout, outside MainFragment.
                 if (parentFragment is PreparingTicketFragment){
-                    (parentFragment as PreparingTicketFragment).cities = businessResponse as ParkingCityResponse
+                    (parentFragment as PreparingTicketFragment).setCities(businessResponse as ParkingCityResponse)
 
                 }
 

@@ -63,7 +63,7 @@ class GetPubParkingOrdersAsyncTask(val fragment: Fragment, val state: String, pr
                                 }
                             }
                         }
-                        return OrderTicketsResponse(200, totalCount, data = list )
+                        return OrderTicketsResponse(200, totalCount, orderTickets = list )
                     }
                     // Reached only when the activity is gone, so onPostExecute finds no fragment
                     // to update.

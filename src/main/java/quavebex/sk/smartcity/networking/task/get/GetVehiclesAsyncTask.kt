@@ -84,8 +84,8 @@ class GetVehiclesAsyncTask(fragment: Fragment, private val bounds: LatLngBounds?
 		return if (requestResponse != null && requestResponse.code == HttpURLConnection.HTTP_OK) {
 			// A 200 reply must carry a JSON body with a "result" array, or this throws.
 			val resultArray = requestResponse.json!!.getJSONArray("result")
-			val bicyclesList = mutableListOf<Vehicle>()
-			val superSocoTsList = mutableListOf<Vehicle>()
+			val bicyclesList = arrayListOf<Vehicle>()
+			val superSocoTsList = arrayListOf<Vehicle>()
 			for (i in 0 until resultArray.length()) {
 				val bicycleObj = resultArray.getJSONObject(i)
 				val bicycle = JsonHandler().parseVehicleFromJson(bicycleObj)

@@ -60,7 +60,7 @@ class GetZonesAsyncTask(fragment: Fragment, val deviceType: String) : AsyncTask<
                     }
                 }
 
-                val zones: MutableList<TariffZone> = mutableListOf()
+                val zones: ArrayList<TariffZone> = arrayListOf()
                 // Unlike metaData, result must be present on a 200; a missing array throws here.
                 response.json!!.optJSONArray("result")!!.also { jsonArray ->
                     for (i in 0 until jsonArray.length()) {
@@ -93,18 +93,18 @@ class GetZonesAsyncTask(fragment: Fragment, val deviceType: String) : AsyncTask<
 
                 (contentFragment?.childFragmentManager?.findFragmentById(R.id.bottom_sheet))?.let {
                     (it.childFragmentManager.findFragmentByTag("parkingMainFragment") as? ZonesFilterDialogFragmnet)?.also { dialog ->
-                        dialog.zoneTypes = result.zoneTypes
+                        dialog.setZoneTypes(result.zoneTypes)
                     }
                 }
 
                 if (contentFragment is MapFragment) {
                     (contentFragment.childFragmentManager.findFragmentByTag("parkingMainFragment") as? ZonesFilterDialogFragmnet)?.also { dialog ->
-                        dialog.zoneTypes = result.zoneTypes
+                        dialog.setZoneTypes(result.zoneTypes)
                     }
                 }
 
                 if (contentFragment is ActiveScooterRideFragment) {
-                    contentFragment.tariffZones = result.tariffZones
+                    contentFragment.setTariffZones(result.tariffZones)
                 }
 
                 // Drawn last, after the category's zones were replaced.

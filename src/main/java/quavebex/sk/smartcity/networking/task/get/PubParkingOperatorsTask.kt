@@ -56,7 +56,7 @@ class PubParkingOperatorsTask(val fragment: Fragment, private val limit: Int, pr
                     if (response?.code == 200 && response.json != null) {
                         // optInt gives 0 when totalCount is absent.
                         val totalCount = response.json!!.optInt("totalCount")
-                        val list: MutableList<Vendor> = mutableListOf()
+                        val list: ArrayList<Vendor> = arrayListOf()
                         response.json!!.optJSONArray("result")?.also {
                             for (i in 0 until it.length()) {
                                 // getJSONObject throws on a non-object element; objects that
@@ -84,13 +84,13 @@ class PubParkingOperatorsTask(val fragment: Fragment, private val limit: Int, pr
             val childFragment = contentFragment?.childFragmentManager?.findFragmentById(R.id.contentLayout)
             if (contentFragment is MainFragment) {
                 // A code of 200 comes only from an OperatorsResponse, so the cast holds.
-                contentFragment.vendors = response!! as OperatorsResponse
+                contentFragment.setVendors(response!! as OperatorsResponse)
             }
             if (contentFragment is PreparingTicketFragment) {
-                contentFragment.operators = response!! as OperatorsResponse
+                contentFragment.setOperators(response!! as OperatorsResponse)
             }
             if (childFragment is PreparingTicketFragment) {
-                childFragment.operators = response!! as OperatorsResponse
+                childFragment.setOperators(response!! as OperatorsResponse)
             }
         } else if(response?.code == 401) {
             Networking.logout(activityReference.get())

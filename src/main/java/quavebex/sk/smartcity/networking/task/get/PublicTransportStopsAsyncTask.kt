@@ -109,7 +109,7 @@ class PublicTransportStopsAsyncTask(
                         }
                         // A 200 always yields a StopsResponse, even without a body.
                         StopsResponse(
-                            responseCode = this.code,
+                            code = this.code,
                             totalCount = count,
                             stops = stops
                         )

@@ -92,7 +92,7 @@ class PublicTransportTicketsTask(
                     // totalCount counts all tickets for paging, not this page; a missing key reads
                     // as 0.
                     val total = response.json!!.optInt("totalCount")
-                    var ticketList = mutableListOf<Ticket>()
+                    var ticketList = arrayListOf<Ticket>()
 
                     val jSONArray = response.json!!.optJSONArray("result")
                     if (jSONArray != null) {

@@ -238,7 +238,7 @@ class LoginAsyncTask(val mFragment: Fragment?, private val username: String?, pr
                 }
 
                 // Runs for every unmatched result while the activity is alive.
-                Networking.getSettings(activityReference?.get()!!, overridePassword = false, background = true)
+                Networking.getSettings(activityReference?.get()!!, isRegistration = false, checkUpdateRequired = true)
             }
         }
     }

@@ -53,8 +53,8 @@ class LogoutTask(activity: MainActivity, newIp: String?) {
                     editor.remove("accessToken")
                     editor.remove("refreshToken")
                     editor.remove("tokenExpireIn")
-                    // A null newIp removes the stored address.
-                    editor.putString("serverAddress", newIp)
+                    // A null newIp (plain logout) keeps the stored address.
+                    if (newIp != null) editor.putString("serverAddress", newIp)
                     editor.apply()
 
                     val loginIntent = Intent(activityReference.get(), LoginActivity::class.java)

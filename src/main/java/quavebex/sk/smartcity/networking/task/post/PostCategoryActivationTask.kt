@@ -182,7 +182,7 @@ class PostCategoryActivationTask(val fragment: Fragment, val activate: Boolean, 
             val jsonArray = JSONArray()
             for (i in 0 until category.documents.size) {
                 (category.documents[i] as Document).accepted = true
-                jsonArray.put((category.documents[i] as Document).json)
+                jsonArray.put((category.documents[i] as Document).getJson())
             }
             params.put("consents", jsonArray)
         }

@@ -127,11 +127,11 @@ class PostDocumentsTask(
                             // The bicycle_mountain_electric category, or a missing MainFragment2,
                             // activates the category instead. That path requires a non-null
                             // category.
-                            if(this.category?.idString != "bicycle_mountain_electric"){
-                                mainResFragment2!!.uploadResult(response!!.code, this.type!!)
+                            if(this@PostDocumentsTask.category?.idString != "bicycle_mountain_electric"){
+                                mainResFragment2!!.uploadResult(response!!.code, this@PostDocumentsTask.type)
                                 return@coroutineScope
                             }
-                        Networking.postCategoryActivation(contentFragment,true, true,this.category!!)
+                        Networking.postCategoryActivation(contentFragment,true, true,this@PostDocumentsTask.category!!)
                     }
 
                     return@coroutineScope
@@ -141,15 +141,15 @@ class PostDocumentsTask(
             }
 
             if (mainResFragment2 != null) {
-                if(this.category?.idString != "bicycle_mountain_electric") {
-                    mainResFragment2!!.uploadResult(response!!.code, this.type!!)
+                if(this@PostDocumentsTask.category?.idString != "bicycle_mountain_electric") {
+                    mainResFragment2!!.uploadResult(response!!.code, this@PostDocumentsTask.type)
                     return@coroutineScope
                 }
             }
 
 
 
-            Networking.postCategoryActivation(contentFragment,true, true,this.category!!)
+            Networking.postCategoryActivation(contentFragment,true, true,this@PostDocumentsTask.category!!)
 
 
         }

@@ -79,9 +79,9 @@ class PostIssuesTask(val fragment: Fragment, val id: String, private val parts: 
                     val recycled: Bitmap?
                     val scaled: Bitmap?
                     if (photo.hasFilePath()) {
-                        recycled = BitmapUtils.getBitmapFromFile(photo.getFilePath()!!, 1)
+                        recycled = BitmapUtils.getBitmapFromFile(photo.filePath!!, 1)
                     } else {
-                        recycled = BitmapUtils.getBitmapFromUri(activityReference.get(), photo.getPhotoUri()!!)
+                        recycled = BitmapUtils.getBitmapFromUri(activityReference.get(), photo.photoUri!!)
                     }
                     if (recycled == null) {
                         // One unreadable photo aborts the whole post before any request is sent,

@@ -134,7 +134,7 @@ class PostRideEndTask(
                 val infoDialogFragment = InfoDialogFragment.newInstance(
                     title = fragment.getString(R.string.dialog_title_error_occurred_global),
                     message = fragment.getString(R.string.dialog_message_error_occurred_global),
-                    buttonBackgroundColor = null
+                    buttonText = null
                 )
                 infoDialogFragment.show(fragment.childFragmentManager, "infoDialogFragment")
                 activityReference.get()?.onBackPressed()

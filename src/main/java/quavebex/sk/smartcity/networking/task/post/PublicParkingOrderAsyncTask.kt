@@ -16,7 +16,7 @@ import quavebex.sk.smartcity.module.parking.fragment.ActiveTicketListFragment
 import quavebex.sk.smartcity.module.parking.fragment.MainFragment
 import quavebex.sk.smartcity.module.parking.fragment.PreparingTicketFragment
 import quavebex.sk.smartcity.module.parking.fragment.TicketListFragment
-import quavebex.sk.smartcity.module.parking.model.OrderResponse
+import quavebex.sk.smartcity.module.publictransport.model.OrderResponse
 import quavebex.sk.smartcity.module.publictransport.dialog.CreditDialogFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.networking.Networking

@@ -122,7 +122,7 @@ class PublicTransportOrderAsyncTask(
                 // show the newly ordered ids.
                 val fragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
                 if (fragment is MainFragment) {
-                    fragment.adapter?.setSelected(2)
+                    fragment.adapter?.selected = 2
                     fragment.adapter?.notifyDataSetChanged()
                     fragment.replaceFragment(ActiveTicketListFragment.newInstance((result as OrderResponse).ids), false)
                 }

@@ -98,7 +98,7 @@ class PublicTransportPairAsyncTask(
                 // A ScanFragment is replaced by a MainFragment on tab 3 with no scan.
                 val fragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
                 if (fragment is MainFragment) {
-                    fragment.adapter?.setSelected(3)
+                    fragment.adapter?.selected = 3
                     fragment.adapter?.notifyDataSetChanged()
                     fragment.onItemClick(3L)
                 }
