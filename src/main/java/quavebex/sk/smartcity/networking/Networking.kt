@@ -257,7 +257,7 @@ class Networking {
             task.getCities()
         }
 
-        suspend fun countriesAutocomplete(fragment2: BillingInformationFragment2, search: String, countryIso: String) {
+        suspend fun countriesAutocomplete(fragment2: BillingInformationFragment2, search: String?, countryIso: String?) {
             var task = GetCountriesAutoCompleteTask(fragment2, search, countryIso)
             task.getCountries()
         }
@@ -348,7 +348,7 @@ class Networking {
             PutPubParkingVehicleById(fragment, id, code, description, cityId).execute()
         }
 
-        suspend fun accountCancellation(activity: MainActivity, description: String, reason: String) {
+        suspend fun accountCancellation(activity: MainActivity, description: String?, reason: String?) {
             var task = PostAccountCancellationTask(activity, description, reason)
             task.accountCancellation()
         }
@@ -369,7 +369,7 @@ class Networking {
             PostVerificationCodeTask(activity, phone, code).execute()
         }
 
-        suspend fun postDocuments(fragment: Fragment, type: String, number: String, photo: Photo, categoryIdString: Category) {
+        suspend fun postDocuments(fragment: Fragment, type: String, number: String?, photo: Photo?, categoryIdString: Category?) {
             var task = PostDocumentsTask(fragment, type, number, photo, categoryIdString)
             task.postDocuments()
         }
