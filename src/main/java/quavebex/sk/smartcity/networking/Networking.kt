@@ -145,9 +145,9 @@ class Networking {
 
         /**
          * Suspend overload that waits for the server logout; the overload taking a nullable
-         * activity only clears local tokens.
+         * activity only clears local tokens. A null newIp keeps the stored server address.
          */
-        suspend fun logout(activity: MainActivity, newIp: String) {
+        suspend fun logout(activity: MainActivity, newIp: String?) {
             var task = LogoutTask(activity, newIp)
             task.logout()
         }
@@ -163,7 +163,7 @@ class Networking {
             GetPhoneCodesTask(activity).execute()
         }
 
-        suspend fun getVehicles(fragment: Fragment, position: LatLng, categoryIdString: String?, params: JSONObject?, limit: Int, offset: Int) {
+        suspend fun getVehicles(fragment: Fragment, position: LatLng, categoryIdString: String, params: JSONObject?, limit: Int, offset: Int) {
             // Bounds is null here, so results are positioned around the given point and paged with
             // the caller's limit and offset.
             GetVehiclesTask(fragment, null, position, params, null, categoryIdString,
@@ -257,7 +257,7 @@ class Networking {
             task.getCities()
         }
 
-        suspend fun countriesAutocomplete(fragment2: BillingInformationFragment2, search: String, countryIso: String) {
+        suspend fun countriesAutocomplete(fragment2: BillingInformationFragment2, search: String?, countryIso: String?) {
             var task = GetCountriesAutoCompleteTask(fragment2, search, countryIso)
             task.getCountries()
         }
@@ -348,7 +348,7 @@ class Networking {
             PutPubParkingVehicleById(fragment, id, code, description, cityId).execute()
         }
 
-        suspend fun accountCancellation(activity: MainActivity, description: String, reason: String) {
+        suspend fun accountCancellation(activity: MainActivity, description: String?, reason: String?) {
             var task = PostAccountCancellationTask(activity, description, reason)
             task.accountCancellation()
         }
@@ -369,7 +369,7 @@ class Networking {
             PostVerificationCodeTask(activity, phone, code).execute()
         }
 
-        suspend fun postDocuments(fragment: Fragment, type: String, number: String, photo: Photo, categoryIdString: Category) {
+        suspend fun postDocuments(fragment: Fragment, type: String, number: String?, photo: Photo?, categoryIdString: Category?) {
             var task = PostDocumentsTask(fragment, type, number, photo, categoryIdString)
             task.postDocuments()
         }
@@ -377,7 +377,7 @@ class Networking {
         /**
          * Returns the started task so the caller can cancel it or wait for its result.
          */
-        fun getVehicleById(fragment: Fragment, id: String, location: Location?): AsyncTask<Void, Void, Response>? {
+        fun getVehicleById(fragment: Fragment, id: String, location: Location?): AsyncTask<Void, Void, Response?>? {
             return GetVehicleByIdAsyncTask(fragment, id, location).execute()
         }
 
@@ -470,7 +470,7 @@ class Networking {
             task.getTransaction()
         }
 
-        suspend fun deleteCategory(fragment: Fragment, categoryIdString: String?) {
+        suspend fun deleteCategory(fragment: Fragment, categoryIdString: String) {
             var task = DeleteCategoryTask(fragment, categoryIdString)
             task.deleteCategory()
         }
@@ -570,7 +570,7 @@ class Networking {
          * Declared suspend, but execute() only schedules the AsyncTask, so this returns before the
          * order request completes.
          */
-        suspend fun postPublicParkingOrder(fragment: Fragment, id: Long, quantity: Int?, from: String?, to: String?, ecv: String?, location: LatLng?) {
+        suspend fun postPublicParkingOrder(fragment: Fragment, id: Long, quantity: Int?, from: String?, to: String?, ecv: String, location: LatLng?) {
             PublicParkingOrderAsyncTask(fragment, id, quantity, from, to, ecv,
                     location).execute()
         }
