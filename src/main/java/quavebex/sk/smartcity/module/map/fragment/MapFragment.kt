@@ -231,7 +231,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
     /**
      * This is passed as is to ScanFragment and may be null.
      */
-    var currentLocation: Location? = null
+    private var currentLocation: Location? = null
     private lateinit var buyButton: Button
     private var listLayout: FrameLayout? = null
     private var isFullscreen = false
@@ -580,7 +580,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 if (selectCategoryId == "public_transport") {
                     (activity as MainActivity).replaceFragment(
                             MainFragment.newInstance(
-                                    1, null as LongArray?
+                                    1, null
                             ), "publicTransportMainFragment")
                 } else {
                     // The map may not be ready yet, so the parking screen is opened without bounds
@@ -1974,7 +1974,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 (activity as MainActivity).replaceFragment(
                                     MainFragment.newInstance(
                                         2,
-                                        null as LongArray?
+                                        null
                                     ),
                                     TAG_PUBLIC_TRANSPORT_MAIN_FRAGMENT
                                 )
@@ -1982,7 +1982,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                 (activity as MainActivity).replaceFragment(
                                     MainFragment.newInstance(
                                         0,
-                                        null as LongArray?
+                                        null
                                     ),
                                     TAG_PUBLIC_TRANSPORT_MAIN_FRAGMENT
                                 )

@@ -399,7 +399,7 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
             val category = (activity as MainActivity).categories?.getCategoryByIdString("scooter")
             val batteryCritical = category?.batteryCritical ?: 0
             scooter?.let {
-                it.setMarker(markerCollection?.addMarker(it.createMarkerOptions(requireContext(), batteryCritical)))
+                it.marker = markerCollection?.addMarker(it.createMarkerOptions(requireContext(), batteryCritical))
             }
             // Both cluster managers share one MarkerManager so their marker collections live on
             // the same map.

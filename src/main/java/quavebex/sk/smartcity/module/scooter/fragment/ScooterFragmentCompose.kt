@@ -123,7 +123,7 @@ class ScooterFragmentCompose : Fragment() {
     }
 
     private var _binding: ScooterFragmentComposeBinding? = null
-    private var getVehicleAsyncTask: AsyncTask<Void, Void, Response>? = null
+    private var getVehicleAsyncTask: AsyncTask<Void, Void, Response?>? = null
     private var mMap: GoogleMap? = null
     private var credit = 0.0
     private var deposit = 0.0

@@ -291,7 +291,7 @@ class BicycleListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                         R.id.bottom_sheet,
                         EbikeDetailUnlockFragment.newInstance(
                             vehicle, false,
-                            (parentFragment as MapFragment).currentLocation
+                            (parentFragment as MapFragment).getCurrentLocation()
                         ),
                         "eBikeDetail"
                     )
