@@ -257,17 +257,17 @@ class Networking {
             task.getCities()
         }
 
-        suspend fun countriesAutocomplete(fragment2: BillingInformationFragment2, search: String, countryIso: String) {
+        suspend fun countriesAutocomplete(fragment2: BillingInformationFragment2, search: String?, countryIso: String?) {
             var task = GetCountriesAutoCompleteTask(fragment2, search, countryIso)
             task.getCountries()
         }
 
-        suspend fun postIssues(fragment: Fragment, id: String, parts: ArrayList<VehiclePart>, position: Location?, description: String, photos: ArrayList<Photo>) {
+        suspend fun postIssues(fragment: Fragment, id: String, parts: ArrayList<VehiclePart>, position: Location?, description: String?, photos: ArrayList<Photo>) {
             var task = PostIssuesTask(fragment, id, parts, position, description, photos)
             task.postIssued()
         }
 
-        suspend fun postPowerbanksIssues(fragment: Fragment, id: String, position: Location?, description: String, photos: ArrayList<Photo>) {
+        suspend fun postPowerbanksIssues(fragment: Fragment, id: String, position: Location?, description: String?, photos: ArrayList<Photo>) {
             var task = PostIssueTaskPowerbank(fragment, id, position, description, photos)
             task.postIssued()
         }
@@ -348,7 +348,7 @@ class Networking {
             PutPubParkingVehicleById(fragment, id, code, description, cityId).execute()
         }
 
-        suspend fun accountCancellation(activity: MainActivity, description: String, reason: String) {
+        suspend fun accountCancellation(activity: MainActivity, description: String?, reason: String?) {
             var task = PostAccountCancellationTask(activity, description, reason)
             task.accountCancellation()
         }
@@ -369,7 +369,7 @@ class Networking {
             PostVerificationCodeTask(activity, phone, code).execute()
         }
 
-        suspend fun postDocuments(fragment: Fragment, type: String, number: String, photo: Photo, categoryIdString: Category) {
+        suspend fun postDocuments(fragment: Fragment, type: String, number: String?, photo: Photo?, categoryIdString: Category?) {
             var task = PostDocumentsTask(fragment, type, number, photo, categoryIdString)
             task.postDocuments()
         }

@@ -72,6 +72,12 @@ class MapViewModel(private val savedStateHandle: SavedStateHandle)  : ViewModel(
         _bottomSheetCreated.value = state
     }
 
+    /**
+     * Read by the account-upgrade face step: with no fragment type set the sheet is expanded.
+     */
+    val fragmentType = MutableLiveData<Boolean?>(null)
+    var bottomSheetExpand: Boolean = true
+
     private val _titleAgreementUIState = MutableLiveData<String>("")
     /**
      * No declared type, so the getter exposes the MutableLiveData itself and callers can write to

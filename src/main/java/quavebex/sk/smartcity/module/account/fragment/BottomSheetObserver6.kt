@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 // Hides the bottom sheet only when the value is false; any other value shows it.
-class BottomSheetObserver6(private val fragment: CreditFragment) : Observer<Boolean> {
+class BottomSheetObserver6(private val fragment: CreditFragment) : Observer<Boolean?> {
     override fun onChanged(s: Boolean?) {
         // Comparing with false, not negating, lets a null value fall through and show the sheet.
         if (s == false) {

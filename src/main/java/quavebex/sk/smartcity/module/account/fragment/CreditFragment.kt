@@ -25,6 +25,7 @@ import quavebex.sk.smartcity.model.Ticket
 import quavebex.sk.smartcity.module.account.adapter.FreeTicketParkingAdapter
 import quavebex.sk.smartcity.module.account.adapter.FreeTicketsAdapter
 import quavebex.sk.smartcity.module.account.data.CreditRequirements
+import quavebex.sk.smartcity.module.account.model.CreditRequirement
 import quavebex.sk.smartcity.module.account.model.CreditType
 import quavebex.sk.smartcity.module.account.model.FreeTicket
 import quavebex.sk.smartcity.module.accountupgrade.fragment.BillingInformationFragment2
@@ -130,7 +131,7 @@ class CreditFragment : Fragment() {
             categories = it.getParcelable(ARG_CATEGORIES)
             freeTickets = it.getParcelableArrayList(ARG_FREE)
             // creditRequirements stays null when no list was passed.
-            val list = it.getParcelableArrayList<CreditType>(ARG_CREDIT_REQUIREMENTS)
+            val list = it.getParcelableArrayList<CreditRequirement>(ARG_CREDIT_REQUIREMENTS)
             if (list != null) {
                 creditRequirements = CreditRequirements()
                 creditRequirements!!.addAll(list)

@@ -32,7 +32,6 @@ import kotlinx.coroutines.launch
 /**
  * These keys must match between newInstance and onCreate. Either value may be null.
  */
-private const val ARG_EMAIL = "email"
 private const val ARG_REASON = "reason"
 const val TAG_DELETE_ACCOUNT = "DeleteAccountFragment"
 

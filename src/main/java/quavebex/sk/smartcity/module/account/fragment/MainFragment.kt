@@ -78,7 +78,7 @@ class MainFragment : Fragment(), GroupAdapter.OnItemClickListener, UserFragment.
         // Runs before the account is fetched, so the first child gets null fields; setAccount
         // fills them once onResume's request returns.
         onItemClick(groupId)
-        (groupRecyclerView.adapter as GroupAdapter).setSelected(when (groupId) {
+        (groupRecyclerView.adapter as GroupAdapter).selected = (when (groupId) {
             GROUP_CREDIT -> 1
             GROUP_PACKAGES -> 3
             else -> 0
@@ -125,7 +125,7 @@ class MainFragment : Fragment(), GroupAdapter.OnItemClickListener, UserFragment.
      * Credit and deposit are stored as integer hundredths, e.g. 250 becomes 2.5. Only when both
      * are zero is the password dialog shown; otherwise a bank number is asked for first.
      */
-    override fun onDeleteClick(reason: String) {
+    override fun onDeleteClick(reason: String?) {
         val sharedPreferences = requireContext().getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)
         val creditValue = sharedPreferences.getInt("credit", 0) / 100.0
         val depositValue = sharedPreferences.getInt("deposit", 0) / 100.0

@@ -111,7 +111,7 @@ class PackageDetailFragment : Fragment() {
      */
     fun updateData() {
         (categoriesRecyclerView.adapter as? PackageCategoryAdapter)
-            ?.setCategories(userPricePackage!!.pricePackage!!.categories)
+            ?.categories = userPricePackage!!.pricePackage!!.categories
 
         val cacheUtils = CacheUtils()
         if (userPricePackage!!.pricePackage?.deviceBrand != null && (activity as MainActivity).brands != null) {

@@ -61,7 +61,7 @@ class UserFragment : Fragment() {
     private lateinit var drivingLicenseImageView: ImageView
     private lateinit var drivingLicenseButton: Button
     private lateinit var drivingLicenseWithoutButtonTextView: TextView
-    private lateinit var bottom_sheet: FrameLayout
+    lateinit var bottom_sheet: FrameLayout
     private lateinit var savedCardsButton: ImageView
 
     /**
@@ -179,7 +179,7 @@ class UserFragment : Fragment() {
         // Each click adds another observer on the same LiveData. All of them are tied to
         // viewLifecycleOwner and are removed when the view is destroyed.
         idCardButton.setOnClickListener {
-            viewModel.getBottomSheetCreated()
+            viewModel.bottomSheetCreated
                 .observe(viewLifecycleOwner, Observer {
                     bottom_sheet.visibility = if (it == true) View.VISIBLE else View.GONE
                 })
@@ -196,7 +196,7 @@ class UserFragment : Fragment() {
         }
 
         userPhotoButton.setOnClickListener {
-            viewModel.getBottomSheetCreated()
+            viewModel.bottomSheetCreated
                 .observe(viewLifecycleOwner, Observer {
                     bottom_sheet.visibility = if (it == true) View.VISIBLE else View.GONE
                 })
@@ -211,7 +211,7 @@ class UserFragment : Fragment() {
         }
 
         drivingLicenseButton.setOnClickListener {
-            viewModel.getBottomSheetCreated()
+            viewModel.bottomSheetCreated
                 .observe(viewLifecycleOwner, Observer {
                     bottom_sheet.visibility = if (it == true) View.VISIBLE else View.GONE
                 })
@@ -239,7 +239,7 @@ class UserFragment : Fragment() {
             userIdButton.visibility = View.VISIBLE
 
             userIdButton.setOnClickListener {
-                viewModel.getBottomSheetCreated()
+                viewModel.bottomSheetCreated
                     .observe(viewLifecycleOwner, Observer {
                         bottom_sheet.visibility = if (it == true) View.VISIBLE else View.GONE
                     })
@@ -247,7 +247,7 @@ class UserFragment : Fragment() {
                 childFragmentManager.beginTransaction()
                     .replace(
                         R.id.mainForUserData,
-                        MainFragment2.newInstance(8, (activity as MainActivity).getCategories()?.getCategoryByIdString(
+                        MainFragment2.newInstance(8, (activity as MainActivity).categories?.getCategoryByIdString(
                             "bicycle_mountain_electric"))
                     )
                     .addToBackStack("MAIN")
@@ -300,7 +300,7 @@ class UserFragment : Fragment() {
         super.onResume()
         // Re-registered on every resume against the view lifecycle. A null value hides the sheet
         // just like false.
-        viewModel.getBottomSheetCreated().observe(viewLifecycleOwner, object : Observer<Boolean> {
+        viewModel.bottomSheetCreated.observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(it: Boolean?) {
                 when (it) {
                     false -> bottom_sheet.visibility = View.GONE

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 /**
  * Shows or hides the UserFragment bottom sheet from a Boolean value.
  */
-class UserFragmentBottomSheetObserver1(private val fragment: UserFragment) : Observer<Boolean> {
+class UserFragmentBottomSheetObserver1(private val fragment: UserFragment) : Observer<Boolean?> {
     override fun onChanged(bottomSheetVisibility: Boolean?) {
         if (bottomSheetVisibility == false) {
             // Close bottom sheet

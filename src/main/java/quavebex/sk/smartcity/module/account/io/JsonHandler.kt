@@ -80,14 +80,14 @@ class JsonHandler {
             // missing debug flag becomes 0.
             return Account(
                 firstName = json.optString("firstName"),
-                lastName = json.optString("lastName"),
+                surname = json.optString("lastName"),
                 phone = json.optString("phone", "--"),
                 email = json.optString("email"),
                 credit = credit,
                 priceGroup = priceGroupIdString ?: "",
                 customerKey = json.optString("customerKey"),
                 documents = documents,
-                activeCategories = activeApplicationCategories,
+                activeCategory = activeApplicationCategories,
                 consents = consents,
                 debug = json.optInt("debug", 0),
                 freeTickets = freeTickets,
@@ -225,8 +225,8 @@ class JsonHandler {
                             // priceTimeInterval:60}] the result is Price(60, 1.5).
                             if (amount != 0.0) {
                                 price = Price(
-                                    timeInterval = pricesJsonItem.optLong("priceTimeInterval"),
-                                    amount = amount
+                                    interval = pricesJsonItem.optLong("priceTimeInterval"),
+                                    price = amount
                                 )
                                 break
                             }

@@ -17,6 +17,6 @@ class ActivityViewModelCreationExtrasProducer(
                 return extras
             }
         }
-        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

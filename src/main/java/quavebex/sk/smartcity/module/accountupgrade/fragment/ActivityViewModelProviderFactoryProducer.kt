@@ -10,6 +10,6 @@ class ActivityViewModelProviderFactoryProducer(
     override fun invoke(): ViewModelProvider.Factory {
         // The factory is the activity's default. requireActivity throws if the fragment is not
         // attached.
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -22,6 +22,6 @@ internal class ActivityViewModelsExtrasProducer(private val extrasProducer: Func
         return extras
       }
     }
-    return thisActivityViewModels.requireActivity().getDefaultViewModelCreationExtras()
+    return thisActivityViewModels.requireActivity().defaultViewModelCreationExtras
   }
 }

@@ -11,6 +11,6 @@ internal class ActivityViewModelsFactoryProducer(private val thisActivityViewMod
   override operator fun invoke(): ViewModelProvider.Factory {
     // `requireActivity()` throws IllegalStateException when the fragment is detached, so resolve
     // this only while attached.
-    return thisActivityViewModels.requireActivity().getDefaultViewModelProviderFactory()
+    return thisActivityViewModels.requireActivity().defaultViewModelProviderFactory
   }
 }

@@ -12,6 +12,6 @@ internal class ActivityViewModelsStoreProducer(private val thisActivityViewModel
   override operator fun invoke(): ViewModelStore {
     // `requireActivity()` throws IllegalStateException if the fragment is not attached, so call
     // this only while attached.
-    return thisActivityViewModels.requireActivity().getViewModelStore()
+    return thisActivityViewModels.requireActivity().viewModelStore
   }
 }

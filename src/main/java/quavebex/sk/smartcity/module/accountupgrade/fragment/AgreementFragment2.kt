@@ -130,7 +130,7 @@ class AgreementFragment2 : Fragment() {
         // newInstance must be given one. Each branch picks a title and two document ids by
         // category id string. An id not listed here skips setScreenTexts, and the shared view
         // model keeps whatever title and agreement text it already held.
-        when (category!!.getIdString()) {
+        when (category!!.idString) {
             "scooter_cux" -> {
                 val agreement_cux_title_my_account = getString(R.string.agreement_cux_title_my_account)
                 val idDocumentVzp = "fba819f5-3444-4d50-9745-6c00deb6f912"
@@ -202,7 +202,7 @@ class AgreementFragment2 : Fragment() {
         val checkboxVzp = getString(R.string.agreement_checkbox_vzp_terms_conditions_my_account)
         val checkboxTariff = getString(R.string.agreement_checkbox_tariff_my_account)
 
-        when (category!!.getIdString()) {
+        when (category!!.idString) {
             "vending_machine" -> {
                 // Builds "<first> <vzp terms>." with only the terms phrase linked.
                 val vzpSentence = "${getString(R.string.agreement_checkbox_first_my_account)} $checkboxVzp."

@@ -99,7 +99,7 @@ class BillingInformationFragment2 : Fragment() {
     private var actualCountOfDocuments = 0
 
     private var listener: OnFragmentInteractionListener? = null
-    private val viewModel: MapViewModel by activityViewModels()
+    val viewModel: MapViewModel by activityViewModels()
 
     lateinit var scaffoldState: ModalBottomSheetState
     private var selectedCountry: Country? = null
@@ -374,7 +374,7 @@ class BillingInformationFragment2 : Fragment() {
                     InfoDialogFragment.newInstance(
                         "Post billing information failed",
                         "Please try again later.",
-                        R.string.zxing_button_ok
+                        null
                     )
                         .show(
                             childFragmentManager,
@@ -518,7 +518,7 @@ class BillingInformationFragment2 : Fragment() {
      * No city lookup is made without a country. The country's code limits the results to that
      * country.
      */
-    private fun cityRequest(text: String?, country: Country?, scope: CoroutineScope) {
+    fun cityRequest(text: String, country: Country?, scope: CoroutineScope) {
         if (country == null) return
             scope.launch {
                 Networking.citiesAutocomplete(this@BillingInformationFragment2, text, country.code)
@@ -571,7 +571,7 @@ class BillingInformationFragment2 : Fragment() {
                     onDismissRequest = {
                         expanded = false
                         viewModel.updateCitiesList(null)
-                        citiesList.removeAll { true }
+                        (citiesList as MutableList<City>).removeAll { true }
                     },
                     modifier = Modifier.height(height = 200.dp),
                     properties = PopupProperties()
@@ -834,9 +834,9 @@ class BillingInformationFragment2 : Fragment() {
         constraints = ConstraintSet {
             title = createRefFor("title")
             constrain(title) {
-                top linkTo parent.top
-                start linkTo parent.start
-                end linkTo parent.end
+                top.linkTo(parent.top)
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
                 width = Dimension.fillToConstraints
             }
         }

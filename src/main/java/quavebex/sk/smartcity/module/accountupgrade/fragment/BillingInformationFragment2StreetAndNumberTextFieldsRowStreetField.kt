@@ -35,14 +35,12 @@ class BillingInformationFragment2StreetAndNumberTextFieldsRowStreetField(
             colors = colors,
             innerTextField = innerTextField,
             value = streetText,
-            placeholder = { BillingInformationFragment2StreetAndNumberTextFieldsRowStreetHint(fragment) },
-            border = {
-                BillingInformationFragment2StreetAndNumberTextFieldsRowStreetBorder(
-                    enabledStreet,
-                    interactionSource,
-                    colors
-                )
-            },
+            placeholder = StreetHintText(fragment),
+            border = StreetBorderBox(
+                enabledStreet,
+                interactionSource,
+                colors
+            ),
             label = null,
         )
     }

@@ -22,14 +22,14 @@ internal class DemoDropdownFieldContent(
     private val selectedTextState: MutableState<Country>,
     private val fragment: BillingInformationFragment2,
     private val countries: List<Country>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    override fun ExposedDropdownMenuBoxScope.invoke() {
+    override fun invoke(scope: ExposedDropdownMenuBoxScope): Unit = with(scope) {
         // Read-only with a no-op onValueChange, so the text changes only through a menu selection.
         OutlinedTextField(
-            value = BillingInformationFragment2.getDemoSelectedCountry(selectedTextState).name,
+            value = selectedTextState.value.name,
             onValueChange = {},
             modifier = Modifier.fillMaxWidth(),
             readOnly = true,
@@ -40,17 +40,17 @@ internal class DemoDropdownFieldContent(
             },
             trailingIcon = {
                 ExposedDropdownMenuDefaults.TrailingIcon(
-                    expanded = BillingInformationFragment2.getDemoDropdownExpanded(expandedState)
+                    expanded = expandedState.value
                 )
             },
             colors = colors,
             shape = RoundedCornerShape(10.dp),
         )
         ExposedDropdownMenu(
-            expanded = BillingInformationFragment2.getDemoDropdownExpanded(expandedState),
+            expanded = expandedState.value,
             onDismissRequest = remember(expandedState) {
                 {
-                    BillingInformationFragment2.setDemoDropdownExpanded(expandedState, false)
+                    expandedState.value = false
                 }
             },
         ) {
@@ -59,8 +59,8 @@ internal class DemoDropdownFieldContent(
             countries.forEach { country ->
                 DropdownMenuItem(
                     onClick = {
-                        BillingInformationFragment2.setDemoSelectedCountry(selectedTextState, country)
-                        BillingInformationFragment2.setDemoDropdownExpanded(expandedState, false)
+                        selectedTextState.value = country
+                        expandedState.value = false
                         fragment.viewModel.updateCountryAutoComplete(country)
                     },
                 ) {

@@ -9,6 +9,6 @@ internal class DemoDropdownToggle(
      * The requested value is ignored; each call flips the stored expanded flag instead.
      */
     override fun invoke(expandedChange: Boolean) {
-        BillingInformationFragment2.setDemoDropdownExpanded(expanded, !BillingInformationFragment2.getDemoDropdownExpanded(expanded))
+        expanded.value = !expanded.value
     }
 }

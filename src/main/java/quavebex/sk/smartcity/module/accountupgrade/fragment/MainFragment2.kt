@@ -937,10 +937,10 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
     fun onUserIDFrontNextStep() {
         val currentTag: Int = sharedPreferences.getInt("CURRENT_TAG", -1)
 
-        val photoPath = (activity as? MainActivity)?.getPhotoPath()
+        val photoPath = (activity as? MainActivity)?.photoPath
         photoPath?.let {
             photos.put(currentTag, Photo(photoPath, null))
-            (activity as? MainActivity)?.setPhotoPath(null)
+            (activity as? MainActivity)?.photoPath = null
         }
 
         if (photos[1] == null) {
@@ -1086,10 +1086,10 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
     fun onUserIDRearNextStep() {
         val currentTag: Int = sharedPreferences.getInt("CURRENT_TAG", -1)
 
-        val photoPath = (activity as? MainActivity)?.getPhotoPath()
+        val photoPath = (activity as? MainActivity)?.photoPath
         photoPath?.let {
             photos.put(currentTag, Photo(photoPath, null))
-            (activity as? MainActivity)?.setPhotoPath(null)
+            (activity as? MainActivity)?.photoPath = null
         }
 
         if (photos[2] == null) {
@@ -1119,10 +1119,10 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
     fun onDrivingLicenseNextStep() {
         val currentTag: Int = sharedPreferences.getInt("CURRENT_TAG", -1)
 
-        val photoPath = (activity as? MainActivity)?.getPhotoPath()
+        val photoPath = (activity as? MainActivity)?.photoPath
         photoPath?.let {
             photos.put(currentTag, Photo(photoPath, null))
-            (activity as? MainActivity)?.setPhotoPath(null)
+            (activity as? MainActivity)?.photoPath = null
         }
 
         if (photos[3] == null) {
@@ -1153,10 +1153,10 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
     fun onDrivingLicenseRearNextStep() {
         val currentTag: Int = sharedPreferences.getInt("CURRENT_TAG", -1)
 
-        val photoPath = (activity as? MainActivity)?.getPhotoPath()
+        val photoPath = (activity as? MainActivity)?.photoPath
         photoPath?.let {
             photos.put(currentTag, Photo(photoPath, null))
-            (activity as? MainActivity)?.setPhotoPath(null)
+            (activity as? MainActivity)?.photoPath = null
         }
 
         if (photos[4] == null) {
@@ -1264,10 +1264,10 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
         super.onResume()
         val currentTag: Int = sharedPreferences.getInt("CURRENT_TAG", -1)
 
-        val photoPath = (activity as? MainActivity)?.getPhotoPath()
+        val photoPath = (activity as? MainActivity)?.photoPath
         photoPath?.let {
             photos.put(currentTag, Photo(photoPath, null))
-            (activity as? MainActivity)?.setPhotoPath(null)
+            (activity as? MainActivity)?.photoPath = null
             setPhotoToScreen()
         }
 
@@ -1460,4 +1460,29 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
         }
         return true
     }
+}
+
+/**
+ * Takes the documents the fragment's category requires from fresh settings (the category as the
+ * settings now describe it, else the one the fragment was given; none without a category) and
+ * counts the steps they make: one per document, one for the ID number before the ID card sides
+ * (unless "identity_card", the number itself, is listed), one for the licence number before the
+ * licence sides, and one for the agreements, which showBottomSheetWithDocuments takes back off
+ * when the consents are already accepted. setAccount later drops what the customer already has.
+ */
+fun loadRequiredDocuments(response: SettingsResponse, fragment: MainFragment2) {
+    val idString = fragment.category?.idString
+    val category = response.categories?.categories?.firstOrNull { it.idString == idString } ?: fragment.category
+    val documents = ArrayList(category?.requiredCustomerDocuments.orEmpty())
+    var steps = documents.size
+    if ((documents.contains("identity_card_a") || documents.contains("identity_card_b")) && !documents.contains("identity_card")) {
+        steps += 1
+    }
+    if (documents.contains("driving_license_a") || documents.contains("driving_license_b")) {
+        steps += 1
+    }
+    steps += 1
+    fragment.isAgreementsCheck = true
+    fragment.totalCountOfDocuments = steps
+    fragment.requiredDocuments = documents
 }

@@ -41,6 +41,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.layoutId
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -181,7 +182,7 @@ class UserIdFrontFragmentCompose : Fragment() {
             sheetState = scaffoldState,
             content = {
                 LaunchedEffect(Unit) {
-                    if(viewModel.updiloadPicture){
+                    if(userPhoto != null){
                         delay(1000L)
                         viewModel.updatIdFrontPhotoLinkInfo(userPhoto)
                     }

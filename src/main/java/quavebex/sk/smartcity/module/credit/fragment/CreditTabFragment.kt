@@ -91,7 +91,7 @@ class CreditTabFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(creditRequirements: ArrayList<CreditRequirement>) =
+        fun newInstance(creditRequirements: ArrayList<CreditRequirement>?) =
             CreditTabFragment().apply {
                 arguments = Bundle().apply {
                     putParcelableArrayList(
@@ -102,7 +102,7 @@ class CreditTabFragment : Fragment() {
 
         @JvmStatic
         fun newInstance(
-            creditRequirements: ArrayList<CreditRequirement>,
+            creditRequirements: ArrayList<CreditRequirement>?,
             selectedDeposit: Double,
             selectedCredit: Double
         ) =

@@ -43,7 +43,7 @@ class IssuePartAdapter(fragment: IssuePartsFragment, private val parts: ArrayLis
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = parts[position]
-        holder.textView.text = item.name
+        holder.textView.setText(item.name)
 
         if (item.checked) {
             holder.checkImageView.setImageResource(R.drawable.ic_check_circle_select)

@@ -14,30 +14,26 @@ fun ImagePartsConstraintLayoutContent(
     modifier: Modifier,
     fragment: IssueFragmentCompose
 ) {
-    // Captured before reset so the check at the end can compare against the previous pass.
-    val helpersHashCode = scope.helpersHashCode
     // Clears refs and constraints left from the previous composition; createRefs must follow it.
     scope.reset()
     val (imageRef, wrongPartsRef) = scope.createRefs()
 
     Box(
-        modifier = scope.constrainAs(
-            modifier.fillMaxWidth(), imageRef, constrainImageToParent(fragment)
-        ), contentAlignment = Alignment.TopStart
+        modifier = with(scope) {
+            modifier.fillMaxWidth().constrainAs(imageRef, constrainImageToParent(fragment))
+        }, contentAlignment = Alignment.TopStart
     ) {
         fragment.ImageViewComposable(modifier)
     }
 
     Box(
-        modifier = scope.constrainAs(
-            modifier.fillMaxWidth(), wrongPartsRef, constrainWrongPartsBelowTitle(fragment)
-        ), contentAlignment = Alignment.TopStart
+        modifier = with(scope) {
+            modifier.fillMaxWidth().constrainAs(wrongPartsRef, constrainWrongPartsBelowTitle(fragment))
+        }, contentAlignment = Alignment.TopStart
     ) {
         fragment.WrongPartsLayoutComposable(modifier)
     }
 
-    // Notify the layout when helper constraints changed during this composition
-    if (scope.helpersHashCode != helpersHashCode) {
-        onHelpersChanged()
-    }
+    // No helpers (guidelines, barriers, chains) are created here, so onHelpersChanged has nothing
+    // to report; the hosting ConstraintLayout tracks its helpers itself.
 }

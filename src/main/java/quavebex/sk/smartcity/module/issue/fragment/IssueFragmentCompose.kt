@@ -124,7 +124,7 @@ private const val ARGS_PB_STATIONS = "powerbank"
 private const val ARGS_PARENT_TITLE = "title"
 
 @OptIn(ExperimentalMaterialApi::class)
-class IssueFragmentCompose : Fragment() {
+class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInteractionListener {
 
     private val viewModel: MapViewModel by activityViewModels()
     private var _binding: IssueFragmentComposeBinding? = null
@@ -822,7 +822,7 @@ class IssueFragmentCompose : Fragment() {
                 // with neither are skipped.
                 items(listOfParts.orEmpty()) { item ->
                     // The first entry is a placeholder without any image source
-                    val model: Any? = if (item.filePath != null) Uri.fromFile(File(item.filePath!!)) else item.uri
+                    val model: Any? = if (item.filePath != null) Uri.fromFile(File(item.filePath!!)) else item.photoUri
                     if (model != null) {
                         Image(
                             painter = rememberAsyncImagePainter(model),
@@ -1007,7 +1007,7 @@ class IssueFragmentCompose : Fragment() {
     /**
      * 0 opens the camera after the permission check; 1 opens the gallery. Other values do nothing.
      */
-    fun onButtonClick(action: Int) {
+    override fun onButtonClick(action: Int) {
         when (action) {
             0 -> {
                 if (checkCameraPermission()) {

@@ -92,13 +92,13 @@ class IssuePartsFragment : Fragment(), IssuePartAdapter.OnClickListener {
             // clicked. The parent receives this fragment's list, so the checked flags toggled in
             // onItemClick go with it.
             if (parentFragment is IssueFragment) {
-                (parentFragment as IssueFragment).description = editTextDescription.text.toString()
-                (parentFragment as IssueFragment).parts = parts!!
+                (parentFragment as IssueFragment).setDescription(editTextDescription.text.toString())
+                (parentFragment as IssueFragment).setParts(parts!!)
             }
             if (parentFragment is IssueCUXFragment) {
-                (parentFragment as IssueCUXFragment).description =
-                    editTextDescription.text.toString()
-                (parentFragment as IssueCUXFragment).parts = parts!!
+                (parentFragment as IssueCUXFragment).setDescription(
+                    editTextDescription.text.toString())
+                (parentFragment as IssueCUXFragment).setParts(parts!!)
             }
         }
 

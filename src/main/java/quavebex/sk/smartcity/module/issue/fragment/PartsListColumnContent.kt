@@ -40,10 +40,10 @@ internal class PartsListColumnContent(
                             compose.apply {
                                 // Clearing every flag before setting this one leaves exactly one
                                 // part marked checked in the list.
-                                partsList.forEach { it.isChecked = false }
-                                partsList[index].isChecked = true
+                                partsList.forEach { it.checked = false }
+                                partsList[index].checked = true
                                 // The radio button reads this row's saved state, not the part's
-                                // isChecked flag.
+                                // checked flag.
                                 newCheckedState.value = true
                             }
                         }), verticalAlignment = Alignment.CenterVertically
@@ -54,8 +54,8 @@ internal class PartsListColumnContent(
                     selected = newCheckedState.value,
                     onClick = {
                         compose.apply {
-                            partsList.forEach { it.isChecked = false }
-                            partsList[index].isChecked = true
+                            partsList.forEach { it.checked = false }
+                            partsList[index].checked = true
                             newCheckedState.value = true
                         }
                     },

@@ -18,7 +18,7 @@ private class PhotoViewComposablePhotoRow(
                 items = photos
             ) {
                 // A photo without a uri still gets an ImageView, given an empty string.
-                ImageView(uri = it.uri ?: "")
+                ImageView(uri = it.photoUri ?: "")
             }
         }
     }

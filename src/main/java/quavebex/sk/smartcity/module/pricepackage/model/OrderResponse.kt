@@ -7,4 +7,4 @@ import org.json.JSONObject
 /**
  * Pairs the response code with the raw JSON body of an order.
  */
-class OrderResponse(code: Int, val json: JSONObject) : Response(code)
+class OrderResponse(code: Int, val json: JSONObject?) : Response(code)
