@@ -40,6 +40,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Card
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExperimentalMaterialApi
@@ -173,6 +175,9 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
         // With neither vehicle nor power bank, toString on null yields the text "null" as the
         // name.
         viewModel.updateVehicleName((if (vehicle != null) vehicle?.name else powerBankStation?.name).toString())
+        // The text typed into DescriptionField goes to the view model; this hands it on to the
+        // description that sendIssueReport sends.
+        viewModel.issueDescription.observe(viewLifecycleOwner, BottomSheetDescriptionObserver(this))
         val util = CacheUtils()
 
 
@@ -699,6 +704,16 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
                     PartsImageViewComposable(parts, modifier)
                     PhotoViewComposable()
                     DescriptionField()
+                    Button(
+                        onClick = BottomSheetSendFunction(this@IssueFragmentCompose),
+                        colors = ButtonDefaults.buttonColors(backgroundColor = Color.Red, contentColor = Color.White),
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(10.dp),
+                        shape = RoundedCornerShape(20.dp)
+                    ) {
+                        with(BottomSheetSendButtonContent(this@IssueFragmentCompose)) { Invoke() }
+                    }
                 }
             }
         }
