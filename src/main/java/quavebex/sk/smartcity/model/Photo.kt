@@ -10,7 +10,7 @@ class Photo(val filePath: String?, val photoUri: Uri?) {
     /**
      * filePath wins when both are set; null only when neither is.
      */
-    val photoUriG: Uri? get() {
+    fun getPhotoUriG(): Uri? {
         if (filePath != null) {
             return Uri.fromFile(File(filePath))
         }

@@ -29,7 +29,7 @@ class CreditRequirements {
      * Reads typeId 1. Returns 0.0 when the list is empty or holds no such entry, so a missing type
      * looks like a zero deposit.
      */
-    val bicycleDeposit: Double get() {
+    fun getBicycleDeposit(): Double {
         for (creditRequirement in creditRequirements) {
             if (creditRequirement.typeId == 1L) {
                 return creditRequirement.deposit
@@ -47,7 +47,7 @@ class CreditRequirements {
         return 0.0
     }
 
-    val CUXDeposit: Double get() {
+    fun getCUXDeposit(): Double {
         for (creditRequirement in creditRequirements) {
             if (creditRequirement.typeId == 4L) {
                 return creditRequirement.deposit
@@ -56,7 +56,7 @@ class CreditRequirements {
         return 0.0
     }
 
-    val mtbDeposit: Double get() {
+    fun getMtbDeposit(): Double {
         for (creditRequirement in creditRequirements) {
             if (creditRequirement.typeId == 12L) {
                 return creditRequirement.deposit
@@ -65,7 +65,7 @@ class CreditRequirements {
         return 0.0
     }
 
-    val powerBankDeposit: Double get() {
+    fun getPowerBankDeposit(): Double {
         for (creditRequirement in creditRequirements) {
             if (creditRequirement.typeId == 5L) {
                 return creditRequirement.deposit
@@ -90,8 +90,8 @@ class CreditRequirements {
     /**
      * Returns the backing list itself, so changes made by the caller change this object too.
      */
-    val list
-        get() = creditRequirements
+    fun getList() =
+        creditRequirements
 
     /**
      * Sorts in place, so positions passed to getItem point at different entries afterwards.

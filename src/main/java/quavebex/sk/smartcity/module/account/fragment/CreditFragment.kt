@@ -423,7 +423,7 @@ class CreditFragment : Fragment() {
         // This uses the activity's creditRequirements, not this fragment's field.
         buyCreditButton.setOnClickListener {
             (activity as MainActivity?)!!.replaceFragment(
-                CreditTabFragment.newInstance((activity as MainActivity?)!!.creditRequirements?.list),
+                CreditTabFragment.newInstance((activity as MainActivity?)!!.creditRequirements?.getList()),
                 "creditMain"
             )
         }
@@ -643,8 +643,8 @@ class CreditFragment : Fragment() {
                             val deposit =
                                 sharedPreferences!!.getInt("deposit", 0)
                             val categoryDeposit = when (categoryIdString) {
-                                "bicycle" -> (activity as? MainActivity)?.creditRequirements?.bicycleDeposit
-                                "powerbank" -> (activity as? MainActivity)?.creditRequirements?.powerBankDeposit
+                                "bicycle" -> (activity as? MainActivity)?.creditRequirements?.getBicycleDeposit()
+                                "powerbank" -> (activity as? MainActivity)?.creditRequirements?.getPowerBankDeposit()
                                 else -> 0.0
                             }
                             val mainFragment = MainFragment2.newInstance(
@@ -748,9 +748,9 @@ class CreditFragment : Fragment() {
                         }
                         val sharedDeposit: Int = sharedPreferences!!.getInt("deposit", 0)
                         val requiredDeposit = if (categoryIdString == "scooter_cux") {
-                            (activity as? MainActivity)?.creditRequirements?.CUXDeposit
+                            (activity as? MainActivity)?.creditRequirements?.getCUXDeposit()
                         } else {
-                            (activity as? MainActivity)?.creditRequirements?.mtbDeposit
+                            (activity as? MainActivity)?.creditRequirements?.getMtbDeposit()
                         }
                         if (expired) {
                             val expiredDialogFragment =
@@ -833,7 +833,7 @@ class CreditFragment : Fragment() {
             val builder = AlertDialog.Builder(activity)
             builder.setPositiveButton(R.string.dialog_ok_button_global) { dialog, id ->
                 (activity as MainActivity).replaceFragment(
-                    CreditTabFragment.newInstance(activity.creditRequirements?.list),
+                    CreditTabFragment.newInstance(activity.creditRequirements?.getList()),
                     "creditMain"
                 )
                 dialog.dismiss()
@@ -1220,7 +1220,7 @@ class CreditFragment : Fragment() {
                 args.putDouble(ARG_CREDIT, credit)
             }
             args.putParcelableArrayList(ARG_TYPES, types)
-            args.putParcelableArrayList(ARG_CREDIT_REQUIREMENTS, fragment.creditRequirements?.list)
+            args.putParcelableArrayList(ARG_CREDIT_REQUIREMENTS, fragment.creditRequirements?.getList())
             args.putParcelable(ARG_CATEGORIES, categories)
             args.putParcelableArrayList(ARG_FREE, freeTickets)
             fragment.arguments = args

@@ -374,7 +374,7 @@ class BillingInformationFragment2 : Fragment() {
                     InfoDialogFragment.newInstance(
                         "Post billing information failed",
                         "Please try again later.",
-                        null
+                        R.string.zxing_button_ok
                     )
                         .show(
                             childFragmentManager,

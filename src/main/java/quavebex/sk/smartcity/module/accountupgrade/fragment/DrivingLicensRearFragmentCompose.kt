@@ -455,7 +455,7 @@ class DrivingLicensRearFragmentCompose : Fragment() {
         // Key 4 is the rear-side slot, the same tag this screen passes to onGetPhotoClick. When
         // the key is absent, all state stays as it was.
         if (photos.indexOfKey(4) >= 0) {
-            userPhoto = photos.get(4).photoUriG
+            userPhoto = photos.get(4).getPhotoUriG()
             // The view model value drives the subtitle text and whether UsersPictue is shown. The
             // local state drives brandPainter, so both are updated.
             viewModel.updateDrivingLicRearPhotoLinkInfo(userPhoto)

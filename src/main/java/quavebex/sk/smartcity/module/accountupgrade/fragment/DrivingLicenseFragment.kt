@@ -142,14 +142,14 @@ class DrivingLicenseFragment : Fragment() {
             frontFrameImageView.visibility = View.INVISIBLE
             frontTextView.visibility = View.INVISIBLE
             drLicFrontImageView.visibility = View.VISIBLE
-            drivingLicenseFront = photos[3].photoUriG
+            drivingLicenseFront = photos[3].getPhotoUriG()
             Glide.with(requireContext()).load(drivingLicenseFront).into(drLicFrontImageView)
         }
         if (photos.indexOfKey(4) >= 0) {
             rearFrameImageView.visibility = View.INVISIBLE
             rearTextView.visibility = View.INVISIBLE
             drLicRearImageView.visibility = View.VISIBLE
-            drivingLicenseRear = photos[4].photoUriG
+            drivingLicenseRear = photos[4].getPhotoUriG()
             Glide.with(requireContext()).load(drivingLicenseRear).into(drLicRearImageView)
         }
     }

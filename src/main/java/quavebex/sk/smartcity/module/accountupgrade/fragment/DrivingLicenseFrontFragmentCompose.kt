@@ -435,7 +435,7 @@ class DrivingLicenseFrontFragmentCompose : Fragment() {
         // Only key 3 is read, the same tag this fragment passes to onGetPhotoClick and
         // reTakePicture. Any other keys in the array are ignored.
         if (photos.indexOfKey(3) >= 0) {
-            userPhoto = photos[3].photoUriG
+            userPhoto = photos[3].getPhotoUriG()
 
             viewModel.updateDrivingLicFrontPhotoLinkInfo(userPhoto)
 

@@ -1286,7 +1286,7 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
         when (val fragment =
             parentFragment?.childFragmentManager?.findFragmentById(R.id.bottom_sheet)) {
             is UserFragmentFaceCompose2 -> {
-                fragment.setPhoto(photos[currentGalleryPhotoTag].photoUriG)
+                fragment.setPhoto(photos[currentGalleryPhotoTag].getPhotoUriG())
             }
             is UserIdFrontFragmentCompose -> {
                 fragment.setPhoto(photos)

@@ -141,7 +141,7 @@ class UserIDFragment : Fragment() {
             frontFrameImageView.visibility = View.INVISIBLE
             frontTextView.visibility = View.INVISIBLE
             idFrontImageView.visibility = View.VISIBLE
-            idCardFront = photos.get(1).photoUriG
+            idCardFront = photos.get(1).getPhotoUriG()
 
             Glide.with(requireContext())
                     .load(idCardFront)
@@ -152,7 +152,7 @@ class UserIDFragment : Fragment() {
             rearFrameImageView.visibility = View.INVISIBLE
             rearTextView.visibility = View.INVISIBLE
             idRearImageView.visibility = View.VISIBLE
-            idCardRear = photos.get(2).photoUriG
+            idCardRear = photos.get(2).getPhotoUriG()
 
             Glide.with(requireContext())
                     .load(idCardRear)

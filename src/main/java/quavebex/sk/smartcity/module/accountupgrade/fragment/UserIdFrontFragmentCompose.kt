@@ -458,7 +458,7 @@ class UserIdFrontFragmentCompose : Fragment() {
             // The order matters. userPhoto is kept for the delayed republish in BottomSheet, the
             // view model update drives the subtitle and picture, and brandImageLink makes
             // brandPainter reload.
-            userPhoto = photos.get(1).photoUriG
+            userPhoto = photos.get(1).getPhotoUriG()
             viewModel.updatIdFrontPhotoLinkInfo(userPhoto)
             brandImageLink.value = userPhoto
         }

@@ -311,7 +311,7 @@ class UserIdRearFragmentCompose : Fragment() {
     fun setPhoto(photos: SparseArray<Photo>) {
         // Key 2 is the rear-side slot, the tag that onGetPhotoClick(2) requests.
         if (photos.indexOfKey(2) >= 0) {
-            userPhoto = photos.get(2).photoUriG
+            userPhoto = photos.get(2).getPhotoUriG()
             viewModel.updatIdRearPhotoLinkInfo(userPhoto)
         }
     }

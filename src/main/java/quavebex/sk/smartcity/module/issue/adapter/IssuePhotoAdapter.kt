@@ -41,13 +41,13 @@ class IssuePhotoAdapter(val fragment: Fragment, private val items: ArrayList<Pho
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A photo without a URI shows the add-photo icon, centered, while loaded photos fill the
         // cell cropped.
-        if (items[position].photoUriG == null) {
+        if (items[position].getPhotoUriG() == null) {
             holder.imageView.setImageResource(R.drawable.ic_add_a_photo)
             holder.imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
 
         } else {
             // Requires the fragment to still be attached, because a null context fails here.
-            Glide.with(fragment.context!!).load(items[position].photoUriG).into(holder.imageView)
+            Glide.with(fragment.context!!).load(items[position].getPhotoUriG()).into(holder.imageView)
             holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 
         }

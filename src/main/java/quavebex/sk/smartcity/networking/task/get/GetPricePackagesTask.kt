@@ -107,11 +107,11 @@ class GetPricePackagesTask(val fragment: Fragment) {
                         if (globalFragment is MainFragment) {
                             val fragment = globalFragment.childFragmentManager.findFragmentById(R.id.contentLayout)
                             if (fragment is PackageFragment) {
-                                fragment.setPackages((result as PricePackageResponse).pricePackages)
+                                fragment.packages = (result as PricePackageResponse).pricePackages
                             }
                         }
                         if (globalFragment is quavebex.sk.smartcity.module.account.fragment.MainFragment) {
-                            globalFragment.setPricePackages((result as PricePackageResponse).pricePackages)
+                            globalFragment.pricePackages = (result as PricePackageResponse).pricePackages
                         }
                     }
                 }
