@@ -262,12 +262,12 @@ class Networking {
             task.getCountries()
         }
 
-        suspend fun postIssues(fragment: Fragment, id: String, parts: ArrayList<VehiclePart>, position: Location?, description: String, photos: ArrayList<Photo>) {
+        suspend fun postIssues(fragment: Fragment, id: String, parts: ArrayList<VehiclePart>, position: Location?, description: String?, photos: ArrayList<Photo>) {
             var task = PostIssuesTask(fragment, id, parts, position, description, photos)
             task.postIssued()
         }
 
-        suspend fun postPowerbanksIssues(fragment: Fragment, id: String, position: Location?, description: String, photos: ArrayList<Photo>) {
+        suspend fun postPowerbanksIssues(fragment: Fragment, id: String, position: Location?, description: String?, photos: ArrayList<Photo>) {
             var task = PostIssueTaskPowerbank(fragment, id, position, description, photos)
             task.postIssued()
         }

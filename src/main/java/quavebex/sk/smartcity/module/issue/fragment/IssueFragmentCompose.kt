@@ -40,6 +40,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Card
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExperimentalMaterialApi
@@ -124,7 +126,7 @@ private const val ARGS_PB_STATIONS = "powerbank"
 private const val ARGS_PARENT_TITLE = "title"
 
 @OptIn(ExperimentalMaterialApi::class)
-class IssueFragmentCompose : Fragment() {
+class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInteractionListener {
 
     private val viewModel: MapViewModel by activityViewModels()
     private var _binding: IssueFragmentComposeBinding? = null
@@ -173,6 +175,9 @@ class IssueFragmentCompose : Fragment() {
         // With neither vehicle nor power bank, toString on null yields the text "null" as the
         // name.
         viewModel.updateVehicleName((if (vehicle != null) vehicle?.name else powerBankStation?.name).toString())
+        // The text typed into DescriptionField goes to the view model; this hands it on to the
+        // description that sendIssueReport sends.
+        viewModel.issueDescription.observe(viewLifecycleOwner, BottomSheetDescriptionObserver(this))
         val util = CacheUtils()
 
 
@@ -699,6 +704,16 @@ class IssueFragmentCompose : Fragment() {
                     PartsImageViewComposable(parts, modifier)
                     PhotoViewComposable()
                     DescriptionField()
+                    Button(
+                        onClick = BottomSheetSendFunction(this@IssueFragmentCompose),
+                        colors = ButtonDefaults.buttonColors(backgroundColor = Color.Red, contentColor = Color.White),
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(10.dp),
+                        shape = RoundedCornerShape(20.dp)
+                    ) {
+                        with(BottomSheetSendButtonContent(this@IssueFragmentCompose)) { Invoke() }
+                    }
                 }
             }
         }
@@ -822,7 +837,7 @@ class IssueFragmentCompose : Fragment() {
                 // with neither are skipped.
                 items(listOfParts.orEmpty()) { item ->
                     // The first entry is a placeholder without any image source
-                    val model: Any? = if (item.filePath != null) Uri.fromFile(File(item.filePath!!)) else item.uri
+                    val model: Any? = if (item.filePath != null) Uri.fromFile(File(item.filePath!!)) else item.photoUri
                     if (model != null) {
                         Image(
                             painter = rememberAsyncImagePainter(model),
@@ -1007,7 +1022,7 @@ class IssueFragmentCompose : Fragment() {
     /**
      * 0 opens the camera after the permission check; 1 opens the gallery. Other values do nothing.
      */
-    fun onButtonClick(action: Int) {
+    override fun onButtonClick(action: Int) {
         when (action) {
             0 -> {
                 if (checkCameraPermission()) {
