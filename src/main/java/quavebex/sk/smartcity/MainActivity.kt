@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         .commit()
                     // Pushed onto the back stack over the dashboard, so back returns to the
                     // dashboard.
-                    replaceFragment(MainFragment.newInstance(1, null as LongArray?), "publicTransportMainFragment")
+                    replaceFragment(MainFragment.newInstance(1, null), "publicTransportMainFragment")
                     if (title != null && body != null) showMessage(title, body)
                 }
                 "buyTicketParking" -> {

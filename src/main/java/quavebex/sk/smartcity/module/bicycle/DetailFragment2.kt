@@ -405,7 +405,7 @@ class DetailFragment2 : Fragment() {
             }
         (activity as MainActivity).replaceFragment(
             CreditTabFragment.newInstance(
-                (activity as MainActivity).creditRequirements?.list,
+                (activity as MainActivity).creditRequirements?.getList(),
                 selectedDeposit = finalDeposit,
                 selectedCredit = finalPrepayment
             ), "creditMain"

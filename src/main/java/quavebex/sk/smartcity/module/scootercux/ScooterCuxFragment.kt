@@ -462,7 +462,7 @@ class ScooterCuxFragment : Fragment() {
         val depositMissing = Math.max(0.0, scooterCUX!!.requiredDeposit - deposit)
         val creditMissing = Math.max(0.0, scooterCUX!!.requiredCredit - credit)
         (activity as MainActivity).replaceFragment(
-            CreditTabFragment.newInstance((activity as MainActivity).creditRequirements?.list, depositMissing, creditMissing),
+            CreditTabFragment.newInstance((activity as MainActivity).creditRequirements?.getList(), depositMissing, creditMissing),
             "creditMain"
         )
     }

@@ -463,7 +463,7 @@ class UnlockFragment : Fragment(), OnMapReadyCallback {
 
         var credit = scooterCUX!!.requiredCredit - this.credit
         if (credit < 0) credit = 0.0
-            (activity as MainActivity).replaceFragment(CreditTabFragment.newInstance((activity as MainActivity).creditRequirements?.list, deposit, credit), "creditMain")
+            (activity as MainActivity).replaceFragment(CreditTabFragment.newInstance((activity as MainActivity).creditRequirements?.getList(), deposit, credit), "creditMain")
     }
 
     private fun showCreditLayout() {

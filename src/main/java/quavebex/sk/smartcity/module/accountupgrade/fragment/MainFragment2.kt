@@ -51,7 +51,7 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
 
     private var mode: Int? = null
     var category: Category? = null
-    var account: Account? = null
+    private var account: Account? = null
 
     // Photo slots by tag: 0 user photo, 1/2 ID card front/back, 3/4 driving license front/back
     private val photos = SparseArray<Photo>()

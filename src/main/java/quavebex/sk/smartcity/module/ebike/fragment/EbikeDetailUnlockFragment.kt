@@ -1142,7 +1142,7 @@ class EbikeDetailUnlockFragment : Fragment() {
         val depositAmount = if(depositDiff < 0) 0.0 else depositDiff
         val creditDiff = eBike!!.requiredCredit - credit
         val creditAmount = if(creditDiff < 0) 0.0 else creditDiff
-        (activity as MainActivity).replaceFragment(CreditTabFragment.newInstance((activity as MainActivity).creditRequirements?.list, depositAmount, creditAmount), "creditMain")
+        (activity as MainActivity).replaceFragment(CreditTabFragment.newInstance((activity as MainActivity).creditRequirements?.getList(), depositAmount, creditAmount), "creditMain")
     }
 
     @Composable

@@ -232,7 +232,7 @@ class ScooterFragmentCompose : Fragment() {
         val depositInsufficient = Math.max(0.0, scooter!!.requiredDeposit - deposit)
         val creditInsufficient = Math.max(0.0, scooter!!.requiredCredit - credit)
         (getActivity() as MainActivity).replaceFragment(
-            CreditTabFragment.newInstance((getActivity() as MainActivity).creditRequirements?.list, depositInsufficient, creditInsufficient),
+            CreditTabFragment.newInstance((getActivity() as MainActivity).creditRequirements?.getList(), depositInsufficient, creditInsufficient),
             "creditMain"
         )
     }
