@@ -1,0 +1,71 @@
+package quavebex.sk.smartcity
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
+import stubs.server.StandInServer
+
+/**
+ * The host's part, as Android does it on a phone: the stand-in server, the app's preferences, and
+ * LoginActivity launched as the launcher launches it, followed to MainActivity.
+ */
+object AppHost {
+    val server: StandInServer by lazy { StandInServer.start() }
+
+    val preferences: SharedPreferences
+        get() = ApplicationProvider.getApplicationContext<Context>()
+            .getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)
+
+    /** Points the app at the stand-in server through its own setting. */
+    fun pointAtServer() = preferences.edit().putString("serverAddress", server.address).commit()
+
+    /** A user who signed in on an earlier run: the tokens the server issues, stored as the app stores them. */
+    fun signedIn(login: String = "rider@example.com", password: String = "Secret123") {
+        val connection = URL("${server.address}/api/login").openConnection() as HttpsURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-type", "application/json; charset=utf-8")
+        connection.outputStream.use { it.write(JSONObject().put("login", login).put("password", password).toString().toByteArray()) }
+        val json = JSONObject(connection.inputStream.bufferedReader().readText())
+        preferences.edit().putString("accessToken", json.getString("accessToken"))
+            .putString("refreshToken", json.getString("refreshToken"))
+            .putLong("tokenExpireIn", System.currentTimeMillis() + json.getLong("expiresIn") * 1000).commit()
+    }
+
+    /** Launches LoginActivity as the launcher does and follows it to MainActivity's dashboard. */
+    fun launch(): MainActivity {
+        pointAtServer()
+        // What the library's manifest entry does on a phone; here its test helper runs the work.
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(ApplicationProvider.getApplicationContext<Context>(), LoginActivity::class.java.name)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        val next = shadowOf(login).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        waitUntil { content(main) is DashboardFragment }
+        return main
+    }
+
+    fun content(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
+
+    /** Runs the main looper while the app's background requests finish, until [condition] holds. */
+    fun waitUntil(seconds: Int = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(10)
+        }
+    }
+}
