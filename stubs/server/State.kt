@@ -721,8 +721,10 @@ class State(seedText: String, private val base: String) {
 
     fun loans(call: Call): Reply {
         val state = call.q("state")
+        // As the app sorts loans: "inactive" ones have not started (none here: a release starts
+        // the loan), "active" ones run, and the list without a state is the history of ended ones.
         return Reply.ok(page(loans.filter {
-            it.userId == uid(call.me) && (state != "active" || it.end == null) && (state != "inactive" || it.end != null)
+            it.userId == uid(call.me) && when (state) { "active" -> it.end == null; "inactive" -> false; else -> it.end != null }
         }.sortedByDescending { it.start }.map(::loanJson), call))
     }
     fun loan(call: Call) = Reply.ok(loanJson(byId(loans.filter { it.userId == uid(call.me) }, call.id(), "loan") { it.id }))

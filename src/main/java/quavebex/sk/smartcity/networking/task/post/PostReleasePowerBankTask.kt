@@ -88,7 +88,7 @@ class PostReleasePowerBankTask(
                     return@async UnlockResponse(requestResponse!!.code, rideId)
                 }
 
-                401, 501 -> {
+                401, 500, 501 -> {
                     return@async Response(requestResponse!!.code)
                 }
 
