@@ -20,7 +20,15 @@ import stubs.server.StandInServer
  * LoginActivity launched as the launcher launches it, followed to MainActivity.
  */
 object AppHost {
-    val server: StandInServer by lazy { StandInServer.start() }
+    private var current: Pair<Context, StandInServer>? = null
+
+    /** The stand-in server of this test: a fresh one, with the seed's state, for each test's application. */
+    val server: StandInServer
+        get() {
+            val application = ApplicationProvider.getApplicationContext<Context>()
+            current?.let { (owner, server) -> if (owner === application) return server else server.stop() }
+            return StandInServer.start().also { current = application to it }
+        }
 
     val preferences: SharedPreferences
         get() = ApplicationProvider.getApplicationContext<Context>()
