@@ -996,7 +996,9 @@ class State(seedText: String, private val base: String) {
         val c = credit(u)
         return Reply.ok(obj("firstName" to u.optString("firstName"), "lastName" to u.optString("lastName"), "phone" to u.optString("phone"),
             "email" to u.optString("email"), "customerKey" to "C%06d".format(uid(u)),
-            "credit" to obj("total" to money(spendable(u)), "types" to arr(creditTypes.keys.map { obj("name" to it, "amount" to c.optDouble(it, 0.0)) })),
+            "credit" to obj("total" to money(spendable(u)), "types" to arr((creditTypes.keys + c.keys().asSequence()).distinct().map { obj("name" to it, "amount" to c.optDouble(it, 0.0)) })),
+            "creditRequirements" to arr(vehicles.distinctBy { it.getJSONObject("deviceType").getLong("id") }.map { v -> val t = byId(tariffs, v.getLong("tariffId"), "tariff")
+                obj("deviceType" to obj("id" to v.getJSONObject("deviceType").getLong("id")), "deposit" to t.optDouble("requiredDeposit", 0.0), "credit" to t.optDouble("requiredCredit", 0.0)) }),
             "priceGroup" to obj("idString" to u.optString("priceGroup", "standard")),
             "documents" to arr(u.getJSONArray("documents").objects().map(::documentJson)),
             "activeApplicationCategories" to u.getJSONArray("activeApplicationCategories"),

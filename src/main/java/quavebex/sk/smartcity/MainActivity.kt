@@ -1217,6 +1217,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun setAccount(response: AccountResponse) {
         account = response.account
+        creditRequirements = response.account?.creditRequirements
     }
 
     inner class MenuIconTarget(var menuItem: MenuItem, context: Context?) : CustomTarget<Bitmap?>() {

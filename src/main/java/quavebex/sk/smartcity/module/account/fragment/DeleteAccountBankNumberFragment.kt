@@ -236,12 +236,10 @@ class DeleteAccountBankNumberFragment : Fragment() {
             refundData[2] = "SWIFT: ${response.swift}"
         }
 
-        // From this point, only Slovak IBANs open the password dialog.
-        if (isSklovak) {
-            try {
-                PasswordDialog(activity as MainActivity, email!!).show()
-            } catch (e: KotlinNullPointerException) {}
-        }
+        // A valid IBAN with a valid (or suggested) SWIFT goes on to the password dialog.
+        try {
+            PasswordDialog(activity as MainActivity, email!!).show()
+        } catch (e: KotlinNullPointerException) {}
 
     }
 

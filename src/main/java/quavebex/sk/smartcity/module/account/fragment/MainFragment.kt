@@ -133,11 +133,11 @@ class MainFragment : Fragment(), GroupAdapter.OnItemClickListener, UserFragment.
             // If the account has not loaded yet, account!! throws, the exception is swallowed and
             // no dialog appears.
             try {
-                PasswordDialog(activity as MainActivity, account!!.phone).show()
+                PasswordDialog(activity as MainActivity, account!!.email).show()
             } catch (e: KotlinNullPointerException) {
             }
         } else {
-            replaceFragment(DeleteAccountBankNumberFragment.newInstance(account?.phone, reason))
+            replaceFragment(DeleteAccountBankNumberFragment.newInstance(account?.email, reason))
         }
     }
 

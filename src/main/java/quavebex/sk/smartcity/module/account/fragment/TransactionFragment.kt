@@ -97,8 +97,9 @@ class TransactionFragment : Fragment(), TransactionAdapter.OnItemClickListener, 
     }
 
     override fun loadTransactions() {
-        // Only one request runs at a time, and requests stop once the list holds totalCount items.
-        if (!loading && totalCount > transactions.size) {
+        // Only one request runs at a time, and requests stop once the list holds totalCount items
+        // (the progress item at the end is not one of them).
+        if (!loading && totalCount > transactions.size - 1) {
             loading = true
             val self = this@TransactionFragment
             // last item is the progress item, so it is not counted in the offset

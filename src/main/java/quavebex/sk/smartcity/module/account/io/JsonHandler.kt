@@ -93,7 +93,8 @@ class JsonHandler {
                 freeTickets = freeTickets,
                 requirements = requirements,
                 billingInformation = billingInformation,
-                developmentServers = developmentServers
+                developmentServers = developmentServers,
+                creditRequirements = parseCreditRequirementsFromJson(json.optJSONArray("creditRequirements"))
             )
         }
 

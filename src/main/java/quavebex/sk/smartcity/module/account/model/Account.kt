@@ -2,6 +2,7 @@ package quavebex.sk.smartcity.module.account.model
 
 import quavebex.sk.smartcity.model.BillingInfo
 import quavebex.sk.smartcity.model.Server
+import quavebex.sk.smartcity.module.account.data.CreditRequirements
 
 /**
  * Holds the account data. requirements, billingInformation and developmentServers are nullable and
@@ -21,7 +22,8 @@ class Account(val firstName: String,
               val freeTickets: ArrayList<FreeTicket>,
               val requirements: List<String>?,
               val billingInformation: BillingInfo?,
-              val developmentServers: ArrayList<Server>?) {
+              val developmentServers: ArrayList<Server>?,
+              val creditRequirements: CreditRequirements) {
 
 
 }

@@ -30,6 +30,7 @@ import quavebex.sk.smartcity.util.DecimalNumberUtil
 import quavebex.sk.smartcity.util.KeyboardUtils
 
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 import kotlinx.coroutines.launch
@@ -383,10 +384,9 @@ class VoucherFragment : Fragment() {
                             activateButton.isEnabled = remainingUsageCount > 0
                         }
 
-                        // This check runs after the validity-to handling, so a set start date
-                        // replaces the "valid to" text. It also disables activation whenever from
-                        // is non-empty, whatever the date is.
-                        if (response.voucher.from != "") {
+                        // This check runs after the validity-to handling, so a start date still
+                        // ahead replaces the "valid to" text and disables activation.
+                        if (response.voucher.from != "" && inputFormat.parse(response.voucher.from)?.after(Date()) == true) {
                             inputFormat.parse(response.voucher.from)?.let {
                                 creditStatusTextView.text =
                                     "${getString(R.string.info_valid_from_voucher)} ${
@@ -431,7 +431,7 @@ class VoucherFragment : Fragment() {
                             activateButton.isEnabled = remainingUsageCount > 0
                         }
 
-                        if (response.voucher.from != "") {
+                        if (response.voucher.from != "" && inputFormat.parse(response.voucher.from)?.after(Date()) == true) {
                             inputFormat.parse(response.voucher.from)?.let {
                                 packageStatusTextView.text =
                                     "${getString(R.string.info_valid_from_voucher)} ${
@@ -478,7 +478,7 @@ class VoucherFragment : Fragment() {
                             activateButton.isEnabled = remainingUsageCount > 0
                         }
 
-                        if (response.voucher.from != "") {
+                        if (response.voucher.from != "" && inputFormat.parse(response.voucher.from)?.after(Date()) == true) {
                             inputFormat.parse(response.voucher.from)?.let {
                                 packageStatusTextView.text =
                                     "${getString(R.string.info_valid_from_voucher)} ${

@@ -94,7 +94,7 @@ class GetVoucherTask(val fragment: VoucherFragment, val code: String) {
                         //error no values
                         Response(requestResponse.code)
                     }
-                } else null
+                } else requestResponse?.let { Response(it.code) }
             }.await()
 
             // The fragment is looked up again instead of using the constructor's one, so only a

@@ -66,7 +66,7 @@ class IbanValidatorTask(val fragment: Fragment, val iban: String, val swift: Str
                     }
 
                     if (response != null) {
-                        return@async IbanValidatorResponse.createFromJson(response.json)
+                        return@async if (response.code == 200) IbanValidatorResponse.createFromJson(response.json) else Response(response.code)
                     } else {
                         return@async null
                     }

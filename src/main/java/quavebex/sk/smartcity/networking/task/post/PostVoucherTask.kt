@@ -44,7 +44,7 @@ class PostVoucherTask(val fragment: VoucherFragment, val code: String) {
 							} else {
 								// return@async leaves only the async block, making this the value
 								// of fetchVoucher.
-								return@async Response(401)
+								return@async VoucherActivationResponse(401, null)
 							}
 						}
 

@@ -80,9 +80,9 @@ class PostBillingInfoStatus(
         val activity = activityReference.get()
         val fragmentManager = activity?.supportFragmentManager
         val currentFragment = fragmentManager?.findFragmentById(R.id.contentLayout)
-        // The billing form can sit in two places: the bottom sheet of the current fragment, or the
-        // bottom sheet of a CreditFragment nested inside MainFragment. Both are looked up so
-        // either one receives the result.
+        // The billing form can sit in three places: the bottom sheet of the current fragment, the
+        // credit_bottom_sheet of the wallet top-up screen, or the bottom sheet of a CreditFragment
+        // nested inside MainFragment. All are looked up so each one receives the result.
         val currentUpgradeFragment = currentFragment?.childFragmentManager?.findFragmentById(R.id.bottom_sheet)
         val currentCreditFragment = currentFragment?.childFragmentManager?.findFragmentById(R.id.credit_bottom_sheet)
         //get main fragment
@@ -105,6 +105,9 @@ class PostBillingInfoStatus(
             if (mainCreditFragment is BillingInformationFragment2) {
                 mainCreditFragment.setProcessed(result.code == 200)
             }
+            if (currentCreditFragment is BillingInformationFragment2) {
+                currentCreditFragment.setProcessed(result.code == 200)
+            }
         }
         else if (result != null && result.code == 202) {
             KeyboardUtils.hideKeyboard(currentFragment?.activity as MainActivity)
@@ -115,6 +118,9 @@ class PostBillingInfoStatus(
             }
             if (mainCreditFragment is BillingInformationFragment2) {
                 mainCreditFragment.setProcessed(result.code == 200)
+            }
+            if (currentCreditFragment is BillingInformationFragment2) {
+                currentCreditFragment.setProcessed(result.code == 200)
             }
             Toast.makeText(
                 activityReference.get(),
