@@ -10,6 +10,16 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -23,6 +33,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +69,8 @@ import quavebex.sk.smartcity.util.DecimalNumberUtil
 /** The account jobs A1-A7, each from LoginActivity through MainActivity's drawer against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     // ---- user's part: the drawer, the account tabs, views, dialogs; time runs on so frames are laid out
 
@@ -134,7 +147,10 @@ class AccountTest {
 
     private fun token(login: String) = login(login).second.getString("accessToken")
 
-    private fun credit(login: String) = call("GET", "account", token(login)).second.getJSONObject("credit").getDouble("total")
+    private fun credit(login: String, type: String? = null) = call("GET", "account", token(login)).second.getJSONObject("credit").let { credit ->
+        if (type == null) credit.getDouble("total") else (0 until credit.getJSONArray("types").length()).map { credit.getJSONArray("types").getJSONObject(it) }
+            .first { it.getString("name") == type }.getDouble("amount")
+    }
 
     /** What the payment page does in a browser: it charges and redirects to a URL with Result=OK or Result=FAIL. */
     private fun paymentPage(url: String): String {
@@ -169,7 +185,7 @@ class AccountTest {
         accountTab(main, 1)
         val tab = waitFor<CreditFragment> { inAccount(main) }
         waitUntil { tab.text(R.id.creditTextView) == DecimalNumberUtil.format(before) + " €" }
-        assertEquals("10,00 €", tab.text(R.id.depositTextView))
+        assertEquals(DecimalNumberUtil.format(credit("rider@example.com", "deposit")) + " €", tab.text(R.id.depositTextView))
         assertEquals("+15m 0s", tab.text(R.id.scooterBonusTextView))
         assertEquals(1, tab.view<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertEquals(1, tab.view<RecyclerView>(R.id.recyclerViewParking).adapter!!.itemCount)
@@ -192,6 +208,27 @@ class AccountTest {
         val after = waitFor<CreditFragment> { inAccount(main) }
         waitUntil { after.text(R.id.creditTextView) == DecimalNumberUtil.format(before + 5) + " €" }
         assertEquals(before + 5, credit("rider@example.com"), 0.001)
+    }
+
+    @Test
+    fun a2AWalletWithoutBillingInformationTakesItBeforeThePayment() {
+        val main = start("ledger@example.com")
+        drawer(main, R.id.nav_credit)
+        val wallet = waitFor<CreditTabFragment> { AppHost.content(main) }
+        waitUntil { wallet.childFragmentManager.findFragmentById(R.id.credit_bottom_sheet) != null }
+        waitUntil { compose.onAllNodesWithText("Slovakia").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction() and hasText("City")).performTextInput("Bra")
+        waitUntil { compose.onAllNodesWithText("Bratislava").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Bratislava") and hasClickAction()).performClick()
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput("81101")
+        fields[2].performTextInput("Main Street")
+        fields[3].performTextInput("5")
+        // The sheet runs below the small test screen's edge: the button is pressed through its click action.
+        compose.onNodeWithText("Continue").performSemanticsAction(SemanticsActions.OnClick)
+        val pay = wallet.view<Button>(R.id.payButton)
+        waitUntil { pay.visibility == View.VISIBLE && wallet.view<View>(R.id.credit_bottom_sheet).visibility == View.GONE }
+        assertEquals("Bratislava", call("GET", "account", token("ledger@example.com")).second.getJSONObject("billingInformation").getString("city"))
     }
 
     // ---- A3
