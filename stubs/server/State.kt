@@ -636,6 +636,15 @@ class State(seedText: String, private val base: String) {
     fun endRide(call: Call): Reply {
         val r = myActiveRide(call)
         call.point("position")?.let { move(r, it) }
+        if (zonesAt(pos(r.vehicle), typeOf(r.vehicle)).any { !restriction(it).getBoolean("parkingAllowed") })
+            throw Fail(405, 7, "Parking is not allowed here")
+        return Reply.ok(rideJson(finish(r)))
+    }
+
+    /** A bicycle's own lock, closed by the rider, ends its ride where it stands (tests call this for the rider's hand). */
+    fun closeLock(vehicleId: Long) = synchronized(this) { rideOn(vehicle(vehicleId))?.let { finish(it).id } }
+
+    private fun finish(r: Ride): Ride {
         val u = user(r.userId)
         val v = r.vehicle
         val price = runningPrice(r)
@@ -655,8 +664,11 @@ class State(seedText: String, private val base: String) {
         val item = obj("bicycle" to obj("name" to v.getString("name"), "deviceType" to v.getJSONObject("deviceType"), "deviceTypeModel" to v.optJSONObject("deviceTypeModel")))
         charge(u, price, "bicycle_ride", r.id, item)
         if (fee > 0) charge(u, fee, "bicycle_ride_return_fee", r.id, item)
-        return Reply.ok(rideJson(r))
+        return r
     }
+
+    /** The photos sent with a ride (tests read what the server received). */
+    fun ridePhotos(rideId: Long): List<ByteArray> = synchronized(this) { rides.first { it.id == rideId }.photos.toList() }
 
     fun rideMedia(call: Call): Reply {
         val r = myRide(call)
