@@ -164,11 +164,7 @@ class RideStopMountainBikeFragment : Fragment() {
         // The response has arrived, so there is no request left for onPause to cancel.
         getRideTask = null
 
-        if (ride is RideActive) {
-            // A ride that is still active is polled again every 2 seconds until the server reports
-            // it as history.
-            handler.postDelayed(updateRideRunnable, 2000)
-        } else if (ride is RideHistory) {
+        if (ride is RideHistory) {
             lifecycleScope.launch {
                 Networking.getAccount(this@RideStopMountainBikeFragment)
             }
@@ -176,8 +172,8 @@ class RideStopMountainBikeFragment : Fragment() {
                 (activity as MainActivity).supportFragmentManager.findFragmentById(R.id.contentLayout)
             fragment?.parentFragmentManager?.popBackStack()
         } else {
-            // While ending, any other ride type is retried every 2 seconds up to 6 times (about 12
-            // seconds) before giving up with an error dialog.
+            // While ending, a ride still running is retried every 2 seconds up to 6 times (about
+            // 12 seconds) before giving up with an error dialog.
             if (isEnding) {
                 if (counter < 6) {
                     counter++
@@ -190,8 +186,7 @@ class RideStopMountainBikeFragment : Fragment() {
                     activity?.onBackPressed()
                 }
             } else {
-                // Outside an end attempt, any other ride type is polled at the slower 10 second
-                // interval.
+                // Outside an end attempt, the ride is polled at the slower 10 second interval.
                 isEnding = false
                 handler.postDelayed(updateRideRunnable, 10000)
             }

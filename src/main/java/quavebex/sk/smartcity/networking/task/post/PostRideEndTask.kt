@@ -144,6 +144,13 @@ class PostRideEndTask(
                 if (activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout) is ActiveRideFragment2) {
                     (activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout) as ActiveRideFragment2).interruptRide()
                 }
+                // A refused end (e.g. 405): the stop screen checks the ride as after an accepted
+                // one, and reports it still running after its retries.
+                when (val stop = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)) {
+                    is RideStopMotorbikeFragment -> stop.endRide()
+                    is RideStopScooterFragment -> stop.endRide()
+                    is RideStopMountainBikeFragment -> stop.endRide()
+                }
             }
         }
     }
