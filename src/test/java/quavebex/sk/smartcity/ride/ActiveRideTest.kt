@@ -57,13 +57,19 @@ class ActiveRideTest {
     }
 
     @Test
-    fun mopedRideShowsItsData() {
+    fun mopedRideShowsItsDataAndPausesAndResumes() {
         val id = RideHost.riding(4001)
         val battery = RideHost.ride(id).getJSONObject("bicycle").getJSONObject("metaData").getInt("battery")
         val (_, map) = RideHost.openRideFromDashboard()
         assertTrue(RideHost.sheet(map) is ActiveMotorcycleRideFragment2)
         RideHost.until { compose.shows("Moped 4001") && compose.shows("$battery%") && compose.shows("1,25€") }
         assertTrue(compose.shows("Free return zone") && compose.shows("End ride"))
+
+        compose.onNodeWithText("Pause ride").performClick()
+        RideHost.until { RideHost.ride(id).has("paused") }
+        RideHost.pass(2)
+        compose.onNodeWithText("Resume ride").performClick()
+        RideHost.until { !RideHost.ride(id).has("paused") }
     }
 
     @Test
