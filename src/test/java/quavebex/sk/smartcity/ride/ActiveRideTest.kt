@@ -59,6 +59,9 @@ class ActiveRideTest {
     @Test
     fun mopedRideShowsItsDataAndPausesAndResumes() {
         val id = RideHost.riding(4001)
+        // Within the first minute: 1.00 start + 1 started minute at 0.25.
+        val start = System.currentTimeMillis()
+        AppHost.server.state.clock = { start + 20_000 }
         val battery = RideHost.ride(id).getJSONObject("bicycle").getJSONObject("metaData").getInt("battery")
         val (_, map) = RideHost.openRideFromDashboard()
         assertTrue(RideHost.sheet(map) is ActiveMotorcycleRideFragment2)

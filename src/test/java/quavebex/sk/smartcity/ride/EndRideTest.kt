@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import quavebex.sk.smartcity.AppHost
+import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.ride.fragment.RideStopMotorbikeFragment
@@ -39,8 +40,10 @@ class EndRideTest {
         RideHost.done()
     }
 
+    private lateinit var main: MainActivity
+
+    /** A view of the screen the app shows now. */
     private fun <T : View> view(id: Int): T = AppHost.content(main)!!.requireView().findViewById(id)
-    private lateinit var main: quavebex.sk.smartcity.MainActivity
 
     private fun ticked(id: Int) = shadowOf((view<ImageView>(id)).drawable).createdFromResId == R.drawable.ic_check_circle_green
 
@@ -50,8 +53,7 @@ class EndRideTest {
     @Test
     fun scooterRideEndsWithItsPhotoSent() {
         val id = RideHost.riding(3001)
-        val opened = RideHost.openRideFromDashboard()
-        main = opened.first
+        main = RideHost.openRideFromDashboard().first
         RideHost.until { compose.shows("Free return zone") }
         compose.onNodeWithText("End ride").assertIsEnabled().performClick()
         AppHost.waitUntil { AppHost.content(main) is RideStopScooterFragment }
