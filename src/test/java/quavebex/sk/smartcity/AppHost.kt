@@ -61,6 +61,10 @@ object AppHost {
         val next = shadowOf(login).nextStartedActivity
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         waitUntil { content(main) is DashboardFragment }
+        // A signed-in dashboard is complete once the account arrived and its ticket fragments are added.
+        if (!preferences.getString("accessToken", null).isNullOrEmpty()) {
+            waitUntil { main.supportFragmentManager.findFragmentByTag("parkingFragment") != null }
+        }
         return main
     }
 
