@@ -614,7 +614,8 @@ class Networking {
             task.postMakeMoney()
         }
 
-        // returns null when no valid token could be obtained or refreshed
+        // returns null when no valid token could be obtained or refreshed; after a 401, an empty
+        // string, which is what the callers retrying a 401 test for
         @Synchronized
         fun getAccessToken(applicationContext: Context?, code: Int?): String? {
             if (applicationContext == null) {
@@ -624,7 +625,7 @@ class Networking {
             // A 401 from the server forces a refresh even when the stored expiry time has not yet
             // passed.
             if (code != null && code == 401) {
-                return refreshAccessToken(applicationContext)
+                return refreshAccessToken(applicationContext) ?: ""
             }
 
             // This preferences file name is repeated in every token method here, and all copies

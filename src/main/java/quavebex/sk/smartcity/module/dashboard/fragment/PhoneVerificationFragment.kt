@@ -103,7 +103,7 @@ class PhoneVerificationFragment : Fragment() {
                 Networking.phoneVerificationOnDashboard(this@PhoneVerificationFragment, userData.login)
             } else {
                 KeyboardUtils.hideKeyboard(activity as MainActivity)
-                Toast.makeText(context, "Type password", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "Type phone number", Toast.LENGTH_SHORT).show()
             }
         }
         codeEditText.addTextChangedListener(object : TextWatcher {

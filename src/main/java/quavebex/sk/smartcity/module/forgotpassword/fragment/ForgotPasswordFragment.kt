@@ -122,7 +122,7 @@ class ForgotPasswordFragment : Fragment() {
             val number = numberEditText.text.toString()
             if (number == "") {
                 KeyboardUtils.hideKeyboard(activity as MainActivity)
-                Toast.makeText(context, "Type password", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "Type phone number", Toast.LENGTH_SHORT).show()
             } else {
                 // Prefixes the selected dial code to the typed digits, e.g. "+421" and "901234567"
                 // give "+421901234567".
