@@ -356,6 +356,9 @@ class State(seedText: String, private val base: String) {
 
     fun settings(): Reply = Reply.ok(settings)
 
+    /** The push token the app registered for [login] (the stand-in sends no push; tests read it here). */
+    fun deviceToken(login: String): String? = synchronized(this) { byEmail(login)?.optString("deviceToken")?.ifEmpty { null } }
+
     fun putSettings(call: Call): Reply {
         val token = call.json.optString("deviceToken").ifEmpty { throw Fail(400, 3, "deviceToken is missing") }
         call.me.put("deviceToken", token)

@@ -47,20 +47,23 @@ class LoginActivity : AppCompatActivity() {
             null
         }
 
-        // The locale is switched only when the saved language differs from the device default. The
-        // activity then relaunches with its own intent so the new locale is picked up.
+        // The locale is switched only when the saved language differs from the default. The
+        // activity then relaunches with its own intent so the new locale is picked up; the new
+        // default makes the relaunched activity go on to MainActivity.
         if (selectedLanguage != null && selectedLanguage != Locale.getDefault().language) {
             val resources = resources
             val conf = resources.configuration
             conf.setLocale(Locale(selectedLanguage!!))
+            Locale.setDefault(conf.locales[0])
             resources.updateConfiguration(conf, resources.displayMetrics)
             startActivity(intent)
             finish()
+            return
         }
 
         // This screen always hands off to MainActivity and closes, so it is kept out of the back
-        // stack.
-        startActivity(Intent(this, MainActivity::class.java))
+        // stack. A notification's extras (action, title, body) go on to MainActivity.
+        startActivity(Intent(this, MainActivity::class.java).putExtras(intent))
         finish()
     }
 

@@ -227,17 +227,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val sharedPreferences: SharedPreferences =
             getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)
-        // An empty or missing support number hides the call strip. Otherwise it is turned into a
-        // "tel:" URI for the dial and call intents.
-        var helpPhoneNumber: String? = sharedPreferences.getString("supportPhone", null)
+        // An empty or missing support number hides the call strip.
+        val helpPhoneNumber: String? = sharedPreferences.getString("supportPhone", null)
         if (helpPhoneNumber == null || helpPhoneNumber == "") {
             hideCCLayout()
-        } else {
-            helpPhoneNumber = "tel:$helpPhoneNumber"
         }
         val activity: Activity = this@MainActivity
-        val number = helpPhoneNumber
         ccLayout.setOnClickListener(View.OnClickListener {
+            // Read at the tap: on a first start the settings store the number only after onCreate.
+            val number = "tel:" + sharedPreferences.getString("supportPhone", null)
             if (hasTelephony()) {
                 val i = checkCallPermission()
                 if (i == 0) {
@@ -400,7 +398,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // item.itemId to find the url and title.
             if (menu.index == 0 || menu.index > navigationView.menu.size()) {
                 navigationView.menu.add(Menu.NONE, menu.index, menu.index, menu.name)
-                val menuItem = navigationView.menu.getItem(menu.index)
+                val menuItem = navigationView.menu.findItem(menu.index)
                 // Glide loads asynchronously; the icon is set on the item only when the bitmap
                 // arrives.
                 Glide.with(this).asBitmap().load(menu.icon).into(MenuIconTargetDefault(
@@ -408,7 +406,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     this))
             } else {
                 navigationView.menu.add(Menu.NONE, menu.index, menu.index - 1, menu.name)
-                val menuItem = navigationView.menu.getItem(menu.index + 1)
+                val menuItem = navigationView.menu.findItem(menu.index)
                 Glide.with(this).asBitmap().load(menu.icon).into(MenuIconTarget(menuItem, this))
             }
         }
@@ -1098,8 +1096,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val message = response.passwordRequirements?.message
         editor.putString("PasswordRegexp", regex).putString("PasswordMessage", message).apply()
         // Settings can arrive after onSaveInstanceState, where commit() would throw. This
-        // transaction may be lost if the activity is recreated.
-        supportFragmentManager.beginTransaction().replace(R.id.contentLayout,
+        // transaction may be lost if the activity is recreated. A notification's action has put
+        // its screens in place in onCreate, over a dashboard that loads the settings itself; they
+        // stay.
+        if (intent.getStringExtra("action") == null) supportFragmentManager.beginTransaction().replace(R.id.contentLayout,
             DashboardFragment.newInstance(response.categories, response.brands))
             .commitAllowingStateLoss()
         // The server branch is appended to the version label, e.g. "<versionName> <branch>".

@@ -1,5 +1,7 @@
 package quavebex.sk.smartcity.shell
 
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import androidx.core.view.GravityCompat
@@ -10,8 +12,14 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import quavebex.sk.smartcity.AppHost
+import quavebex.sk.smartcity.LoginActivity
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.fragment.LoginFragment2
@@ -37,6 +45,22 @@ internal object Shell {
     /** Like AppHost.waitUntil, but the app's clock runs on as well, so its delayed posts (polls, retries) come due. */
     fun waitRunning(seconds: Int = 20, condition: () -> Boolean) =
         AppHost.waitUntil(seconds) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); condition() }
+
+    /**
+     * AppHost.launch, keeping MainActivity's controller so a test can send the app to the
+     * background; with [intent], LoginActivity is opened with it (a notification's tap).
+     */
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        AppHost.pointAtServer()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        val launcher = intent ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(context, LoginActivity::class.java.name)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        AppHost.waitUntil { AppHost.content(main.get()) != null }
+        return main
+    }
 
     /** Opens the login screen as a user does: the drawer, then its footer's "log in". */
     fun openLogin(main: MainActivity): LoginFragment2 {

@@ -1,0 +1,195 @@
+package quavebex.sk.smartcity.shell
+
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.provider.Settings
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import quavebex.sk.smartcity.AppHost
+import quavebex.sk.smartcity.LoginActivity
+import quavebex.sk.smartcity.MainActivity
+import quavebex.sk.smartcity.R
+import quavebex.sk.smartcity.module.account.fragment.MainFragment
+import quavebex.sk.smartcity.module.credit.fragment.CreditTabFragment
+import quavebex.sk.smartcity.module.ipsetup.IPSetupFragment
+import quavebex.sk.smartcity.module.settings.ChangeLanguageFragment
+import quavebex.sk.smartcity.module.settings.SettingsFragment
+import quavebex.sk.smartcity.module.webview.WebViewFragment
+import quavebex.sk.smartcity.module.webview.WebViewItemsFragment
+import quavebex.sk.smartcity.shell.Shell.api
+import stubs.device.ShadowBrowserWebView
+
+@RunWith(RobolectricTestRunner::class)
+class DrawerTest {
+    private fun MainActivity.menu() = findViewById<NavigationView>(R.id.navigationView).menu
+    private fun MainActivity.select(id: Int) = menu().performIdentifierAction(id, 0)
+
+    /** S7: messages on the map are switched off, the system's notification settings open, and Slovak is chosen. */
+    @Test
+    fun settingsSwitchMessagesOpenNotificationsAndChangeTheLanguage() {
+        val main = AppHost.launch()
+        main.select(R.id.nav_settings)
+        AppHost.waitUntil { AppHost.content(main) is SettingsFragment }
+        val settings = AppHost.content(main) as SettingsFragment
+        val view = settings.requireView()
+        assertTrue(view.findViewById<SwitchCompat>(R.id.btn).isChecked)
+        view.findViewById<View>(R.id.messagesLayout).performClick()
+        assertFalse(main.getPreferences(Context.MODE_PRIVATE).getBoolean("MESSAGES_ON_MAP", true))
+
+        view.findViewById<View>(R.id.notificationLayout).performClick()
+        val system = shadowOf(main).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", system.action)
+        assertEquals(main.packageName, system.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+
+        view.findViewById<View>(R.id.languageLayout).performClick()
+        AppHost.waitUntil { settings.childFragmentManager.findFragmentByTag("changeLanguage") is ChangeLanguageFragment }
+        val dialog = (settings.childFragmentManager.findFragmentByTag("changeLanguage") as ChangeLanguageFragment).requireView()
+        val rows = dialog.findViewById<RecyclerView>(R.id.languageRecyclerView)
+        rows.measure(0, 0); rows.layout(0, 0, 500, 500)
+        assertEquals(listOf("English", "Slovak"), Shell.texts(rows))
+        rows.getChildAt(1).performClick()
+        dialog.findViewById<Button>(R.id.continueButton).performClick()
+        assertEquals("sk", AppHost.preferences.getString("selectedLanguage", null))
+        val restart = shadowOf(main).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component?.className)
+        val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        assertEquals("sk", again.getString(R.string.lang))
+        assertEquals("sk", again.applicationContext.getString(R.string.lang))
+    }
+
+    /** S8: the IP setup screen shows the stored address and a development server; saving logs out and keeps the new address. */
+    @Test
+    fun theIpSetupScreenSavesANewServerAddress() {
+        AppHost.signedIn()
+        val main = AppHost.launch()
+        AppHost.waitUntil { main.account != null }
+        main.select(R.id.nav_ip_setup)
+        AppHost.waitUntil { AppHost.content(main) is IPSetupFragment }
+        val view = AppHost.content(main)!!.requireView()
+        val field = view.findViewById<EditText>(R.id.editTextIPAdress)
+        assertEquals(AppHost.server.address, field.text.toString())
+        val parent = view.findViewById<LinearLayout>(R.id.parentLayout)
+        val server = (0 until parent.childCount).map { parent.getChildAt(it) }.filterIsInstance<Button>().single { it.text == "Stand-in server" }
+        field.setText("")
+        server.performClick()
+        assertEquals(AppHost.server.address, field.text.toString())
+        val other = AppHost.server.address.replace("127.0.0.1", "localhost")
+        field.setText(other)
+        view.findViewById<Button>(R.id.saveButton).performClick()
+        AppHost.waitUntil { shadowOf(main).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        assertEquals(other, AppHost.preferences.getString("serverAddress", null))
+        assertNull(AppHost.preferences.getString("accessToken", null))
+    }
+
+    /** S9: the server's web-page menu item posts the session to its page; a card payment's result page ends in the account. */
+    @Test
+    fun aWebPageMenuItemAndThePaymentResultPage() {
+        // The user no other test pays with: the stand-in's credit lives as long as the test JVM.
+        AppHost.signedIn("nophone@example.com")
+        val main = AppHost.launch()
+        AppHost.waitUntil { main.menu().findItem(5)?.icon != null }
+        assertEquals("Help", main.menu().findItem(5).title)
+        assertNull(main.menu().findItem(R.id.nav_loans).icon)
+        main.select(5)
+        AppHost.waitUntil { AppHost.content(main) is WebViewItemsFragment }
+        assertEquals("Help", main.supportActionBar!!.title)
+        val help = Shadow.extract<ShadowBrowserWebView>((AppHost.content(main) as WebViewItemsFragment).webView)
+        AppHost.waitUntil { help.page != null }
+        assertEquals("${AppHost.server.address}/pages/help", help.pageUrl)
+        assertTrue(help.page!!.contains("Signed in as Nina Nophone."))
+
+        // A card top-up of the smallest amount from the credit screen opens the payment page.
+        val before = api("GET", "account").second.getJSONObject("credit").getDouble("total")
+        main.select(R.id.nav_credit)
+        AppHost.waitUntil { AppHost.content(main) is CreditTabFragment }
+        val credit = AppHost.content(main)!!.requireView()
+        credit.findViewById<View>(R.id.upImageButton).performClick()
+        credit.findViewById<View>(R.id.payButton).performClick()
+        AppHost.waitUntil { AppHost.content(main) is WebViewFragment }
+        AppHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val result = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("The payment was successful", result.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        AppHost.waitUntil { AppHost.content(main) is MainFragment }
+        assertEquals(before + 5, api("GET", "account").second.getJSONObject("credit").getDouble("total"), 0.001)
+    }
+
+    /** S10: on a first start the settings bring the number, a network shows the support strip, and a tap calls support. */
+    @Test
+    fun theSupportStripCallsCustomerSupport() {
+        val main = AppHost.launch()
+        shadowOf(main.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        shadowOf(main.application).grantPermissions(Manifest.permission.CALL_PHONE)
+        val strip = main.findViewById<View>(R.id.ccLayout)
+        assertEquals(View.GONE, strip.visibility)
+        main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        AppHost.waitUntil { strip.visibility == View.VISIBLE }
+        strip.performClick()
+        val call = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:+421 2 5000 1000", call.dataString)
+    }
+
+    /** S10: without the permission it is asked for and a refusal opens the dialler; a device that cannot phone says so. */
+    @Test
+    fun theSupportStripDialsAfterARefusalAndNeedsATelephone() {
+        AppHost.preferences.edit().putString("supportPhone", "+421 2 5000 1000").commit()
+        val main = AppHost.launch()
+        val strip = main.findViewById<View>(R.id.ccLayout)
+        shadowOf(main.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false)
+        strip.performClick()
+        assertEquals("This device cannot make phone calls", ShadowToast.getTextOfLatestToast())
+        shadowOf(main.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        strip.performClick()
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
+        main.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CALL_PHONE), intArrayOf(PackageManager.PERMISSION_DENIED))
+        val dial = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+421 2 5000 1000", dial.dataString)
+    }
+
+    /** S7: a language saved earlier is applied once at start: LoginActivity relaunches itself once, then opens MainActivity. */
+    @Test
+    fun aSavedLanguageIsAppliedOnceAtStart() {
+        AppHost.pointAtServer()
+        AppHost.preferences.edit().putString("selectedLanguage", "sk").commit()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(ApplicationProvider.getApplicationContext<Context>(), LoginActivity::class.java.name)
+        val first = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        val relaunch = shadowOf(first).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, relaunch.component?.className)
+        assertNull(shadowOf(first).nextStartedActivity)
+        val second = Robolectric.buildActivity(LoginActivity::class.java, relaunch).setup().get()
+        val next = shadowOf(second).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertNull(shadowOf(second).nextStartedActivity)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals("sk", main.getString(R.string.lang))
+    }
+}
