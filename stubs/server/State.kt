@@ -356,6 +356,9 @@ class State(seedText: String, private val base: String) {
 
     fun settings(): Reply = Reply.ok(settings)
 
+    /** Sets a key of the application settings, or removes it with null (the backend's operators switch features so). */
+    fun setSetting(key: String, value: Any?) { synchronized(this) { settings.put(key, value) } }
+
     /** The push token the app registered for [login] (the stand-in sends no push; tests read it here). */
     fun deviceToken(login: String): String? = synchronized(this) { byEmail(login)?.optString("deviceToken")?.ifEmpty { null } }
 

@@ -125,7 +125,8 @@ class TicketsHistoryFragment : Fragment(), TicketsHistoryAdapter.OnItemEEIClickL
             noRidesTextView.visibility = View.VISIBLE
             ticketsRecyclerView.visibility = View.GONE
         }
-        if (actualTicketsCount > 0) {
+        // The history header goes once, above the first page of history.
+        if (actualTicketsCount == 0 && ticketsResponse.tickets.size > 0) {
             mTickets.add(createHeaderForTicket(-4))
         }
         ticketTotalCount = ticketsResponse.totalCount

@@ -1,11 +1,17 @@
 package quavebex.sk.smartcity.shell
 
+import android.app.NotificationManager
+import android.content.Context
+import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.shell.Shell.api
@@ -27,10 +33,23 @@ class DashboardTest {
             assertEquals(listOf("Active rides and rentals", "Bike 1001", "0,50 €"), shown.take(3))
             assertEquals(listOf("Power bank 901", "1,00 €"), shown.subList(4, 6))
             assertEquals("Services", shown[7])
+            // On the way: LoginActivity made the notification channels, and the settings were stored.
+            val channels = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java).notificationChannels
+            assertEquals(setOf("id_channel_push", "id_channel_local"), channels.map { it.id }.toSet())
+            assertEquals(listOf("+421 2 5000 1000", 500), listOf(AppHost.preferences.getString("supportPhone", null), AppHost.preferences.getInt("minCredit", 0)))
         } finally {
             // The stand-in lives as long as the test JVM: the rentals end so that later tests start without them.
             api("POST", "account/services/bicycles/rides/$ride/end", JSONObject())
             AppHost.server.state.returnPowerBank(loan)
         }
+    }
+
+    /** S1: a first start without a network says so. */
+    @Test
+    fun aFirstStartWithoutANetworkSaysSo() {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        Shell.launch()
+        AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == "No network connection" }
     }
 }

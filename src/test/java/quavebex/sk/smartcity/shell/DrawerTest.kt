@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,6 +39,7 @@ import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.account.fragment.MainFragment
 import quavebex.sk.smartcity.module.credit.fragment.CreditTabFragment
 import quavebex.sk.smartcity.module.ipsetup.IPSetupFragment
+import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.module.settings.ChangeLanguageFragment
 import quavebex.sk.smartcity.module.settings.SettingsFragment
 import quavebex.sk.smartcity.module.webview.WebViewFragment
@@ -138,6 +140,23 @@ class DrawerTest {
         result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         AppHost.waitUntil { AppHost.content(main) is MainFragment }
         assertEquals(before + 5, api("GET", "account").second.getJSONObject("credit").getDouble("total"), 0.001)
+    }
+
+    /** S9: a menu page may ask the app to scan a vehicle's code through its androidListener; the scanner opens for it. */
+    @Test
+    fun aMenuPageCanOpenTheScannerForAVehicle() {
+        AppHost.signedIn()
+        val main = AppHost.launch()
+        AppHost.waitUntil { main.menu().findItem(5) != null }
+        main.select(5)
+        AppHost.waitUntil { AppHost.content(main) is WebViewItemsFragment }
+        val listener = shadowOf((AppHost.content(main) as WebViewItemsFragment).webView).getJavascriptInterface("androidListener")
+        val vehicle = api("GET", "account/services/bicycles/1001").second
+        val message = JSONObject().put("action", "scan").put("data", JSONObject().put("device", vehicle).put("qrContent", "BK1001"))
+        listener.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }.invoke(listener, message.toString())
+        AppHost.waitUntil { AppHost.content(main) is ScanFragment }
+        val arguments = AppHost.content(main)!!.requireArguments()
+        assertEquals(listOf("bicycle", "BK1001"), listOf(arguments.getString("categoryTypeId"), arguments.getString("qrContent")))
     }
 
     /** S10: on a first start the settings bring the number, a network shows the support strip, and a tap calls support. */

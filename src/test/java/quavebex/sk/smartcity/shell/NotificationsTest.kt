@@ -39,8 +39,10 @@ class NotificationsTest {
         val main = AppHost.launch()
         AppHost.waitUntil { AppHost.server.state.deviceToken("rider@example.com") == "token-of-this-phone" }
         AppHost.waitUntil { AppHost.preferences.getString("deviceToken", null) == "token-of-this-phone" }
-
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onNewToken("renewed-token")
+        AppHost.waitUntil { AppHost.server.state.deviceToken("rider@example.com") == "renewed-token" }
+
         service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("gcm.n.e", "1"); putString("gcm.n.title", "Service notice"); putString("gcm.n.body", "The Old Town is closed today.")
         }))

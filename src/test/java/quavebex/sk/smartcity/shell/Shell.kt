@@ -57,9 +57,7 @@ internal object Shell {
         val launcher = intent ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(context, LoginActivity::class.java.name)
         val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup()
-        AppHost.waitUntil { AppHost.content(main.get()) != null }
-        return main
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup()
     }
 
     /** Opens the login screen as a user does: the drawer, then its footer's "log in". */

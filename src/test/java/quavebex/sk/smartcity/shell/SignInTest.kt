@@ -1,5 +1,6 @@
 package quavebex.sk.smartcity.shell
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.google.android.material.navigation.NavigationView
@@ -85,6 +86,21 @@ class SignInTest {
         assertEquals("", login.passwordEditText.text.toString())
         assertNull(AppHost.preferences.getString("accessToken", null))
         assertFalse(main.findViewById<NavigationView>(R.id.navigationView).menu.findItem(R.id.nav_account).isVisible)
+    }
+
+    /** S2: the server's switches disable the login button and hide the registration and password-reset links. */
+    @Test
+    fun theServersSwitchesDisableLoginRegistrationAndReset() {
+        val switches = listOf("disabledLogin", "disabledRegistration", "disabledPasswordReset")
+        switches.forEach { AppHost.server.state.setSetting(it, true) }
+        try {
+            val login = Shell.openLogin(AppHost.launch()).requireView()
+            assertFalse(login.findViewById<Button>(R.id.signInButton).isEnabled)
+            assertEquals(listOf(View.INVISIBLE, View.INVISIBLE), listOf(R.id.registrationTextView, R.id.forgotPasswordTextView).map { login.findViewById<View>(it).visibility })
+        } finally {
+            // The stand-in lives as long as the test JVM.
+            switches.forEach { AppHost.server.state.setSetting(it, null) }
+        }
     }
 
     /** S6: logging out from the drawer ends the session on the server and restarts signed out, on the same server. */

@@ -87,6 +87,8 @@ class LoginFragment2 : Fragment(), CoroutineScope by MainScope(), View.OnClickLi
         loginButton.setOnClickListener(this)
         registrationTextView.setOnClickListener(this)
         forgotPasswordTextView.setOnClickListener(this)
+        // The server's switches stored with the last settings apply from the start.
+        setSettings()
     }
 
     fun showLayout(visibility: Boolean) {
