@@ -257,8 +257,10 @@ class State(seedText: String, private val base: String) {
     fun login(call: Call): Reply {
         val refresh = call.header("X-Auth-Refresh")
         if (refresh != null && !call.json.has("login")) {
+            // The refresh token is used once; the access token it belonged to stays valid until it
+            // expires, since the app's parallel requests each refresh after their own 401.
             val old = refreshTokens.remove(refresh) ?: throw Fail(401, 401, "The refresh token is invalid")
-            return issue(sessions.remove(old)!!.userId)
+            return issue(sessions.getValue(old).userId)
         }
         val login = call.json.optString("login").trim()
         val password = call.json.optString("password")

@@ -28,7 +28,7 @@ class DashboardTest {
         try {
             val main = AppHost.launch()
             val list = AppHost.content(main)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            AppHost.waitUntil { (list.adapter?.itemCount ?: 0) == 2 && texts(list).contains("Services") }
+            AppHost.waitUntil { texts(list).containsAll(listOf("Bike 1001", "Power bank 901", "Services")) }
             val shown = texts(list)
             assertEquals(listOf("Active rides and rentals", "Bike 1001", "0,50 €"), shown.take(3))
             assertEquals(listOf("Power bank 901", "1,00 €"), shown.subList(4, 6))
