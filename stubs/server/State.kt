@@ -257,8 +257,10 @@ class State(seedText: String, private val base: String) {
     fun login(call: Call): Reply {
         val refresh = call.header("X-Auth-Refresh")
         if (refresh != null && !call.json.has("login")) {
+            // The refresh token is used once; the access token it belonged to stays valid until it
+            // expires, since the app's parallel requests each refresh after their own 401.
             val old = refreshTokens.remove(refresh) ?: throw Fail(401, 401, "The refresh token is invalid")
-            return issue(sessions.remove(old)!!.userId)
+            return issue(sessions.getValue(old).userId)
         }
         val login = call.json.optString("login").trim()
         val password = call.json.optString("password")
@@ -355,6 +357,12 @@ class State(seedText: String, private val base: String) {
     // ---- B: settings and look-ups
 
     fun settings(): Reply = Reply.ok(settings)
+
+    /** Sets a key of the application settings, or removes it with null (the backend's operators switch features so). */
+    fun setSetting(key: String, value: Any?) { synchronized(this) { settings.put(key, value) } }
+
+    /** The push token the app registered for [login] (the stand-in sends no push; tests read it here). */
+    fun deviceToken(login: String): String? = synchronized(this) { byEmail(login)?.optString("deviceToken")?.ifEmpty { null } }
 
     fun putSettings(call: Call): Reply {
         val token = call.json.optString("deviceToken").ifEmpty { throw Fail(400, 3, "deviceToken is missing") }
