@@ -744,6 +744,7 @@ class State(seedText: String, private val base: String) {
         val range = day + clockTime(t.getString("startTime")) to day + clockTime(t.getString("endTime"))
         return if (range.second > now) range else range.first + DAY to range.second + DAY
     }
+    /** remainingCount: how many of the ticket one order may hold, the free ones left, else the ticket's maxCount (10 when unset). */
     private fun pTicketJson(t: JSONObject, u: JSONObject?): JSONObject {
         val z = byId(pZones, t.getLong("zoneId"), "zone")
         val fixed = t.optString("type") == "fixed_time_range"
@@ -752,12 +753,12 @@ class State(seedText: String, private val base: String) {
         return obj("id" to t.getLong("id"), "name" to t.getString("name"), "description" to t.optString("description"), "price" to t.getDouble("price"),
             "operator" to operatorRef(zoneOperator(z)), "city" to cityRef(z.getLong("cityId")), "zone" to zoneRef(z),
             "interval" to (range?.let { (it.second - it.first) / 1000 } ?: t.getLong("interval")), "default" to flag(t.optBoolean("default")),
-            "freeTicketCount" to free, "remainingCount" to free, "from" to range?.first?.let(::date), "to" to range?.second?.let(::date),
+            "freeTicketCount" to free, "remainingCount" to if (free > 0) free else t.optInt("maxCount", 10), "from" to range?.first?.let(::date), "to" to range?.second?.let(::date),
             "type" to t.optString("type"))
     }
     private fun myVehicles(u: JSONObject) = u.getJSONArray("parkingVehicles").objects()
     private fun myVehicle(call: Call) = byId(myVehicles(call.me), call.id(), "vehicle")
-    private fun parkingVehicleJson(v: JSONObject) = obj("id" to v.getLong("id"), "code" to v.getString("code"), "description" to v.optString("description"),
+    private fun parkingVehicleJson(v: JSONObject) = obj("id" to v.getLong("id"), "code" to v.getString("code"), "description" to v.optString("description").ifEmpty { null },
         "default" to flag(v.optBoolean("default")), "city" to cityRef(v.optLong("cityId").takeIf { it > 0 } ?: pCities.first { it.optBoolean("default") }.getLong("id")))
 
     fun parkingCities(call: Call) = Reply.ok(page(near(pCities, call, "position").map { cityRef(it.getLong("id")) }, call))
@@ -767,8 +768,9 @@ class State(seedText: String, private val base: String) {
         return Reply.ok(page(pOperators.filter { city == null || city in it.optJSONArray("cityIds").strings().map(String::toLong) }.map(::operatorRef), call))
     }
     fun parkingOperator(call: Call) = Reply.ok(operatorRef(byId(pOperators, call.id(), "operator")))
+    /** The app asks for zones with operatorId=0 until an operator is chosen: 0 filters nothing. */
     fun parkingZones(call: Call) = Reply.ok(page(near(pZones.filter {
-        (call.qLong("cityId") ?: it.getLong("cityId")) == it.getLong("cityId") && (call.qLong("operatorId") ?: it.getLong("operatorId")) == it.getLong("operatorId")
+        (call.qLong("cityId") ?: it.getLong("cityId")) == it.getLong("cityId") && (call.qLong("operatorId")?.takeIf { o -> o > 0 } ?: it.getLong("operatorId")) == it.getLong("operatorId")
     }, call, "position").map(::pZoneJson), call))
     fun parkingZone(call: Call) = Reply.ok(pZoneJson(byId(pZones, call.id(), "zone")))
     fun parkingTickets(call: Call) = Reply.ok(page(pTickets.filter { t ->

@@ -125,7 +125,8 @@ class TicketsHistoryFragment : Fragment(), TicketsHistoryAdapter.OnItemEEIClickL
             noRidesTextView.visibility = View.VISIBLE
             ticketsRecyclerView.visibility = View.GONE
         }
-        if (actualTicketsCount > 0) {
+        // The history header comes once, with the first page.
+        if (actualTicketsCount == 0 && ticketsResponse.totalCount > 0) {
             mTickets.add(createHeaderForTicket(-4))
         }
         ticketTotalCount = ticketsResponse.totalCount

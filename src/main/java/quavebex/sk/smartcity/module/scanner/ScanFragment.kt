@@ -990,8 +990,8 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
     }
 
     /**
-     * Every path ends in buyParkingTicket, including after the credit dialog or the empty-list
-     * dialog.
+     * Every path ends in buyParkingTicket, including after the empty-list dialog; the credit dialog
+     * ends it without an order.
      */
     fun setParkingTickets(ticketsResponse: Parking_TicketsResponse) {
         parkingTickets = ticketsResponse.tickets
@@ -1007,6 +1007,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
                 CreditDialogFragment.newInstance(price)
                     .show(childFragmentManager, "parkingCreditDialogFragment")
                 zxingBarcodeScanner.stopDecoding()
+                return
             }
         } else {
             ticketParkingPickerButton.isEnabled = false

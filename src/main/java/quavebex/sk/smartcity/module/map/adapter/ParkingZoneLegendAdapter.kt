@@ -73,11 +73,12 @@ class ParkingZoneLegendAdapter(parentFragment: Fragment,
                 var item = items[position]
                 val drawableSquare: Drawable = AppCompatResources.getDrawable(myContext, R.drawable.square)!!
                 val mutableDrawableSquare = DrawableCompat.wrap(drawableSquare)
-                DrawableCompat.setTint(mutableDrawableSquare,  Color.parseColor(item.color))
+                // A zone sent without "style" has no colour and keeps the layout's colours.
+                item.color?.let { DrawableCompat.setTint(mutableDrawableSquare,  Color.parseColor(it)) }
                 holder.squareImg.background = mutableDrawableSquare
                 holder.zoneNameSquare.text = item.name
                 holder.zoneNameTextView.text = item.name
-                holder.zoneNameTextView.setTextColor(Color.parseColor(item.color))
+                item.color?.let { holder.zoneNameTextView.setTextColor(Color.parseColor(it)) }
                 holder.descriptionZoneTextView.text = item.description
                 val price = myContext.getString(R.string.loan_usage_price_powerbanks)
                 // The tariff, its price and its interval must all be non-null. For example, a

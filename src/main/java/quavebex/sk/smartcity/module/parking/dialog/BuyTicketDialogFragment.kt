@@ -167,7 +167,7 @@ class BuyTicketDialogFragment : DialogFragment() {
         buyButton.setOnClickListener {
             // A fixed_time_range ticket is always charged as a single ticket.
             if (ticket!!.type == "fixed_time_range") ticketCount = 1
-            val priceSum = ticketCount * ticket!!.price
+            val priceSum = ticketCount * ticketPrice()
             // With price 1.5, count 3 and credit 2.0, the sum 4.5 exceeds the credit, so the
             // credit screen opens with 2.5 as the missing amount.
             if (priceSum > mCredit) {
@@ -259,7 +259,7 @@ class BuyTicketDialogFragment : DialogFragment() {
             getString(R.string.price_euro_global, DecimalNumberUtil.format(mCredit))
         // The red credit text and the top-up label appear exactly when the buy click would open
         // the credit screen.
-        if (ticket!!.price * ticketCount > mCredit) {
+        if (ticketPrice() * ticketCount > mCredit) {
             creditTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorRed))
             buyButton.text = getString(R.string.buy_ticket_dialog_buy_credit_public_parking)
         } else {
@@ -267,6 +267,11 @@ class BuyTicketDialogFragment : DialogFragment() {
             buyButton.text = getString(R.string.buy_ticket_dialog_buy_button_public_parking)
         }
     }
+
+    /**
+     * A ticket bought from a FreeTicketPageFragment costs nothing, as updateBuyCount shows.
+     */
+    private fun ticketPrice() = if (parentFragment is FreeTicketPageFragment) 0.0 else ticket!!.price
 
     /**
      * Stores the latest fix. checkLocationAndBuy reads it on each retry.

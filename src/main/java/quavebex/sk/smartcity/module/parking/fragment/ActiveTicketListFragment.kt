@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -102,6 +105,22 @@ class ActiveTicketListFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         handler.removeCallbacks(updateActiveTicketsRunnable)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.parking_active_tickets_menu, menu)
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    /**
+     * The parking history opens in place of this page; back returns here (MainActivity.onBackPressed).
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.parkingHistory) {
+            (parentFragment as? MainFragment)?.replaceFragment(HistoryParkingFragment.newInstance(), false)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     private val updateActiveTicketsRunnable = Runnable {

@@ -62,11 +62,8 @@ class TicketListFragment : Fragment() {
         Networking.publicParkingOperatorsById(this, operator!!)
         Networking.getParkingZoneById(this, zone!!)
         Networking.getParkingCityById(this, city!!)
-        // plate number without the bracketed suffix
-        val ecvStringIndex = ecv!!.indexOf("(")
-        // ecv must contain "(", because indexOf returns -1 otherwise and substring throws. For
-        // example, "ABC (x)" becomes "ABC " with the trailing space kept.
-        ecvString = ecv!!.substring(0, ecvStringIndex)
+        // plate number without the bracketed suffix: "ABC (x)" and "ABC" both become "ABC"
+        ecvString = ecv!!.substringBefore("(").trim()
         if (operator != null && city != null && zone != null && ecvString != null) {
             Networking.publicParkingTickets(this, operator, city, zone, ecvString)
         }

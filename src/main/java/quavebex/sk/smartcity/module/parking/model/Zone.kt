@@ -128,11 +128,12 @@ class Zone(
             groundOverlayManager
         )
         mLayer = layer
-        // Same requirement as createPolygonOptions: parkingZonePolygon must be set.
-        val poly = parkingZonePolygon!!
-        layer.defaultPolygonStyle.strokeColor = (getColor(poly.opacity, poly.color))
-        layer.defaultPolygonStyle.fillColor = (getColor(poly.fillOpacity, poly.fillColor))
-        layer.defaultPolygonStyle.strokeWidth = (layer.defaultPolygonStyle.strokeWidth * poly.weight.toFloat() * 0.2f)
+        // A zone sent without "style" has no parkingZonePolygon and keeps the layer's default style.
+        parkingZonePolygon?.let { poly ->
+            layer.defaultPolygonStyle.strokeColor = (getColor(poly.opacity, poly.color))
+            layer.defaultPolygonStyle.fillColor = (getColor(poly.fillOpacity, poly.fillColor))
+            layer.defaultPolygonStyle.strokeWidth = (layer.defaultPolygonStyle.strokeWidth * poly.weight.toFloat() * 0.2f)
+        }
         // The default style is set before the layer is added, so the features first appear already
         // styled.
         layer.addLayerToMap()
