@@ -240,6 +240,8 @@ class ParkingTest {
     fun scanningAZoneCodeBuysItsTicketAtOnce() {
         AppHost.signedIn()
         val before = orders("available").getInt("totalCount")
+        // The camera is allowed before the scanner opens, so its preview starts.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         tap(openParkingMap(), R.id.scanButton)
         openScanner()
         Scanner.show("PARK-A1")
