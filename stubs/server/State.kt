@@ -529,8 +529,8 @@ class State(seedText: String, private val base: String) {
 
     fun zone(call: Call): Reply {
         val z = byId(zones, call.id(), "zone")
-        return Reply.ok(obj("id" to z.getLong("id"), "name" to z.getString("name"), "returnFees" to z.optJSONArray("returnFees"),
-            "speedLimits" to z.optJSONArray("speedLimits"),
+        return Reply.ok(obj("id" to z.getLong("id"), "name" to z.getString("name"), "returnFees" to z.optJSONArray("returnFees")?.takeIf { it.length() > 0 },
+            "speedLimits" to z.optJSONArray("speedLimits")?.takeIf { it.length() > 0 },
             "rideRestrictions" to if (z.optJSONArray("rideRestrictions").objects().isEmpty()) null else restriction(z)))
     }
 
@@ -560,7 +560,7 @@ class State(seedText: String, private val base: String) {
 
     private fun rideJson(r: Ride) = obj("id" to r.id, "createdAt" to date(r.start), "start" to date(r.start), "end" to r.end?.let(::date),
         "duration" to tripMillis(r).first / 1000, "price" to if (r.end == null) runningPrice(r) else r.price,
-        "trackLength" to trackLength(r).toInt(), "paused" to flag(r.pausedSince != null),
+        "trackLength" to trackLength(r).toInt(), "paused" to flag(r.pausedSince != null), "speedLimit" to r.speedLimit,
         "pricePackageAvailableDuration" to (r.pkg?.let { it.available - if (r.end == null) packageUse(r) / 1000 else 0 } ?: 0),
         "track" to if (r.track.size < 2) null else obj("geometry" to obj("type" to "LineString", "coordinates" to arr(r.track.map { arr(listOf(it[1], it[0])) }))),
         "bicycle" to vehicleJson(r.vehicle))

@@ -1088,6 +1088,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             val mainActivity = activity as MainActivity
             mainActivity.replaceFragment(DetailFragment.newInstance("",""), "canoeDetailFragment")
         })
+        if (selectCategoryId == "canoe") getDevicesAndStations()
     }
 
 
@@ -1951,6 +1952,20 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                                     TAG_SCAN_FRAGMENT
                                 )
                             }
+                        } else {
+                            (activity as MainActivity).replaceFragment(
+                                LoginFragment2.newInstance(),
+                                TAG_LOGIN_FRAGMENT
+                            )
+                        }
+                    }
+
+                    "canoe" -> {
+                        if (isLogged) {
+                            (activity as MainActivity).replaceFragment(
+                                ScanFragment.newInstance(currentLocation, selectCategoryId),
+                                TAG_SCAN_FRAGMENT
+                            )
                         } else {
                             (activity as MainActivity).replaceFragment(
                                 LoginFragment2.newInstance(),
@@ -3112,6 +3127,12 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     }
                     "powerbank" -> {
                         getPowerBankStations()
+                    }
+                    // The canoe boxes go on the map once it is ready (onMapReady calls this again).
+                    "canoe" -> if (mMap != null) {
+                        clusterManagerCanoe.clearItems()
+                        addItems()
+                        clusterManagerCanoe.cluster()
                     }
                 }
             else {
