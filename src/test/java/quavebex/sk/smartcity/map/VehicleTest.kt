@@ -1,5 +1,6 @@
 package quavebex.sk.smartcity.map
 
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -81,7 +82,8 @@ class VehicleTest {
         click(map(main).requireView().findViewById(R.id.scanButton))
         scan(main, "SC3001")
         passing { sheet(main) is ScooterFragmentCompose && shown("Scooter 3001") }
-        compose.onNode(isToggleable()).performClick().assertIsOn()
+        // The speed switch shows what the unlock will send: off until the rider turns it on.
+        compose.onNode(isToggleable()).assertIsOff().performClick().assertIsOn()
         unlock(main)
         passing { sheet(main) is ActiveScooterRideCompose }
         assertEquals(listOf(3001L), rideOn())
