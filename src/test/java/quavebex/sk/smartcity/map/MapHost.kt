@@ -1,10 +1,14 @@
 package quavebex.sk.smartcity.map
 
 import android.Manifest
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -15,28 +19,24 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
-import android.content.Context
-import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.Robolectric
-import quavebex.sk.smartcity.LoginActivity
-import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
-import stubs.server.StandInServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import quavebex.sk.smartcity.AppHost
+import quavebex.sk.smartcity.LoginActivity
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.dashboard.adapter.CategoryAdapter
+import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
 import stubs.device.DeviceLocation
 import stubs.device.Scanner
 import stubs.device.ShadowGoogleMap
 import stubs.device.ShadowMapView
+import stubs.server.StandInServer
 
 /** A phone's screen: the detail sheets need the height to show their buttons. */
 const val PHONE = "w411dp-h891dp"

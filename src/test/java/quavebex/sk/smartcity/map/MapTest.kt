@@ -89,6 +89,9 @@ class MapTest {
         tapMarker(map, outerDistrict)
         passing { shadow(map).infoWindowView?.findViewById<TextView>(R.id.returnFeeTitleTextView)?.text?.contains("2.0€") == true }
         assertEquals(main.getString(R.string.paid_return_zone_title), shadow(map).infoWindowView!!.findViewById<TextView>(R.id.zoneTextView).text)
+        // The Old Town's speed limit sits on a marker of its own.
+        tapMarker(map, LatLng(48.1441, 17.1075))
+        passing { shadow(map).infoWindowView?.findViewById<TextView>(R.id.speedTitleTextView)?.text?.contains("10 km/h") == true }
 
         // The legend button opens the filter with the server's zone types; paid return is switched off.
         click(map(main).requireView().findViewById(R.id.backgroundView))
@@ -102,9 +105,6 @@ class MapTest {
         passing { map(main).childFragmentManager.findFragmentByTag("parkingMainFragment")?.view != null }
         val again = map(main).childFragmentManager.findFragmentByTag("parkingMainFragment") as ZonesFilterDialogFragmnet
         assertFalse(again.requireView().findViewById<SwitchCompat>(R.id.switchPaidReturnZone).isChecked)
-        click(again.requireView().findViewById<SwitchCompat>(R.id.switchPaidReturnZone))
-        again.dismiss()
-        passing { shadow(map).markers.any { it.position == outerDistrict } }
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.Shadows.shadowOf
 import quavebex.sk.smartcity.AppHost
-import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.bicycle.DetailFragment2
 import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment

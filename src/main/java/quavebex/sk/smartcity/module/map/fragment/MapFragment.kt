@@ -3566,6 +3566,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
     }
 
     fun setZonesToMap() {
+        // Zones that arrive before the map wait on the category; onMapReady draws them (getZones).
+        if (mMap == null) return
         // finalZones and speedZones are read only after the filter has run.
         zonesFilter()
 
