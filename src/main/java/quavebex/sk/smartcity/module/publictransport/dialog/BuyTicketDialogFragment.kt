@@ -105,7 +105,7 @@ class BuyTicketDialogFragment : DialogFragment() {
 
         buyButton.setOnClickListener {
 
-            val price = ticket!!.price * ticketCount
+            val price = priceSum()
 
             if (price > mCredit) {
 
@@ -152,13 +152,15 @@ class BuyTicketDialogFragment : DialogFragment() {
 
         countTextView.text = ticketCount.toString()
 
-        // The displayed sum is zero under FreeTicketPageFragment, but updateCredit and the buy
-        // button still use the ticket price.
+        // The displayed sum is zero under FreeTicketPageFragment, and so is the sum updateCredit
+        // and the buy button check against the credit (priceSum).
         if (parentFragment is FreeTicketPageFragment)
             priceSumTextView.text = getString(R.string.price_euro_global, DecimalNumberUtil.format(0.00 * ticketCount))
         else
             priceSumTextView.text = getString(R.string.price_euro_global, DecimalNumberUtil.format(ticket!!.price * ticketCount))
     }
+
+    private fun priceSum() = if (parentFragment is FreeTicketPageFragment) 0.00 * ticketCount else ticket!!.price * ticketCount
 
     private fun updateCredit() {
 
@@ -166,7 +168,7 @@ class BuyTicketDialogFragment : DialogFragment() {
 
         // Decides both the credit colour and whether the button reads as buy or recharge; it must
         // stay in step with the check in the buy click handler.
-        if (ticket!!.price * ticketCount > mCredit) {
+        if (priceSum() > mCredit) {
 
             creditTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorRed))
             buyButton.text = getString(R.string.buy_ticket_dialog_recharge_button_public_transport)

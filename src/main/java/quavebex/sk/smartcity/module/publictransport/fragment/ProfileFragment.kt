@@ -105,6 +105,8 @@ class ProfileFragment : Fragment() {
         if (account.profiles.isEmpty()) {
             emptyTextView.visibility = View.VISIBLE
         } else {
+            // The page may have been built from an account without profiles.
+            emptyTextView.visibility = View.GONE
             subTitleTextView.visibility = View.VISIBLE
             val profilePagerAdapter = ProfilePagerAdapter(this, account.profiles)
             viewPager.adapter = profilePagerAdapter

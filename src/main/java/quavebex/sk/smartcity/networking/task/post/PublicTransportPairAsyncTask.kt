@@ -4,6 +4,7 @@ import android.os.AsyncTask
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
@@ -18,6 +19,8 @@ import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.networking.Networking
 
 import java.lang.ref.WeakReference
+
+import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
@@ -94,13 +97,15 @@ class PublicTransportPairAsyncTask(
                     Toast.LENGTH_SHORT
                 )
                     .show()
-                // A MainFragment already shown switches to tab 3 and loads it through onItemClick.
+                // A MainFragment already shown switches to tab 3 and loads it through onItemClick,
+                // then asks for the account again, whose new profile setAccount hands to tab 3.
                 // A ScanFragment is replaced by a MainFragment on tab 3 with no scan.
                 val fragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
                 if (fragment is MainFragment) {
                     fragment.adapter?.selected = 3
                     fragment.adapter?.notifyDataSetChanged()
                     fragment.onItemClick(3L)
+                    fragment.lifecycleScope.launch { Networking.getPublicTransportAccount(fragment, operatorId) }
                 }
                 if (fragment is ScanFragment) {
                     activityReference.get()?.replaceFragment(
