@@ -1,22 +1,36 @@
 package quavebex.sk.smartcity.transport
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.material.navigation.NavigationView
 import androidx.viewpager2.widget.ViewPager2
 import java.net.URL
+import java.time.Duration
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.MainActivity
@@ -27,14 +41,31 @@ import quavebex.sk.smartcity.module.publictransport.dialog.BuyTicketDialogFragme
 import quavebex.sk.smartcity.module.publictransport.fragment.ActiveTicketListFragment
 import quavebex.sk.smartcity.module.publictransport.fragment.MainFragment
 import quavebex.sk.smartcity.module.publictransport.fragment.ProfileFragment
+import quavebex.sk.smartcity.module.publictransport.fragment.StopFragment
+import quavebex.sk.smartcity.module.publictransport.fragment.VehicleFragment
 import quavebex.sk.smartcity.module.publictransport.fragment.ProfilePageFragment
+import quavebex.sk.smartcity.module.publictransport.fragment.PublicStationListFragment
+import quavebex.sk.smartcity.module.publictransport.fragment.TicketDetailHistoryFragment
 import quavebex.sk.smartcity.module.publictransport.fragment.TicketListFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
+import kotlin.math.abs
+import stubs.device.DeviceLocation
 import stubs.device.Scanner
+import stubs.device.ShadowGoogleMap
+import stubs.device.ShadowMapView
 
 /** The public transport jobs, from the dashboard tile on, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class TransportTest {
+    /** What would crash the app on a phone: an exception no code of the app catches on the main thread. */
+    private val crashes = ArrayList<Throwable>()
+
+    @Before
+    fun watchForCrashes() = Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+
+    @After
+    fun noCrash() = assertEquals("", crashes.joinToString("\n") { it.stackTraceToString() })
+
     @Test
     fun buyingTicketsOfTheOperatorChargesTheCreditAndListsThemAmongMyTickets() {
         val (main, transport) = openTransport("commuter@example.com")
@@ -64,7 +95,7 @@ class TransportTest {
         assertEquals(main.getString(R.string.buy_ticket_dialog_recharge_button_public_transport), paid.text(R.id.buyButton))
         paid.requireView().findViewById<View>(R.id.buyButton).performClick()
         AppHost.waitUntil { AppHost.content(main) is CreditTabFragment }
-        assertEquals(0, api("account/services/public-services/orders?state=available").getJSONArray("result").length())
+        assertEquals(0, orders().length())
 
         main.onBackPressed()
         val again = buyFromMap(main)
@@ -136,6 +167,125 @@ class TransportTest {
         main.finish()
     }
 
+    @Test
+    fun myTicketsShowATicketAndBuyItAgainAndTheHistoryShowsItsDetail() {
+        val (main, transport) = openTransport("commuter@example.com")
+        val earlier = post("account/services/public-services/operators/1/order", """{"tickets":[{"id":11,"quantity":1}]}""").getJSONArray("ids").getLong(0)
+        tap(main, main.getString(R.string.menu_active_tickets_public_transport))
+        val active = shown<ActiveTicketListFragment>(transport)
+        val page = page(active, earlier)
+        assertEquals("30 minutes" to "1,10 €", page.text(R.id.timeTextView) to page.text(R.id.priceTextView))
+
+        // "Buy" on the card orders one more of the same ticket.
+        val before = orders().length()
+        page.requireView().findViewById<View>(R.id.buyButton).performClick()
+        AppHost.waitUntil { transport.childFragmentManager.findFragmentById(R.id.contentLayout).let { it is ActiveTicketListFragment && it !== active } }
+        val again = orders().getJSONObject(0)
+        assertEquals(before + 1 to 11L, orders().length() to again.getJSONObject("ticket").getLong("id"))
+        val latest = again.getLong("id")
+        page(shown(transport), latest)
+
+        // The drawer's history, its tickets tab (headed by the newest ticket still valid), and that ticket's detail.
+        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_loans, 0)
+        tap(main, main.getString(R.string.tickets_tab_history_global))
+        var row: RecyclerView.ViewHolder? = null
+        AppHost.waitUntil {
+            row = views(main.window.decorView).filterIsInstance<RecyclerView>().firstNotNullOfOrNull { it.findViewHolderForItemId(latest) }
+            row != null
+        }
+        row!!.itemView.performClick()
+        AppHost.waitUntil { AppHost.content(main) is TicketDetailHistoryFragment }
+        val detail = AppHost.content(main) as TicketDetailHistoryFragment
+        AppHost.waitUntil { views(detail.requireView()).any { it is TextView && it.text == "1,10 €" } }
+        assertTrue(views(detail.requireView()).any { it is TextView && it.text == "30 minutes" })
+        main.finish()
+    }
+
+    @Test
+    fun myTicketsEmptyWhenTheLastTicketRunsOut() {
+        val (main, transport) = openTransport("commuter@example.com")
+        post("account/services/public-services/operators/1/order", """{"tickets":[{"id":11,"quantity":1}]}""")
+        tap(main, main.getString(R.string.menu_active_tickets_public_transport))
+        val active = shown<ActiveTicketListFragment>(transport)
+        AppHost.waitUntil { active.activeTickets.isNotEmpty() }
+        val last = (0 until orders().length()).maxOf { orders().getJSONObject(it).getLong("validity") }
+        val clock = AppHost.server.state.clock
+        try {
+            AppHost.server.state.clock = { clock() + (last + 60) * 1000 }
+            // The list asks the server again within a minute.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+            AppHost.waitUntil { active.activeTickets.isEmpty() }
+            assertTrue(active.requireView().findViewById<View>(R.id.emptyLayout).isShown)
+        } finally {
+            AppHost.server.state.clock = clock
+        }
+        main.finish()
+    }
+
+    @Test
+    fun theMapShowsStopsWithTheirDeparturesAndVehiclesWithTheirNextStops() {
+        signIn("commuter@example.com")
+        val main = AppHost.launch()
+        tap(main, main.getString(R.string.category_public_transport_dashboard))
+        AppHost.waitUntil { AppHost.content(main) is MapFragment }
+        val map = AppHost.content(main) as MapFragment
+        val googleMap = googleMap(map)
+        val shadowMap = Shadow.extract<ShadowGoogleMap>(googleMap)
+        // Stops are drawn under the vehicles; each marker carries its stop's or vehicle's id.
+        fun marker(id: String, vehicle: Boolean): Marker? = shadowMap.markers.firstOrNull { it.snippet == id && (it.zIndex > 0) == vehicle }
+        // Once the map has centred on the user, the user pans it to where tram 21 of line 4 is now;
+        // the map asks for what lies there (a second later while it is not ready yet: time passes
+        // as on a phone).
+        val here = DeviceLocation.location
+        AppHost.waitUntil { googleMap.cameraPosition.target.let { abs(it.latitude - here.latitude) + abs(it.longitude - here.longitude) < 1e-4 } }
+        val tram = api("account/services/public-transport/vehicles?bbox=48.0+48.3+17.0+17.3").getJSONArray("result")
+            .let { all -> (0 until all.length()).map { all.getJSONObject(it) } }.first { it.getLong("id") == 21L }.getJSONObject("position")
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(tram.getDouble("latitude"), tram.getDouble("longitude")), 16f))
+        val stopNames = api("account/services/public-transport/stops").getJSONArray("result")
+            .let { all -> (0 until all.length()).associate { all.getJSONObject(it).getLong("id").toString() to all.getJSONObject(it).getString("name") } }
+        AppHost.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); marker("21", true) != null && shadowMap.markers.any { it.zIndex == 0f } }
+
+        shadowMap.clickMarker(marker("21", true)!!)
+        AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) is VehicleFragment }
+        val vehicle = map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) as VehicleFragment
+        AppHost.waitUntil { vehicle.text(R.id.directionTextView) == "East Station" }
+        val stops = vehicle.requireView().findViewById<RecyclerView>(R.id.stopRecyclerView)
+        AppHost.waitUntil { stops.adapter?.itemCount == 4 }
+        AppHost.waitUntil { views(stops).any { it is TextView && it.text in listOf("Main Square", "Opera", "Market Hall", "East Station") } }
+
+        // A stop near the tram: its name and the lines that leave from it with their departures.
+        val stopMarker = shadowMap.markers.first { it.zIndex == 0f && it.snippet in stopNames }
+        val name = stopNames.getValue(stopMarker.snippet!!)
+        shadowMap.clickMarker(stopMarker)
+        AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) is StopFragment }
+        val stop = map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) as StopFragment
+        AppHost.waitUntil { stop.text(R.id.directionTitleTextView) == name }
+        assertTrue(stop.requireView().findViewById<RecyclerView>(R.id.linesRecyclerView).adapter!!.itemCount > 0)
+        assertTrue(stop.requireView().findViewById<RecyclerView>(R.id.stopRecyclerView).adapter!!.itemCount > 0)
+        main.finish()
+    }
+
+    @Test
+    fun theStopListStartsWithTheNearestStopAndOpensItsDepartures() {
+        signIn("commuter@example.com")
+        val main = AppHost.launch()
+        tap(main, main.getString(R.string.category_public_transport_dashboard))
+        AppHost.waitUntil { AppHost.content(main) is MapFragment }
+        val map = AppHost.content(main) as MapFragment
+        googleMap(map)
+        main.findViewById<View>(R.id.action_toggle).performClick()
+        AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.listLayout) is PublicStationListFragment }
+        val rows = map.childFragmentManager.findFragmentById(R.id.listLayout)!!.requireView().findViewById<RecyclerView>(R.id.busStopsRecyclerView)
+        AppHost.waitUntil { rows.findViewHolderForAdapterPosition(0)?.itemView?.let { views(it) }?.any { it is TextView && it.text == "Main Square" } == true }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) is StopFragment }
+        val stop = map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) as StopFragment
+        AppHost.waitUntil { stop.text(R.id.directionTitleTextView) == "Main Square" }
+        assertEquals("East Station", stop.text(R.id.directionTextView))
+        main.finish()
+    }
+
     // ---- the host's part: the user's taps, and what the server holds
 
     private fun openTransport(login: String): Pair<MainActivity, MainFragment> {
@@ -145,10 +295,10 @@ class TransportTest {
         return main to buyFromMap(main)
     }
 
-    /** A user who signed in on an earlier run and let the app use the camera. */
+    /** A user who signed in on an earlier run and let the app use the camera and the location. */
     private fun signIn(login: String) {
         AppHost.signedIn(login)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     /** The map's buy button, which opens the transport screen on its ticket list. */
@@ -165,6 +315,16 @@ class TransportTest {
         return transport
     }
 
+    /** The map the map screen shows, once it is ready. */
+    private fun googleMap(map: MapFragment): GoogleMap {
+        var googleMap: GoogleMap? = null
+        AppHost.waitUntil {
+            googleMap = views(map.requireView()).filterIsInstance<MapView>().firstNotNullOfOrNull { Shadow.extract<ShadowMapView>(it).map }
+            googleMap != null
+        }
+        return googleMap!!
+    }
+
     private inline fun <reified T : Fragment> shown(parent: MainFragment): T {
         AppHost.waitUntil { parent.childFragmentManager.findFragmentById(R.id.contentLayout) is T }
         return parent.childFragmentManager.findFragmentById(R.id.contentLayout) as T
@@ -173,29 +333,11 @@ class TransportTest {
     /** Taps the buy button on the card of the ticket named [name] and returns the dialog it opens. */
     private fun openBuyDialog(list: TicketListFragment, name: String): BuyTicketDialogFragment {
         val pager = list.requireView().findViewById<ViewPager2>(R.id.viewPager)
-        AppHost.waitUntil { (pager.adapter?.itemCount ?: 0) > 0 && list.childFragmentManager.fragments.any { it.view != null && it.text(R.id.timeTextView) == name } }
-        val page = list.childFragmentManager.fragments.first { it.view != null && it.text(R.id.timeTextView) == name }
+        AppHost.waitUntil { (pager.adapter?.itemCount ?: 0) > 0 && list.childFragmentManager.fragments.any { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name } }
+        val page = list.childFragmentManager.fragments.first { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name }
         page.requireView().findViewById<View>(R.id.buyButton).performClick()
         AppHost.waitUntil { page.childFragmentManager.fragments.any { it is BuyTicketDialogFragment && it.view != null } }
         return page.childFragmentManager.fragments.first { it is BuyTicketDialogFragment } as BuyTicketDialogFragment
-    }
-
-    private fun debugWait(main: MainActivity, condition: () -> Boolean) {
-        try { AppHost.waitUntil(condition = condition) } catch (e: IllegalStateException) {
-            fun tree(fm: androidx.fragment.app.FragmentManager, indent: String) {
-                fm.fragments.forEach { println(indent + it.javaClass.name + " " + it.tag); tree(it.childFragmentManager, "$indent  ") }
-            }
-            tree(main.supportFragmentManager, "")
-            println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-            dump(main.window.decorView, "")
-            throw e
-        }
-    }
-
-    private fun dump(v: View, indent: String) {
-        val id = if (v.id != View.NO_ID) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "?" } else ""
-        println("$indent${v.javaClass.simpleName} $id ${if (v is TextView) "'" + v.text + "'" else ""} ${if (v.isShown) "" else "(hidden)"} ${v.width}x${v.height}")
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$indent  ")
     }
 
     private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
@@ -210,7 +352,7 @@ class TransportTest {
             target = views(main.window.decorView).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
             target != null
         }
-        while (!target!!.hasOnClickListeners()) target = target!!.parent as View
+        while (!target!!.hasOnClickListeners() && !target!!.isClickable) target = target!!.parent as View
         target!!.performClick()
     }
 
@@ -219,6 +361,26 @@ class TransportTest {
         val connection = URL("${AppHost.server.address}/api/$path").openConnection() as HttpsURLConnection
         connection.setRequestProperty("Authorization", "Bearer " + AppHost.preferences.getString("accessToken", ""))
         return JSONObject(connection.inputStream.bufferedReader().readText())
+    }
+
+    private fun post(path: String, body: String): JSONObject {
+        val connection = URL("${AppHost.server.address}/api/$path").openConnection() as HttpsURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer " + AppHost.preferences.getString("accessToken", ""))
+        connection.setRequestProperty("Content-type", "application/json; charset=utf-8")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return JSONObject(connection.inputStream.bufferedReader().readText())
+    }
+
+    /** The user's tickets still valid, the newest first. */
+    private fun orders() = api("account/services/public-services/orders?state=available").getJSONArray("result")
+
+    /** The card of the order [id] among my tickets. */
+    private fun page(list: ActiveTicketListFragment, id: Long): Fragment {
+        val identifier = "T%07d".format(id)
+        AppHost.waitUntil { list.childFragmentManager.fragments.any { it.view != null && it.text(R.id.idTicketTextView).contains(identifier) } }
+        return list.childFragmentManager.fragments.first { it.view != null && it.text(R.id.idTicketTextView).contains(identifier) }
     }
 
     private fun credit() = api("account").getJSONObject("credit").getDouble("total")

@@ -109,10 +109,12 @@ class ActiveTicketListFragment : Fragment() {
         var badIndex = -1
         if (activeTickets.isNotEmpty()) {
             // Drop tickets that precede the first ticket still returned by the server
-            for (i in activeTickets.indices) {
-                if (activeTickets[i].id == activeTicketsResponse.orderTickets[0].id) {
-                    index = i
-                    break
+            if (activeTicketsResponse.orderTickets.isNotEmpty()) {
+                for (i in activeTickets.indices) {
+                    if (activeTickets[i].id == activeTicketsResponse.orderTickets[0].id) {
+                        index = i
+                        break
+                    }
                 }
             }
 
@@ -125,8 +127,9 @@ class ActiveTicketListFragment : Fragment() {
                     activeTickets.remove(activeTickets[i])
                 }
             } else {
-                // If the server's first ticket is not in the list, everything is dropped and all
-                // old positions are reported as removed.
+                // If the server's first ticket is not in the list, or the server returns none (the
+                // last ticket ran out), everything is dropped and all old positions are reported as
+                // removed.
                 badIndex = activeTickets.size
                 activeTickets.clear()
             }

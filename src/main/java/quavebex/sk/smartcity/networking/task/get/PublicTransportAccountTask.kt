@@ -112,7 +112,9 @@ class PublicTransportAccountTask constructor(val fragment: Fragment, val id: Lon
 				val f =
 					activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
 
-				if (f is MainFragment) {
+				// Not the account the headless PublicTransportFragment asked for, which may come
+				// before MainFragment knows its vendor.
+				if (f is MainFragment && fragment !is PublicTransportFragment) {
 					f.setAccount(response as AccountResponse)
 				}
 

@@ -139,13 +139,14 @@ class PublicTransportTicketsTask(
         when (response?.code) {
             200 -> {
 
-                // The same response goes to the nested list or scanner under MainFragment, if
-                // shown.
+                // The response goes to the nested list or scanner under MainFragment, if shown,
+                // unless the headless PublicTransportFragment asked for it (for any operator, while
+                // the list may not know its vendor yet).
                 val fragmentContent = activityReference.get()?.supportFragmentManager?.findFragmentById(
                     R.id.contentLayout
                 )
 
-                if (fragmentContent is MainFragment) {
+                if (fragmentContent is MainFragment && fragment !is PublicTransportFragment) {
                     val content = fragmentContent.childFragmentManager.findFragmentById(R.id.contentLayout)
 
                     if (content is TicketListFragment) {
