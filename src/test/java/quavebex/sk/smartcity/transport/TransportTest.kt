@@ -107,6 +107,13 @@ class TransportTest {
         val active = shown<ActiveTicketListFragment>(again)
         AppHost.waitUntil { active.activeTickets.any { it.ticket.name == "24 hours" } }
         assertEquals(1.0, credit(), 0.001)
+
+        // The scanner's preselected 30-minute ticket (1.10 €) says so before any scan.
+        tap(main, main.getString(R.string.menu_scan_public_transport))
+        val scanner = shown<ScanFragment>(again)
+        AppHost.waitUntil { scanner.childFragmentManager.findFragmentByTag("publicTransportCreditDialogFragment")?.view != null }
+        val short = scanner.childFragmentManager.findFragmentByTag("publicTransportCreditDialogFragment")!!
+        assertEquals(main.getString(R.string.dialog_message_insufficient_credit_global), short.text(R.id.titleTextView))
         main.finish()
     }
 
@@ -145,6 +152,14 @@ class TransportTest {
     @Test
     fun pairingAStudentCardShowsItsDiscountProfileAndTheSameCardIsRefusedAfterwards() {
         val (main, transport) = openTransport("student@example.com")
+        // Without a student card the student ticket only explains itself.
+        val student = ticketPage(shown(transport), "60 minutes, student")
+        assertEquals(main.getString(R.string.ticket_page_info_button_public_transport), student.text(R.id.buyButton))
+        student.requireView().findViewById<View>(R.id.buyButton).performClick()
+        AppHost.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(main.getString(R.string.ticket_page_dialog_title_notice_public_transport), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+
         tap(main, main.getString(R.string.menu_discount_public_transport))
         val profiles = shown<ProfileFragment>(transport)
         assertTrue(profiles.requireView().findViewById<View>(R.id.emptyTextView).isShown)
@@ -157,9 +172,12 @@ class TransportTest {
         val page = paired.childFragmentManager.fragments.first { it is ProfilePageFragment }
         assertEquals("Sara Student" to "Student", page.text(R.id.nameTextView) to page.text(R.id.typeTextView))
         assertFalse(paired.requireView().findViewById<View>(R.id.emptyTextView).isShown)
+        tap(main, main.getString(R.string.menu_buy_tickets_public_transport))
+        assertEquals(main.getString(R.string.buy_ticket_dialog_buy_button_public_transport), ticketPage(shown(transport), "60 minutes, student").text(R.id.buyButton))
+        tap(main, main.getString(R.string.menu_discount_public_transport))
 
         // The same card again: the operator refuses it, and the app says why.
-        paired.requireView().findViewById<View>(R.id.scanButton).performClick()
+        shown<ProfileFragment>(transport).requireView().findViewById<View>(R.id.scanButton).performClick()
         shown<ScanFragment>(transport)
         Scanner.show("PTCARD-STUDENT-1")
         AppHost.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
@@ -227,9 +245,7 @@ class TransportTest {
     fun theMapShowsStopsWithTheirDeparturesAndVehiclesWithTheirNextStops() {
         signIn("commuter@example.com")
         val main = AppHost.launch()
-        tap(main, main.getString(R.string.category_public_transport_dashboard))
-        AppHost.waitUntil { AppHost.content(main) is MapFragment }
-        val map = AppHost.content(main) as MapFragment
+        val map = openMap(main)
         val googleMap = googleMap(map)
         val shadowMap = Shadow.extract<ShadowGoogleMap>(googleMap)
         // Stops are drawn under the vehicles; each marker carries its stop's or vehicle's id.
@@ -270,9 +286,7 @@ class TransportTest {
     fun theStopListStartsWithTheNearestStopAndOpensItsDepartures() {
         signIn("commuter@example.com")
         val main = AppHost.launch()
-        tap(main, main.getString(R.string.category_public_transport_dashboard))
-        AppHost.waitUntil { AppHost.content(main) is MapFragment }
-        val map = AppHost.content(main) as MapFragment
+        val map = openMap(main)
         googleMap(map)
         main.findViewById<View>(R.id.action_toggle).performClick()
         AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.listLayout) is PublicStationListFragment }
@@ -291,8 +305,16 @@ class TransportTest {
     private fun openTransport(login: String): Pair<MainActivity, MainFragment> {
         signIn(login)
         val main = AppHost.launch()
-        tap(main, main.getString(R.string.category_public_transport_dashboard))
+        openMap(main)
         return main to buyFromMap(main)
+    }
+
+    /** The dashboard's public transport tile, once the dashboard has the account (the map needs what it loads). */
+    private fun openMap(main: MainActivity): MapFragment {
+        AppHost.waitUntil { main.supportFragmentManager.findFragmentByTag("publicTransportFragment") != null }
+        tap(main, main.getString(R.string.category_public_transport_dashboard))
+        AppHost.waitUntil { AppHost.content(main) is MapFragment }
+        return AppHost.content(main) as MapFragment
     }
 
     /** A user who signed in on an earlier run and let the app use the camera and the location. */
@@ -330,11 +352,15 @@ class TransportTest {
         return parent.childFragmentManager.findFragmentById(R.id.contentLayout) as T
     }
 
+    /** The card of the ticket named [name] in the ticket list. */
+    private fun ticketPage(list: TicketListFragment, name: String): Fragment {
+        AppHost.waitUntil { list.childFragmentManager.fragments.any { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name } }
+        return list.childFragmentManager.fragments.first { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name }
+    }
+
     /** Taps the buy button on the card of the ticket named [name] and returns the dialog it opens. */
     private fun openBuyDialog(list: TicketListFragment, name: String): BuyTicketDialogFragment {
-        val pager = list.requireView().findViewById<ViewPager2>(R.id.viewPager)
-        AppHost.waitUntil { (pager.adapter?.itemCount ?: 0) > 0 && list.childFragmentManager.fragments.any { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name } }
-        val page = list.childFragmentManager.fragments.first { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name }
+        val page = ticketPage(list, name)
         page.requireView().findViewById<View>(R.id.buyButton).performClick()
         AppHost.waitUntil { page.childFragmentManager.fragments.any { it is BuyTicketDialogFragment && it.view != null } }
         return page.childFragmentManager.fragments.first { it is BuyTicketDialogFragment } as BuyTicketDialogFragment

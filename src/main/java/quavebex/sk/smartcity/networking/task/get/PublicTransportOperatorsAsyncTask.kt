@@ -86,7 +86,9 @@ class PublicTransportOperatorsAsyncTask(@field:SuppressLint("StaticFieldLeak")
         when (httpResponse?.code) {
             200 -> {
                 val currentFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
-                if (currentFragment is MainFragment) {
+                // Not the operators the headless PublicTransportFragment asked for: MainFragment
+                // asks for its own, and a second answer would load its account and tickets again.
+                if (currentFragment is MainFragment && fragment !is PublicTransportFragment) {
                     currentFragment.setVendors(httpResponse as OperatorsResponse)
                 }
                 // Only when this task was started from a PublicTransportFragment is the tagged
