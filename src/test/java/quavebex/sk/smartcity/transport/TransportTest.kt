@@ -59,12 +59,19 @@ import stubs.device.ShadowMapView
 class TransportTest {
     /** What would crash the app on a phone: an exception no code of the app catches on the main thread. */
     private val crashes = ArrayList<Throwable>()
+    private var handler: Thread.UncaughtExceptionHandler? = null
 
     @Before
-    fun watchForCrashes() = Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+    fun watchForCrashes() {
+        handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+    }
 
     @After
-    fun noCrash() = assertEquals("", crashes.joinToString("\n") { it.stackTraceToString() })
+    fun noCrash() {
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals("", crashes.joinToString("\n") { it.stackTraceToString() })
+    }
 
     @Test
     fun buyingTicketsOfTheOperatorChargesTheCreditAndListsThemAmongMyTickets() {
