@@ -1,14 +1,10 @@
 package quavebex.sk.smartcity.map
 
 import android.Manifest
-import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -19,17 +15,14 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import quavebex.sk.smartcity.AppHost
-import quavebex.sk.smartcity.LoginActivity
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.dashboard.adapter.CategoryAdapter
-import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
 import stubs.device.DeviceLocation
@@ -41,21 +34,14 @@ import stubs.server.StandInServer
 /** A phone's screen: the detail sheets need the height to show their buttons. */
 const val PHONE = "w411dp-h891dp"
 
-/**
- * The stand-in server of the running test, started afresh from the seed: vehicles ridden in other
- * tests move with the phone, so each test starts from the seed's town.
- */
-lateinit var server: StandInServer
-    private set
+/** The stand-in server of the running test (each test starts from the seed's town). */
+val server: StandInServer get() = AppHost.server
 
 /**
  * A rider signed in on an earlier run who let the app use the phone's location and camera: the
- * launcher starts the app (as AppHost.launch, but against this test's server) and it shows the
- * dashboard.
+ * launcher starts the app and it shows the dashboard.
  */
 fun start(login: String = "rider@example.com"): MainActivity {
-    if (::server.isInitialized) server.stop()
-    server = StandInServer.start()
     background = AtomicInteger()
     val pending = background
     val thread = Executors.newSingleThreadExecutor { Thread(it, "AsyncTask").apply { isDaemon = true } }
@@ -63,18 +49,9 @@ fun start(login: String = "rider@example.com"): MainActivity {
         pending.incrementAndGet()
         thread.execute { try { task.run() } finally { pending.decrementAndGet() } }
     }
-    val tokens = Rider.call("POST", "login", JSONObject().put("login", login).put("password", "Secret123"))
-    AppHost.preferences.edit().putString("serverAddress", server.address)
-        .putString("accessToken", tokens.getString("accessToken")).putString("refreshToken", tokens.getString("refreshToken"))
-        .putLong("tokenExpireIn", System.currentTimeMillis() + tokens.getLong("expiresIn") * 1000).commit()
+    AppHost.signedIn(login)
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
-    WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
-    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setClassName(ApplicationProvider.getApplicationContext<Context>(), LoginActivity::class.java.name)
-    val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
-    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-    passing { AppHost.content(main) is DashboardFragment }
-    return main
+    return AppHost.launch()
 }
 
 fun shadow(map: GoogleMap): ShadowGoogleMap = Shadow.extract(map)
