@@ -100,7 +100,7 @@ class RequestHandler {
                           number: String?,
                           photo: Bitmap?,
                           categoryIdString: String?): RequestResponse? {
-        return handlePOSTRequest(urlParam, context, null, accessToken, null, null, null, number, type, null, photo, categoryIdString)
+        return handlePOSTRequest(urlParam, context, null, accessToken, null, null, type, number, null, null, photo, categoryIdString)
     }
 
     fun handlePOSTRequest(urlParam: String, context: Context?, accessToken: String, photos: ArrayList<Bitmap>): RequestResponse? {

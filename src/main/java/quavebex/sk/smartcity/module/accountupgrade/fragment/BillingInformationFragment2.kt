@@ -281,7 +281,7 @@ class BillingInformationFragment2 : Fragment() {
                                     zip.toString(),
                                     city.name,
                                     city.id,
-                                    country.name
+                                    country.code
                                 )
                         }
                     }

@@ -177,7 +177,9 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
                             if (parentFragment is MapFragment) {
                                 (parentFragment as MapFragment).showBottomSheet()
                             }
-                            showBottomSheetWithDocuments(requiredDocuments!!)
+                            // The steps need the account (billing, consents, documents): it is
+                            // fetched now, and setAccount shows the first open step.
+                            Networking.getAccount(this@MainFragment2)
                         }
                     }
                 }
