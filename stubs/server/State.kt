@@ -102,7 +102,8 @@ class State(seedText: String, private val base: String) {
     private val userPackages = ArrayList<UserPackage>()
     private val payments = HashMap<String, Payment>()
     private val transactions = ArrayList<Pair<Long, JSONObject>>()
-    private val issues = ArrayList<JSONObject>()
+    /** The issue reports received (read by the tests). */
+    val issues = ArrayList<JSONObject>()
     private val photos = HashMap<String, List<ByteArray>>()
     private val vendingOrders = ArrayList<JSONObject>()
     private val rings = HashMap<Long, MutableList<Long>>()

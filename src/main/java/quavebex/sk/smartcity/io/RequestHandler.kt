@@ -229,10 +229,11 @@ class RequestHandler {
                                 // Each bitmap is recycled right after it is encoded, so the
                                 // caller's list can't be drawn or sent again.
                                 images[image].recycle()
-                                outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf)
                             }
                         }
                     }
+                    // One closing delimiter ends the body, after the last image or none.
+                    outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf)
                     outputStream.flush()
                 } else if (url.contains("documents")) {
                     outputStream.writeBytes(twoHyphens + boundary + crlf)

@@ -1164,7 +1164,7 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
         if (photos[4] == null) {
             Toast.makeText(
                 context,
-                R.string.account_upgrade_driving_license_front_photo_miss_my_account,
+                R.string.account_upgrade_driving_license_back_photo_miss_my_account,
                 Toast.LENGTH_SHORT
             )
                 .show()

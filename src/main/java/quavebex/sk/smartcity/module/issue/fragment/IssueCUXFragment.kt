@@ -257,7 +257,8 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
     }
 
     override fun onItemLongClick(position: Int) {
-        val photo = photos.removeAt(position - 1)
+        // The adapter shows photos itself, the add tile at 0 included, so the position is the index.
+        val photo = photos.removeAt(position)
         // As in response(), only files with a file path are deleted. A gallery Uri is just dropped
         // from the list.
         if (photo.hasFilePath()) File(photo.filePath!!).delete()

@@ -72,10 +72,9 @@ class PostIssuesTask(val fragment: Fragment, val id: String, private val parts: 
 
 
                 val bitmaps = ArrayList<Bitmap>(photos.size)
-                // Removes the first entry from the caller's own list, so the list must not be
-                // empty and the caller sees it shrink.
-                photos.removeAt(0)
-                for (photo in photos) {
+                // The first entry is the caller's add-photo placeholder; it is skipped, and the
+                // caller's list (which its photo strip shows) is left as it is.
+                for (photo in photos.drop(1)) {
                     val recycled: Bitmap?
                     val scaled: Bitmap?
                     if (photo.hasFilePath()) {
