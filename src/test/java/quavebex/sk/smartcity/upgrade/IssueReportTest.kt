@@ -128,6 +128,7 @@ class IssueReportTest {
         assertEquals(1001L, report.getLong("targetId"))
         assertEquals("{\"saddle\":1}", report.getJSONObject("parts").toString())
         assertEquals("The saddle is loose", report.getString("description"))
+        assertEquals(DeviceLocation.location.latitude, report.getJSONObject("position").getDouble("latitude"), 1e-9)
         assertEquals(1, report.getInt("photos"))
     }
 

@@ -264,6 +264,8 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
 
         // Must exist before any permission result reaches getLastLocation.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
+        // The report carries where it was made, as on the moped's report screen.
+        getLastLocation()
 
         // Clears the photos shown from any earlier report; the fragment's own photos list is not
         // cleared here.
