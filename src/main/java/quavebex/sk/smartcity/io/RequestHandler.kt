@@ -100,7 +100,7 @@ class RequestHandler {
                           number: String?,
                           photo: Bitmap?,
                           categoryIdString: String?): RequestResponse? {
-        return handlePOSTRequest(urlParam, context, null, accessToken, null, null, null, number, type, null, photo, categoryIdString)
+        return handlePOSTRequest(urlParam, context, null, accessToken, null, null, type, number, null, null, photo, categoryIdString)
     }
 
     fun handlePOSTRequest(urlParam: String, context: Context?, accessToken: String, photos: ArrayList<Bitmap>): RequestResponse? {
@@ -229,10 +229,11 @@ class RequestHandler {
                                 // Each bitmap is recycled right after it is encoded, so the
                                 // caller's list can't be drawn or sent again.
                                 images[image].recycle()
-                                outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf)
                             }
                         }
                     }
+                    // One closing delimiter ends the body, after the last image or none.
+                    outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf)
                     outputStream.flush()
                 } else if (url.contains("documents")) {
                     outputStream.writeBytes(twoHyphens + boundary + crlf)

@@ -177,7 +177,9 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
                             if (parentFragment is MapFragment) {
                                 (parentFragment as MapFragment).showBottomSheet()
                             }
-                            showBottomSheetWithDocuments(requiredDocuments!!)
+                            // The steps need the account (billing, consents, documents): it is
+                            // fetched now, and setAccount shows the first open step.
+                            Networking.getAccount(this@MainFragment2)
                         }
                     }
                 }
@@ -1162,7 +1164,7 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
         if (photos[4] == null) {
             Toast.makeText(
                 context,
-                R.string.account_upgrade_driving_license_front_photo_miss_my_account,
+                R.string.account_upgrade_driving_license_back_photo_miss_my_account,
                 Toast.LENGTH_SHORT
             )
                 .show()
