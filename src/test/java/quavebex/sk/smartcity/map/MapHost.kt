@@ -93,9 +93,13 @@ fun zoomOut(map: GoogleMap) {
 
 /** Waits for a marker at [position] (the map's next poll brings new items) and taps it. */
 fun tapMarker(map: GoogleMap, position: LatLng) {
-    passing(60) { shadow(map).markers.any { it.position == position && it.isVisible } }
-    shadow(map).clickMarker(shadow(map).markers.first { it.position == position && it.isVisible })
+    passing(60) { topMarker(shadow(map), position) != null }
+    shadow(map).clickMarker(topMarker(shadow(map), position)!!)
 }
+
+/** The shown marker a tap at [position] hits: as the map draws them, the highest zIndex, then the newest. */
+fun topMarker(map: ShadowGoogleMap, position: LatLng) =
+    map.markers.filter { it.position == position && it.isVisible }.sortedBy { it.zIndex }.lastOrNull()
 
 /** Opens the category's map and taps the vehicle at [position]. */
 fun openVehicle(main: MainActivity, category: String, position: LatLng) {

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
+import quavebex.sk.smartcity.map.topMarker
 import quavebex.sk.smartcity.module.bicycle.DetailFragment2
 import quavebex.sk.smartcity.module.dashboard.adapter.CategoryAdapter
 import quavebex.sk.smartcity.module.issue.fragment.IssueCUXFragment
@@ -78,7 +79,7 @@ class IssueReportTest {
         // The map's poll redraws its markers now and then: a tap on one just taken away is tapped again.
         var polls = 0
         await {
-            if (polls++ % 40 == 0) map.markers.firstOrNull { it.position == position && it.isVisible }?.let { map.clickMarker(it) }
+            if (polls++ % 40 == 0) topMarker(map, position)?.let { map.clickMarker(it) }
             sheet.isInstance(sheet(main))
         }
         return main
