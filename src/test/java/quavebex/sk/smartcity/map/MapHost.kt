@@ -91,10 +91,18 @@ fun zoomOut(map: GoogleMap) {
     map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.cameraPosition.target, 14f))
 }
 
-/** Waits for a marker at [position] (the map's next poll brings new items) and taps it. */
-fun tapMarker(map: GoogleMap, position: LatLng) {
-    passing(60) { topMarker(shadow(map), position) != null }
-    shadow(map).clickMarker(topMarker(shadow(map), position)!!)
+/**
+ * Waits for a marker at [position] (the map's next poll brings new items) and taps it, until the
+ * app [answered]: the poll also redraws the markers now and then, and a tap on one just taken away
+ * is lost, so it is tapped again.
+ */
+fun tapMarker(map: GoogleMap, position: LatLng, answered: () -> Boolean = { true }) {
+    var taps = 0
+    var polls = 0
+    passing(60) {
+        if (polls++ % 40 == 0) topMarker(shadow(map), position)?.let { shadow(map).clickMarker(it); taps++ }
+        taps > 0 && answered()
+    }
 }
 
 /** The shown marker a tap at [position] hits: as the map draws them, the highest zIndex, then the newest. */
@@ -105,7 +113,7 @@ fun topMarker(map: ShadowGoogleMap, position: LatLng) =
 fun openVehicle(main: MainActivity, category: String, position: LatLng) {
     val map = openCategory(main, category)
     zoomOut(map)
-    tapMarker(map, position)
+    tapMarker(map, position) { sheet(main) != null }
 }
 
 /** Holds [code] up to the scanner the app shows. */

@@ -107,7 +107,7 @@ class VehicleTest {
         zoomOut(map)
         // The CUx and the Super Soco TS are clustered apart; both show, and a tap shows the detail.
         passing(60) { shadow(map).markers.any { it.position == LatLng(48.1510, 17.1060) } }
-        tapMarker(map, LatLng(48.1475, 17.1140))
+        tapMarker(map, LatLng(48.1475, 17.1140)) { sheet(main) != null }
         passing { sheet(main) is ScooterCuxFragment && shown("Moped 4001") && shown("BA101XY") }
         click(map(main).requireView().findViewById(R.id.scanButton))
         scan(main, "MP4002")

@@ -262,6 +262,9 @@ class TransportTest {
         // as on a phone).
         val here = DeviceLocation.location
         AppHost.waitUntil { googleMap.cameraPosition.target.let { abs(it.latitude - here.latitude) + abs(it.longitude - here.longitude) < 1e-4 } }
+        // The timetable's clock stands still meanwhile, so the tram is still there when the map asks.
+        val now = System.currentTimeMillis()
+        AppHost.server.state.clock = { now }
         val tram = api("account/services/public-transport/vehicles?bbox=48.0+48.3+17.0+17.3").getJSONArray("result")
             .let { all -> (0 until all.length()).map { all.getJSONObject(it) } }.first { it.getLong("id") == 21L }.getJSONObject("position")
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(tram.getDouble("latitude"), tram.getDouble("longitude")), 16f))
