@@ -12,6 +12,7 @@ import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import stubs.server.StandInServer
 
@@ -21,6 +22,7 @@ import stubs.server.StandInServer
  */
 object AppHost {
     private var current: Pair<Context, StandInServer>? = null
+    private val launched = ArrayList<ActivityController<*>>()
 
     /** The stand-in server of this test: a fresh one, with the seed's state, for each test's application. */
     val server: StandInServer
@@ -57,15 +59,21 @@ object AppHost {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(ApplicationProvider.getApplicationContext<Context>(), LoginActivity::class.java.name)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, launcher).also { launched += it }.setup().get()
         val next = shadowOf(login).nextStartedActivity
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).also { launched += it }.setup().get()
         waitUntil { content(main) is DashboardFragment }
         // A signed-in dashboard is complete once the account arrived and its ticket fragments are added.
         if (!preferences.getString("accessToken", null).isNullOrEmpty()) {
             waitUntil { main.supportFragmentManager.findFragmentByTag("parkingFragment") != null }
         }
         return main
+    }
+
+    /** Takes the activities [launch] started on to destroyed, from where each is (PreviousTestLeftovers calls it). */
+    fun closeActivities() {
+        for (controller in launched) runCatching { controller.close() }
+        launched.clear()
     }
 
     fun content(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)
