@@ -102,7 +102,9 @@ class GetRidesAsyncTask(val fragment: Fragment, private val state: String?, priv
                 val adapter = fragmentContent.pager.adapter as? HistoryPagerAdapter
                 val fragment = adapter?.ridesFragment
                 fragment?.setRides(response, state)
-            } else {
+            } else if (state == "active") {
+                // Only active rides go to the ride poll; a history page answered after its screen
+                // was left holds past rides, which it can't take.
                 val fragment = activityReference.get()?.supportFragmentManager?.findFragmentByTag("checkNotification")
                 if (fragment is CheckFragment)
                     fragment.handleActiveRide(response)
