@@ -64,9 +64,16 @@ class SignInTest {
         assertEquals(200, api("GET", "account").first)
 
         // A refresh token the server no longer knows ends the session: back to the launcher, tokens gone.
+        // (A request of the step before may still store a fresh pair: the stale one is set again then.)
         AppHost.preferences.edit().putString("accessToken", "x.y.z").putString("refreshToken", "unknown").commit()
         main.handleData("account", "update")
-        AppHost.waitUntil { shadowOf(main).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        AppHost.waitUntil {
+            if (AppHost.preferences.getString("refreshToken", null) !in listOf(null, "unknown")) {
+                AppHost.preferences.edit().putString("accessToken", "x.y.z").putString("refreshToken", "unknown").commit()
+                main.handleData("account", "update")
+            }
+            generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == LoginActivity::class.java.name }
+        }
         assertNull(AppHost.preferences.getString("refreshToken", null))
     }
 
