@@ -20,8 +20,6 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import kotlin.reflect.KClass
 import org.junit.Assert.assertEquals
@@ -33,14 +31,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
-import quavebex.sk.smartcity.map.topMarker
+import quavebex.sk.smartcity.map.openCategory
+import quavebex.sk.smartcity.map.tapMarker
+import quavebex.sk.smartcity.map.zoomOut
 import quavebex.sk.smartcity.module.bicycle.DetailFragment2
-import quavebex.sk.smartcity.module.dashboard.adapter.CategoryAdapter
 import quavebex.sk.smartcity.module.issue.fragment.IssueCUXFragment
 import quavebex.sk.smartcity.module.issue.fragment.IssueFragmentCompose
 import quavebex.sk.smartcity.module.issue.fragment.IssuePartsFragment
@@ -48,8 +46,6 @@ import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.powerbank.fragment.PowerBankFragment2
 import quavebex.sk.smartcity.module.scootercux.ScooterCuxFragment
 import stubs.device.DeviceLocation
-import stubs.device.ShadowGoogleMap
-import stubs.device.ShadowMapView
 
 /** A9: reporting an issue from a vehicle's or a power bank station's map sheet, and for a moped with the parts checklist. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,25 +59,9 @@ class IssueReportTest {
         AppHost.signedIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val main = AppHost.launch()
-        val dashboard = AppHost.content(main)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        var tiles: RecyclerView? = null
-        await {
-            tiles = (0 until dashboard.childCount).mapNotNull { dashboard.getChildAt(it).findViewById<RecyclerView>(R.id.recyclerView) }
-                .firstOrNull { it.adapter is CategoryAdapter }
-            tiles != null
-        }
-        row(tiles!!, main.categories!!.visibleCategories.indexOfFirst { it.idString == category }).performClick()
-        await { (AppHost.content(main) as? MapFragment)?.view != null }
-        val mapView = Shadow.extract<ShadowMapView>(AppHost.content(main)!!.requireView().findViewById<MapView>(R.id.mapView))
-        await { mapView.map?.cameraPosition?.target?.latitude == DeviceLocation.location.latitude }
-        mapView.map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(48.147, 17.11), 14f))
-        val map = Shadow.extract<ShadowGoogleMap>(mapView.map)
-        // The map's poll redraws its markers now and then: a tap on one just taken away is tapped again.
-        var polls = 0
-        await {
-            if (polls++ % 40 == 0) topMarker(map, position)?.let { map.clickMarker(it) }
-            sheet.isInstance(sheet(main))
-        }
+        val map = openCategory(main, category)
+        zoomOut(map)
+        tapMarker(map, position) { sheet.isInstance(sheet(main)) }
         return main
     }
 
