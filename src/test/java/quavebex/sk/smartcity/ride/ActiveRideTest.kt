@@ -24,10 +24,7 @@ class ActiveRideTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     @After
-    fun tearDown() {
-        RideHost.settle()
-        RideHost.done()
-    }
+    fun tearDown() = RideHost.settle()
 
     @Test
     fun scooterRideShowsTimePriceAndTrackAndPausesAndResumes() {

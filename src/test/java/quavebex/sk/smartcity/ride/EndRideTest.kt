@@ -35,10 +35,7 @@ class EndRideTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     @After
-    fun tearDown() {
-        RideHost.settle()
-        RideHost.done()
-    }
+    fun tearDown() = RideHost.settle()
 
     private lateinit var main: MainActivity
 

@@ -24,10 +24,7 @@ class RideHistoryTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     @After
-    fun tearDown() {
-        RideHost.settle()
-        RideHost.done()
-    }
+    fun tearDown() = RideHost.settle()
 
     @Test
     fun historyListsAPastRideAndOpensItsDetailWithItsTrack() {

@@ -46,23 +46,12 @@ object RideHost {
 
     fun ride(id: Long): JSONObject = api("GET", "account/services/bicycles/rides/$id")
 
-    /**
-     * The signed-in rider, with the camera and location allowed, who unlocked [vehicleId] on an
-     * earlier run (a ride left by another test is ended first).
-     */
+    /** The signed-in rider, with the camera and location allowed, who unlocked [vehicleId] on an earlier run. */
     fun riding(vehicleId: Long): Long {
         AppHost.signedIn()
-        done()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         return api("POST", "account/services/bicycles/$vehicleId/unlock").getLong("id")
-    }
-
-    /** Leaves the server as the next test expects it: its own clock, no ride of the rider running. */
-    fun done() {
-        AppHost.server.state.clock = { System.currentTimeMillis() }
-        val active = rides("active")
-        for (i in 0 until active.length()) AppHost.server.state.closeLock(active.getJSONObject(i).getJSONObject("bicycle").getLong("id"))
     }
 
     /** Launches the app and taps the ride among the dashboard's active rides: the category's map with the ride in its sheet. */

@@ -90,7 +90,6 @@ class TransportTest {
         assertEquals(credit - 3.0, credit(), 0.001)
         assertEquals("City Transit", transport.vendor!!.name)
         assertTrue(active.childFragmentManager.fragments.any { it.text(R.id.idTicketTextView).contains(bought[0].identifier) })
-        main.finish()
     }
 
     @Test
@@ -121,7 +120,6 @@ class TransportTest {
         AppHost.waitUntil { scanner.childFragmentManager.findFragmentByTag("publicTransportCreditDialogFragment")?.view != null }
         val short = scanner.childFragmentManager.findFragmentByTag("publicTransportCreditDialogFragment")!!
         assertEquals(main.getString(R.string.dialog_message_insufficient_credit_global), short.text(R.id.titleTextView))
-        main.finish()
     }
 
     @Test
@@ -136,7 +134,6 @@ class TransportTest {
         AppHost.waitUntil { active.activeTickets.any { it.source == "vehicle:21" } }
         val ticket = active.activeTickets.first { it.source == "vehicle:21" }
         assertEquals("30 minutes" to "Line 4, vehicle 21", ticket.ticket.name to ticket.sourceName)
-        main.finish()
     }
 
     @Test
@@ -153,7 +150,6 @@ class TransportTest {
         val active = shown<ActiveTicketListFragment>(transport)
         AppHost.waitUntil { active.activeTickets.any { it.source == "stop:2" } }
         assertEquals("Opera", active.activeTickets.first { it.source == "stop:2" }.sourceName)
-        main.finish()
     }
 
     @Test
@@ -189,7 +185,6 @@ class TransportTest {
         Scanner.show("PTCARD-STUDENT-1")
         AppHost.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals(main.getString(R.string.dialog_title_benefit_error_public_transport), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
-        main.finish()
     }
 
     @Test
@@ -224,7 +219,6 @@ class TransportTest {
         val detail = AppHost.content(main) as TicketDetailHistoryFragment
         AppHost.waitUntil { views(detail.requireView()).any { it is TextView && it.text == "1,10 €" } }
         assertTrue(views(detail.requireView()).any { it is TextView && it.text == "30 minutes" })
-        main.finish()
     }
 
     @Test
@@ -245,7 +239,6 @@ class TransportTest {
         } finally {
             AppHost.server.state.clock = clock
         }
-        main.finish()
     }
 
     @Test
@@ -289,7 +282,6 @@ class TransportTest {
         AppHost.waitUntil { stop.text(R.id.directionTitleTextView) == name }
         assertTrue(stop.requireView().findViewById<RecyclerView>(R.id.linesRecyclerView).adapter!!.itemCount > 0)
         assertTrue(stop.requireView().findViewById<RecyclerView>(R.id.stopRecyclerView).adapter!!.itemCount > 0)
-        main.finish()
     }
 
     @Test
@@ -307,7 +299,6 @@ class TransportTest {
         val stop = map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) as StopFragment
         AppHost.waitUntil { stop.text(R.id.directionTitleTextView) == "Main Square" }
         assertEquals("East Station", stop.text(R.id.directionTextView))
-        main.finish()
     }
 
     // ---- the host's part: the user's taps, and what the server holds
