@@ -72,6 +72,8 @@ object AppHost {
 
     /** Takes the activities [launch] started on to destroyed, from where each is (PreviousTestLeftovers calls it). */
     fun closeActivities() {
+        // What a map still renders in the background (its cluster icons) lands while its activity stands.
+        if (launched.isNotEmpty()) repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         for (controller in launched) runCatching { controller.close() }
         launched.clear()
     }

@@ -1,6 +1,7 @@
 package quavebex.sk.smartcity.power
 
 import android.view.View
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -111,11 +112,14 @@ class PowerBankTest {
         tap(main, "Power bank 904") // the dashboard's active rentals
         waitUntil { sheet(main) is LoanActiveFragment2 }
         compose.waitFor("Power bank 904")
+        val running = api("GET", "account/services/powerbanks/loans/$loanId").getDouble("price")
+        compose.onNodeWithText(DecimalNumberUtil.format(running) + "€").assertIsDisplayed()
 
         AppHost.server.state.returnPowerBank(loanId)
         waitUntil { sheet(main) is LoanFragmentHistory }
         val price = api("GET", "account/services/powerbanks/loans/$loanId").getDouble("price")
         compose.waitFor(DecimalNumberUtil.format(price) + "€")
+        compose.onNodeWithText(DecimalNumberUtil.format(price) + "€").assertIsDisplayed()
 
         views(main.window.decorView).filterIsInstance<NavigationView>().single().menu.performIdentifierAction(R.id.nav_loans, 0)
         waitUntil { AppHost.content(main) is HistoryPagerFragment }

@@ -1,5 +1,6 @@
 package quavebex.sk.smartcity.ride
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -78,7 +79,7 @@ class ActiveRideTest {
         val (_, map) = RideHost.openRideFromDashboard()
         assertTrue(RideHost.sheet(map) is ActiveRideFragment2)
         RideHost.until { compose.shows("Bike 1001") && compose.shows("0,50€") }
-        assertTrue(compose.shows("Close the lock of the bike to end the ride"))
+        compose.onNodeWithText("Close the lock of the bike to end the ride").assertIsDisplayed()
 
         AppHost.server.state.closeLock(1001)
         RideHost.until { RideHost.sheet(map) is RideDetailFragmentCompose }
@@ -86,5 +87,6 @@ class ActiveRideTest {
         assertTrue(ended.has("end"))
         assertEquals(0.5, ended.getDouble("price"), 0.0)
         RideHost.until { compose.shows("0,50€") }
+        compose.onNodeWithText("0,50€").assertIsDisplayed()
     }
 }

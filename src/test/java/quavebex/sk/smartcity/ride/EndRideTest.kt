@@ -2,6 +2,7 @@ package quavebex.sk.smartcity.ride
 
 import android.view.View
 import android.widget.ImageView
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -52,7 +53,7 @@ class EndRideTest {
         val id = RideHost.riding(3001)
         main = RideHost.openRideFromDashboard().first
         RideHost.until { compose.shows("Free return zone") }
-        compose.onNodeWithText("End ride").assertIsEnabled().performClick()
+        compose.onNodeWithText("End ride").assertIsDisplayed().assertIsEnabled().performClick()
         AppHost.waitUntil { AppHost.content(main) is RideStopScooterFragment }
         stopScreenReady()
         // Scooters end with a photo: without it the button stays off.
@@ -73,7 +74,7 @@ class EndRideTest {
         val id = RideHost.riding(4001)
         main = RideHost.openRideFromDashboard().first
         RideHost.until { compose.shows("Moped 4001") }
-        compose.onNodeWithText("End ride").performClick()
+        compose.onNodeWithText("End ride").assertIsDisplayed().performClick()
         AppHost.waitUntil { AppHost.content(main) is RideStopMotorbikeFragment }
         stopScreenReady()
         val stop = AppHost.content(main)!!
@@ -115,7 +116,7 @@ class EndRideTest {
         AppHost.server.state.clock = { start + 30_000 }
         main = RideHost.openRideFromDashboard().first
         RideHost.until { compose.shows("No return zone") }
-        compose.onNodeWithText("End ride").assertIsNotEnabled()
+        compose.onNodeWithText("End ride").assertIsDisplayed().assertIsNotEnabled()
 
         // In the outer district a ride may end, for a return fee.
         DeviceLocation.set(48.148, 17.135)

@@ -1,7 +1,9 @@
 package quavebex.sk.smartcity.ride
 
 import android.widget.TextView
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.navigation.NavigationView
@@ -46,5 +48,6 @@ class RideHistoryTest {
         val map = AppHost.content(main) as MapFragment
         RideHost.until { compose.shows(price) && RideHost.track(map).isNotEmpty() }
         assertEquals(listOf(LatLng(48.153, 17.13), LatLng(48.1486, 17.1077)), RideHost.track(map))
+        compose.onNodeWithText(price).assertIsDisplayed()
     }
 }

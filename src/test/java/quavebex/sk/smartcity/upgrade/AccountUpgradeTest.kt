@@ -3,6 +3,7 @@ package quavebex.sk.smartcity.upgrade
 import android.view.View
 import android.widget.Button
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -96,7 +97,7 @@ class AccountUpgradeTest {
 
         at(credit, BillingInformationFragment2::class)
         val fields = compose.onAllNodes(hasSetTextAction() and on(main))
-        fields[0].performTextInput("Brat")
+        fields[0].assertIsDisplayed().performTextInput("Brat")
         await { compose.onAllNodes(hasText("Bratislava") and on(main)).fetchSemanticsNodes().isNotEmpty() }
         compose.tap(main, "Bratislava")
         fields[1].performTextInput("81101")

@@ -11,9 +11,12 @@ import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -42,14 +45,18 @@ fun on(activity: Activity) = SemanticsMatcher("shown by $activity") { node ->
 }
 
 /**
- * Taps the node [activity] shows with [text]: a button through its click action (several of the
- * upgrade sheets lay their buttons out zero wide), a clickable text with a touch.
+ * Taps the node [activity] shows with [text] as a user does: a half-open sheet pulled up and a
+ * scrolling one scrolled until it is in view, then touched where it is displayed.
  */
 fun ComposeTestRule.tap(activity: Activity, text: String) {
     waitForIdle()
     val node = onAllNodes(hasText(text) and on(activity))[0]
-    if (SemanticsActions.OnClick in node.fetchSemanticsNode().config) node.performSemanticsAction(SemanticsActions.OnClick)
-    else node.performClick()
+    val holders = generateSequence(node.fetchSemanticsNode().parent) { it.parent }.toList()
+    holders.firstOrNull { SemanticsActions.Expand in it.config }?.let { sheet ->
+        if (!node.isDisplayed()) onNode(SemanticsMatcher("the sheet") { it.id == sheet.id }).performSemanticsAction(SemanticsActions.Expand)
+    }
+    if (holders.any { SemanticsActions.ScrollBy in it.config }) node.performScrollTo()
+    node.assertIsDisplayed().performClick()
 }
 
 /** The item view of [position] in [list], scrolled to and laid out. */

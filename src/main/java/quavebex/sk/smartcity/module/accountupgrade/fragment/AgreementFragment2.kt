@@ -394,7 +394,7 @@ class AgreementFragment2 : Fragment() {
             // Keyed on Unit, so it runs once when this composition enters and suspends until the
             // show animation finishes.
             LaunchedEffect(Unit) {
-                scaffoldState.show()
+                if (!scaffoldState.isVisible) scaffoldState.show()
             }
 
         }
@@ -403,7 +403,7 @@ class AgreementFragment2 : Fragment() {
     @ExperimentalMaterialApi
     @Composable
     private fun BottomSheetContent() {
-        ConstraintLayout(constraintSet = constraints, modifier = Modifier.wrapContentSize()) {
+        ConstraintLayout(constraintSet = constraints, modifier = Modifier.fillMaxWidth()) {
             TitleViewComposable()
         }
     }

@@ -190,7 +190,7 @@ class BillingInformationFragment2 : Fragment() {
             // Keyed on Unit, so show() runs once per composition entry, not on every
             // recomposition.
             LaunchedEffect(Unit) {
-                scaffoldState.show()
+                if (!scaffoldState.isVisible) scaffoldState.show()
             }
         }
     }
@@ -202,7 +202,7 @@ class BillingInformationFragment2 : Fragment() {
         val isSending = viewModel.ifBillingInfoSending.observeAsState().value
         if (isSending == false) {
             ConstraintLayout(
-                modifier = Modifier.wrapContentSize(),
+                modifier = Modifier.fillMaxWidth(),
                 constraintSet = constraints
             ) {
                 TitleViewComposable()

@@ -163,7 +163,7 @@ class DrivingLicNumberCompose : Fragment() {
             // Keyed on Unit, so show() runs once each time this content enters the composition,
             // not on every recomposition.
             LaunchedEffect(Unit) {
-                scaffoldState.show()
+                if (!scaffoldState.isVisible) scaffoldState.show()
             }
         }
     }

@@ -189,7 +189,7 @@ class DrivingLicensRearFragmentCompose : Fragment() {
         ConstraintLayout(
             constraints,
             modifier = Modifier
-                .wrapContentSize()
+                .fillMaxWidth()
         ) {
             TitleViewComposable()
         }

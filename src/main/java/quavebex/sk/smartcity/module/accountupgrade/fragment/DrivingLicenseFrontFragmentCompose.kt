@@ -184,7 +184,7 @@ class DrivingLicenseFrontFragmentCompose : Fragment() {
     private fun BottomSheetContent() {
         ConstraintLayout(
             constraintSet = constraints,
-            modifier = Modifier.wrapContentSize()
+            modifier = Modifier.fillMaxWidth()
         ) {
             TitleViewComposable()
         }

@@ -168,7 +168,7 @@ class IdNumberAddFragmentCompose : Fragment() {
                     }
                     // The set built just above is the one used here. It replaces the set that
                     // setConstraintsBottomSheet assigned earlier in the same sheetContent pass.
-                    ConstraintLayout(constraints!!) {
+                    ConstraintLayout(constraints!!, modifier = Modifier.fillMaxWidth()) {
                         TitleViewContent()
                         SubtitleViewContent()
                         CountryTextFieldsRow(Modifier.layoutId("selectYourCountry"))

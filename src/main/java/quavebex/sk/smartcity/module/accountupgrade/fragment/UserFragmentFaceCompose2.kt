@@ -201,7 +201,7 @@ class UserFragmentFaceCompose2 : Fragment() {
         //all components and paddings, margins and dimens, etc..
         ConstraintLayout(
             constraints, modifier = Modifier
-                .wrapContentSize()
+                .fillMaxWidth()
         ) {
             TitleViewComposable()
 

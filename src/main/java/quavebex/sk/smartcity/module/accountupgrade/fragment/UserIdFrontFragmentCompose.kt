@@ -196,7 +196,7 @@ class UserIdFrontFragmentCompose : Fragment() {
     private fun BottomSheetContent() {
         ConstraintLayout(
             constraints,
-            modifier = Modifier.wrapContentSize()
+            modifier = Modifier.fillMaxWidth()
         )  {
 
             TitleViewComposable()

@@ -157,7 +157,7 @@ class UserIdRearFragmentCompose : Fragment() {
     private fun BottomSheetContent() {
         ConstraintLayout(
             constraints,
-            modifier = Modifier.wrapContentSize()
+            modifier = Modifier.fillMaxWidth()
         ) {
             Column(
                 modifier = Modifier

@@ -658,7 +658,7 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
             },
             content ={
                 LaunchedEffect(key1 = Unit) {
-                    scaffoldState.show()
+                    if (!scaffoldState.isVisible) scaffoldState.show()
                 }
             },
             sheetState = scaffoldState,

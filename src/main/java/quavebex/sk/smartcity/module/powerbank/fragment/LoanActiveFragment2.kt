@@ -273,7 +273,7 @@ class LoanActiveFragment2 : Fragment() {
             // the sheet open.
             LaunchedEffect(Unit) {
                 // Keeps the sheet shown once the screen content is launched.
-                scaffoldState.show()
+                if (!scaffoldState.isVisible) scaffoldState.show()
             }
         }
     }

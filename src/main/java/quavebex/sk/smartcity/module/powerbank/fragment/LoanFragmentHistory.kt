@@ -222,7 +222,7 @@ class LoanFragmentHistory  : Fragment() {
         ) {
             //page content
             LaunchedEffect(Unit) {
-                scaffoldState.show()
+                if (!scaffoldState.isVisible) scaffoldState.show()
             }
         }
     }

@@ -400,7 +400,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
                 LaunchedEffect(Unit) {
                     // show() suspends, so it runs in LaunchedEffect. The Unit key makes it run
                     // once when the content enters composition.
-                    scaffoldState.show()
+                    if (!scaffoldState.isVisible) scaffoldState.show()
                 }
             }
         )

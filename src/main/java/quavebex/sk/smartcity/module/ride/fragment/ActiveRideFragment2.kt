@@ -526,7 +526,7 @@ class ActiveRideFragment2 : Fragment() {
             scrimColor = Color.Transparent,
             content = {
                 LaunchedEffect(Unit) {
-                    scaffoldState.show()
+                    if (!scaffoldState.isVisible) scaffoldState.show()
                 }
             }
         )

@@ -4,5 +4,5 @@ package quavebex.sk.smartcity.module.ride.fragment
  * Brings the ride sheet up once its content is composed; suspends until the sheet animation ends.
  */
 suspend fun ActiveScooterRideComposeBottomSheetEffect(fragment: ActiveScooterRideCompose) {
-    fragment.scaffoldState.show()
+    if (!fragment.scaffoldState.isVisible) fragment.scaffoldState.show()
 }

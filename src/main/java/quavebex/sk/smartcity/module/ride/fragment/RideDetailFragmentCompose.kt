@@ -267,7 +267,7 @@ class RideDetailFragmentCompose : Fragment() {
                 LaunchedEffect(Unit) {
                     // Runs once when the content enters composition; show() suspends until the
                     // sheet animation finishes.
-                    scaffoldState.show()
+                    if (!scaffoldState.isVisible) scaffoldState.show()
                 }
             }
         )
@@ -497,6 +497,7 @@ class RideDetailFragmentCompose : Fragment() {
                     bottom.linkTo(buttonsRow.top, margin = 8.dp)
                     start.linkTo(price.end, margin = 8.dp)
                     end.linkTo(distance.start, margin = 8.dp)
+                    width = Dimension.fillToConstraints
                 }
 
                 constrain(price) {
@@ -504,11 +505,8 @@ class RideDetailFragmentCompose : Fragment() {
                     bottom.linkTo(buttonsRow.top, margin = 8.dp)
                     start.linkTo(parent.start)
                     end.linkTo(time.start, margin = 8.dp)
-                    // Fixed widths (85dp here, 90dp for distance) leave time the space between
-                    // them; preferredValue lets the 75dp height shrink to fit its constraints.
-                    width = Dimension.value(85.dp)
-                    height = Dimension.preferredValue(75.dp)
-
+                    // The three cards share the row's width; each keeps its own height.
+                    width = Dimension.fillToConstraints
                 }
 
                 constrain(distance) {
@@ -516,8 +514,7 @@ class RideDetailFragmentCompose : Fragment() {
                     bottom.linkTo(buttonsRow.top, margin = 8.dp)
                     start.linkTo(time.end, margin = 8.dp)
                     end.linkTo(parent.end)
-                    width = Dimension.value(90.dp)
-                    height = Dimension.preferredValue(75.dp)
+                    width = Dimension.fillToConstraints
                 }
             } else {
                 // Reached for device type id 1 and also while the ride, vehicle or type is null,
@@ -527,10 +524,8 @@ class RideDetailFragmentCompose : Fragment() {
                     bottom.linkTo(buttonsRow.top, margin = 16.dp)
                     start.linkTo(price.end, margin = 8.dp)
                     end.linkTo(distance.start, margin = 8.dp)
-                    // All three boxes share a fixed 80x55dp size here, with 16dp vertical margins
-                    // instead of 8dp.
-                    height = Dimension.value(55.dp)
-                    width = Dimension.value(80.dp)
+                    // As above, with 16dp vertical margins instead of 8dp.
+                    width = Dimension.fillToConstraints
                 }
 
                 constrain(price) {
@@ -538,8 +533,7 @@ class RideDetailFragmentCompose : Fragment() {
                     bottom.linkTo(buttonsRow.top, margin = 16.dp)
                     start.linkTo(parent.start)
                     end.linkTo(time.start, margin = 8.dp)
-                    height = Dimension.value(55.dp)
-                    width = Dimension.value(80.dp)
+                    width = Dimension.fillToConstraints
                 }
 
                 constrain(distance) {
@@ -547,8 +541,7 @@ class RideDetailFragmentCompose : Fragment() {
                     bottom.linkTo(buttonsRow.top, margin = 16.dp)
                     start.linkTo(time.end, margin = 8.dp)
                     end.linkTo(parent.end)
-                    height = Dimension.value(55.dp)
-                    width = Dimension.value(80.dp)
+                    width = Dimension.fillToConstraints
                 }
             }
         }
