@@ -52,7 +52,7 @@ class DrawerTest {
     private fun MainActivity.menu() = findViewById<NavigationView>(R.id.navigationView).menu
     private fun MainActivity.select(id: Int) = menu().performIdentifierAction(id, 0)
 
-    /** S7: messages on the map are switched off, the system's notification settings open, and Slovak is chosen. */
+    /** S7: messages on the map are switched off, the system's notification settings open, Slovak is chosen and shown, and English comes back. */
     @Test
     fun settingsSwitchMessagesOpenNotificationsAndChangeTheLanguage() {
         val main = AppHost.launch()
@@ -83,6 +83,21 @@ class DrawerTest {
         val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         assertEquals("sk", again.getString(R.string.lang))
         assertEquals("sk", again.applicationContext.getString(R.string.lang))
+        assertEquals("Nastavenia", again.menu().findItem(R.id.nav_settings).title)
+
+        // English again, the same way: settings, language, English, continue.
+        again.select(R.id.nav_settings)
+        AppHost.waitUntil { AppHost.content(again) is SettingsFragment }
+        val slovak = AppHost.content(again) as SettingsFragment
+        slovak.requireView().findViewById<View>(R.id.languageLayout).performClick()
+        AppHost.waitUntil { slovak.childFragmentManager.findFragmentByTag("changeLanguage") is ChangeLanguageFragment }
+        val choice = (slovak.childFragmentManager.findFragmentByTag("changeLanguage") as ChangeLanguageFragment).requireView()
+        val languages = choice.findViewById<RecyclerView>(R.id.languageRecyclerView)
+        languages.measure(0, 0); languages.layout(0, 0, 500, 500)
+        languages.getChildAt(0).performClick()
+        choice.findViewById<Button>(R.id.continueButton).performClick()
+        val english = Robolectric.buildActivity(MainActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        assertEquals("Settings", english.menu().findItem(R.id.nav_settings).title)
     }
 
     /** S8: the IP setup screen shows the stored address and a development server; saving logs out and keeps the new address. */
