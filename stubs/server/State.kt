@@ -618,8 +618,9 @@ class State(seedText: String, private val base: String) {
     fun rides(call: Call): Reply {
         val state = call.q("state")
         call.point("position")?.let { p -> rides.filter { it.userId == uid(call.me) && it.end == null }.forEach { move(it, p) } }
+        // As the app reads rides, "inactive" ones have not started (none here: an unlock starts the ride).
         return Reply.ok(page(rides.filter {
-            it.userId == uid(call.me) && (state != "active" || it.end == null) && (state != "inactive" || it.end != null)
+            it.userId == uid(call.me) && (state != "active" || it.end == null) && state != "inactive"
         }.sortedByDescending { it.start }.map(::rideJson), call))
     }
 
@@ -1123,7 +1124,7 @@ class State(seedText: String, private val base: String) {
             val u = user(p.userId)
             if (p.credit > 0) book(u, "default", p.credit, "card", newId(), null)
             if (p.deposit > 0) book(u, "deposit", p.deposit, "card", newId(), null)
-            p.product?.let { buyPackage(u, it, it.getDouble("price"), "price_package") }
+            p.product?.let { buyPackage(u, it, it.getDouble("price"), "price_package", byCard = true) }
         }
         return Reply.redirect("$base/payment/$key/result?Result=OK")
     }
@@ -1146,11 +1147,11 @@ class State(seedText: String, private val base: String) {
         now to now + p.getLong("duration") * (p.getJSONObject("durationTimeIntervalType").optString("factor").toLongOrNull() ?: 86_400) * 1000
     else maxOf(now, parseDate(p.optString("from")) ?: now) to (parseDate(p.optString("to")) ?: now)
 
-    private fun buyPackage(u: JSONObject, product: JSONObject, price: Double, reference: String): UserPackage {
+    private fun buyPackage(u: JSONObject, product: JSONObject, price: Double, reference: String, byCard: Boolean = false): UserPackage {
         val (from, to) = validity(product)
         val up = UserPackage(newId(), uid(u), product, from, to, price, now)
         userPackages += up
-        charge(u, price, reference, up.id, obj("name" to product.optString("name")))
+        if (!byCard) charge(u, price, reference, up.id, obj("name" to product.optString("name")))
         return up
     }
     private fun userPackageJson(p: UserPackage) = obj("id" to p.id, "from" to date(p.from), "to" to date(p.to), "createdAt" to date(p.createdAt),

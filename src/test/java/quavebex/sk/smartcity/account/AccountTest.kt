@@ -38,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import quavebex.sk.smartcity.AppHost
@@ -61,10 +62,12 @@ import quavebex.sk.smartcity.module.account.fragment.UserPackageHistoryFragment
 import quavebex.sk.smartcity.module.credit.fragment.CreditTabFragment
 import quavebex.sk.smartcity.module.pricepackage.fragment.PackageFragment
 import quavebex.sk.smartcity.module.pricepackage.fragment.PaymentMethodFragment
+import quavebex.sk.smartcity.module.pricepackage.fragment.SummaryCardFragment
 import quavebex.sk.smartcity.module.pricepackage.fragment.SummaryWalletFragment
 import quavebex.sk.smartcity.module.voucher.fragment.VoucherFragment
 import quavebex.sk.smartcity.module.webview.WebViewFragment
 import quavebex.sk.smartcity.util.DecimalNumberUtil
+import stubs.device.ShadowBrowserWebView
 
 /** The account jobs A1-A7, each from LoginActivity through MainActivity's drawer against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -359,10 +362,8 @@ class AccountTest {
 
     // ---- A6
 
-    @Test
-    fun a6APackageBoughtFromTheWalletShowsUnderMyPackagesAndLaterInTheirHistory() {
-        val before = credit("rider@example.com")
-        val main = start()
+    /** Opens the price packages from the drawer and pays for the first with [method] (walletButton, cardButton); the shop. */
+    private fun payForTheFirstPackage(main: MainActivity, method: Int): quavebex.sk.smartcity.module.pricepackage.fragment.MainFragment {
         drawer(main, R.id.nav_price_packages)
         val shop = waitFor<quavebex.sk.smartcity.module.pricepackage.fragment.MainFragment> { AppHost.content(main) }
         val packages = waitFor<PackageFragment> { inside(shop) }
@@ -371,7 +372,15 @@ class AccountTest {
         assertEquals(View.GONE, shop.view<View>(R.id.progressLayout).visibility)
         click(row(list, 0))
         click(packages.view(R.id.payButton))
-        click(waitFor<PaymentMethodFragment> { inside(shop) }.view(R.id.walletButton))
+        click(waitFor<PaymentMethodFragment> { inside(shop) }.view(method))
+        return shop
+    }
+
+    @Test
+    fun a6APackageBoughtFromTheWalletShowsUnderMyPackagesAndLaterInTheirHistory() {
+        val before = credit("rider@example.com")
+        val main = start()
+        val shop = payForTheFirstPackage(main, R.id.walletButton)
         click(waitFor<SummaryWalletFragment> { inside(shop) }.view(R.id.orderButton))
 
         val mine = waitFor<PackagesFragment> { inAccount(main) }
@@ -391,6 +400,13 @@ class AccountTest {
         } finally {
             AppHost.server.state.clock = clock
         }
+
+        // One paid by card on the payment page leaves the wallet as it was.
+        val byCard = payForTheFirstPackage(main, R.id.cardButton)
+        click(waitFor<SummaryCardFragment> { inside(byCard) }.view(R.id.payButton))
+        val web = waitFor<WebViewFragment> { AppHost.content(main) }.view<WebView>(R.id.webView)
+        waitUntil { Shadow.extract<ShadowBrowserWebView>(web).pageUrl?.contains("Result=OK") == true }
+        assertEquals(before - 6, credit("rider@example.com"), 0.001)
     }
 
     // ---- A7

@@ -81,6 +81,17 @@ class MapTest {
     }
 
     @Test
+    fun theEbikesAtStationsShowTheirDockingStations() {
+        val main = start()
+        val map = openCategory(main, "electro_bike")
+        zoomOut(map)
+        // Two bikes stand in Main Square's ten places.
+        tapMarker(map, LatLng(48.1437, 17.1097))
+        passing { shadow(map).infoWindowView?.findViewById<TextView>(R.id.descriptionTextView)?.text?.toString() == "Free 8 of 10" }
+        assertEquals("Main Square", shadow(map).infoWindowMarker!!.title)
+    }
+
+    @Test
     fun zonesShowTheirDetailAndTheFilterHidesAType() {
         val main = start()
         val map = openCategory(main, "scooter")

@@ -1,6 +1,7 @@
 package quavebex.sk.smartcity.parking
 
 import android.Manifest
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -48,6 +49,7 @@ import quavebex.sk.smartcity.module.parking.fragment.VehiclesGarageFragment
 import quavebex.sk.smartcity.module.parking.model.OrderTicket
 import quavebex.sk.smartcity.module.publictransport.dialog.CreditDialogFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
+import stubs.device.DeviceLocation
 import stubs.device.Scanner
 import stubs.device.ShadowGoogleMap
 
@@ -240,10 +242,13 @@ class ParkingTest {
     fun scanningAZoneCodeBuysItsTicketAtOnce() {
         AppHost.signedIn()
         val before = orders("available").getInt("totalCount")
-        // The camera is allowed before the scanner opens, so its preview starts.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        // The camera and location are allowed before the scanner opens, so its preview starts; the
+        // phone has no network location, only a GPS fix.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         tap(openParkingMap(), R.id.scanButton)
         openScanner()
+        DeviceLocation.set()
         Scanner.show("PARK-A1")
         shown<ActiveTicketFragment>()
         val order = orders("available").getJSONArray("result").getJSONObject(0)

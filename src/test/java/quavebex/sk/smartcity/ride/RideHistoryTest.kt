@@ -37,6 +37,8 @@ class RideHistoryTest {
         AppHost.waitUntil { AppHost.content(main) is HistoryPagerFragment }
         val list = AppHost.content(main)!!.requireView().findViewById<RecyclerView>(R.id.ridesRecyclerView)
         RideHost.until { list.findViewHolderForAdapterPosition(1) != null }
+        // An ended ride is no ride still to start: it is listed under "History" only.
+        assertEquals(main.getString(R.string.history_rides_rentals), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleTextView).text.toString())
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Scooter 3003", row.findViewById<TextView>(R.id.bicycleTextView).text.toString())
         assertEquals(price, row.findViewById<TextView>(R.id.priceTextView).text.toString().replace(" ", ""))

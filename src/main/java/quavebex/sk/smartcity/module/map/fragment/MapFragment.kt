@@ -3114,7 +3114,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             // pending bicycle polling, while list mode skips both branches.
             if (categories!!.getCategoryByIdString(selectCategoryId!!).disable == 0)
                 when (selectCategoryId) {
-                    "bicycle", "scooter_cux", "bicycle_electric", "scooter", "bicycle_mountain_electric" -> {
+                    "bicycle", "scooter_cux", "bicycle_electric", "scooter", "bicycle_mountain_electric", "electro_bike" -> {
                         getBicyclesBySquare()
                     }
                     "public_transport" -> {

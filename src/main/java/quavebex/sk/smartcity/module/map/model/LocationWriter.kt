@@ -132,9 +132,9 @@ class LocationWriter(fragment: Fragment) {
                 message("Network location is more accurate")
             }
         } else  {
-            // Unless both fixes exist, the network fix is passed on as is, and it is null until
-            // one arrives.
-            currentLocation = network
+            // Unless both fixes exist, the one that exists is passed on; it is null until one
+            // arrives.
+            currentLocation = network ?: gps
             (mfragment as? BuyTicketDialogFragment)?.updateLocation(currentLocation)
             (mfragment as? ScanFragment)?.updateLocation(currentLocation)
             message("GPS is unavailable, network location is more accurate")
