@@ -3,7 +3,9 @@ package quavebex.sk.smartcity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -90,4 +92,11 @@ object AppHost {
             Thread.sleep(10)
         }
     }
+}
+
+/** Taps this view as a user does: only while it is shown, with a part of it on the screen. */
+fun View.tap(): Boolean {
+    val seen = Rect()
+    check(isShown && getGlobalVisibleRect(seen) && !seen.isEmpty) { "not on the screen: $this" }
+    return performClick()
 }

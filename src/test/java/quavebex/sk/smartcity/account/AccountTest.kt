@@ -66,6 +66,7 @@ import quavebex.sk.smartcity.module.pricepackage.fragment.SummaryCardFragment
 import quavebex.sk.smartcity.module.pricepackage.fragment.SummaryWalletFragment
 import quavebex.sk.smartcity.module.voucher.fragment.VoucherFragment
 import quavebex.sk.smartcity.module.webview.WebViewFragment
+import quavebex.sk.smartcity.tap
 import quavebex.sk.smartcity.util.DecimalNumberUtil
 import stubs.device.ShadowBrowserWebView
 
@@ -119,7 +120,7 @@ class AccountTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun click(view: View) = assertTrue(view.performClick())
+    private fun click(view: View) = assertTrue(view.tap())
     private fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
     private fun Fragment.text(id: Int) = view<TextView>(id).text.toString()
     private fun Dialog.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -206,7 +207,7 @@ class AccountTest {
         val redirect = paymentPage(page)
         assertTrue(redirect.contains("Result=OK"))
         shadowOf(webView).webViewClient.onPageFinished(webView, redirect)
-        (dialog<androidx.appcompat.app.AlertDialog>()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        (dialog<androidx.appcompat.app.AlertDialog>()).getButton(DialogInterface.BUTTON_NEUTRAL).tap()
 
         val after = waitFor<CreditFragment> { inAccount(main) }
         waitUntil { after.text(R.id.creditTextView) == DecimalNumberUtil.format(before + 5) + " €" }
@@ -286,7 +287,7 @@ class AccountTest {
         val delete = waitFor<DeleteAccountFragment> { inAccount(main) }
         val reasons = delete.view<RadioGroup>(R.id.radioGroup)
         waitUntil { reasons.childCount == 4 }
-        reasons.getChildAt(2).performClick()
+        reasons.getChildAt(2).tap()
         click(delete.view(R.id.deleteButton))
         return delete
     }
@@ -336,7 +337,7 @@ class AccountTest {
         assertEquals(string(main, R.string.delete_account_toast_missing_reason_my_account), ShadowToast.getTextOfLatestToast())
 
         // The rider has credit: the refund account comes first, and its fields are checked in turn.
-        delete.view<RadioGroup>(R.id.radioGroup).getChildAt(0).performClick()
+        delete.view<RadioGroup>(R.id.radioGroup).getChildAt(0).tap()
         click(delete.view(R.id.deleteButton))
         val bank = waitFor<DeleteAccountBankNumberFragment> { inAccount(main) }
         click(bank.view(R.id.confirmButton))

@@ -20,6 +20,7 @@ import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.accountupgrade.fragment.MainFragment2
 import quavebex.sk.smartcity.module.bicycle.DetailFragment2
 import quavebex.sk.smartcity.module.credit.fragment.CreditTabFragment
+import quavebex.sk.smartcity.tap
 import quavebex.sk.smartcity.util.DecimalNumberUtil
 
 /** M10: what a new rider meets: categories to activate first, and credit to buy before an unlock. */
@@ -34,7 +35,7 @@ class InactiveTest {
         openCategory(main, "scooter_cux")
         // The category's notice comes up too; the activation notice is the one with the choice.
         passing { ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing } }
-        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().first().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().first().getButton(DialogInterface.BUTTON_POSITIVE).tap()
         passing { map(main).childFragmentManager.findFragmentById(R.id.mainForUserData) is MainFragment2 }
     }
 

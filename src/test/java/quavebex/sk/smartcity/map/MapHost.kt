@@ -25,6 +25,7 @@ import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.dashboard.adapter.CategoryAdapter
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
+import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 import stubs.device.Scanner
 import stubs.device.ShadowGoogleMap
@@ -81,7 +82,7 @@ fun openCategory(main: MainActivity, idString: String): GoogleMap {
     val position = main.categories!!.visibleCategories.indexOfFirst { it.idString == idString }
     tiles!!.scrollToPosition(position)
     passing { tiles!!.findViewHolderForAdapterPosition(position) != null }
-    tiles!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    tiles!!.findViewHolderForAdapterPosition(position)!!.itemView.tap()
     return googleMap(main)
 }
 
@@ -122,7 +123,7 @@ fun scan(main: MainActivity, code: String) {
     Scanner.show(code)
 }
 
-fun click(view: View) = check(view.isShown && view.performClick()) { "nothing to tap" }
+fun click(view: View) = check(view.isShown && view.tap()) { "nothing to tap" }
 
 /** The app's AsyncTasks run one after another, as on a phone; this counts those not finished yet. */
 private var background = AtomicInteger()

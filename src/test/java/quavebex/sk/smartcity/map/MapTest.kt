@@ -20,6 +20,7 @@ import quavebex.sk.smartcity.dialog.InfoDialogFragment
 import quavebex.sk.smartcity.module.ebike.fragment.EbikeDetailUnlockFragment
 import quavebex.sk.smartcity.module.map.dialog.ZonesFilterDialogFragmnet
 import quavebex.sk.smartcity.module.vehicle.fragment.BicycleListFragment
+import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 
 /** M1-M3: the map of a category with its vehicles, stations and zones. */
@@ -57,7 +58,7 @@ class MapTest {
         passing { (list.adapter?.itemCount ?: 0) == 2 && list.findViewHolderForAdapterPosition(0) != null }
         // Nearest first: E-bike 2001 is some 270 m from the phone.
         assertEquals("E-bike 2001", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleTextView).text)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.tap()
         passing { sheet(main) is EbikeDetailUnlockFragment }
         assertTrue(map(main).childFragmentManager.findFragmentById(R.id.listLayout) == null)
 

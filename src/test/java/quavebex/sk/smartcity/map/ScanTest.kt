@@ -17,6 +17,7 @@ import quavebex.sk.smartcity.module.bicycle.DetailFragment2
 import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.smartcity.module.ebike.fragment.EbikeDetailUnlockFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
+import quavebex.sk.smartcity.tap
 import stubs.device.Scanner
 
 /** M4: a QR code scanned from the dashboard, the drawer or the map opens the vehicle's detail; what the scanner says when it can't. */
@@ -29,7 +30,7 @@ class ScanTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
     }
 
-    private fun scanAgain() = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    private fun scanAgain() = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).tap()
 
     @Test
     fun aCodeScannedFromTheDashboardOpensTheVehicleOnItsMap() {
@@ -46,7 +47,7 @@ class ScanTest {
     fun aCodeScannedFromTheDrawerOpensTheVehicle() {
         val main = start()
         main.drawerLayout.openDrawer(GravityCompat.START)
-        main.findViewById<Button>(R.id.navigationScanButton).performClick()
+        main.findViewById<Button>(R.id.navigationScanButton).tap()
         scan(main, "BK1001")
         passing { sheet(main) is DetailFragment2 }
         assertEquals("bicycle", map(main).selectCategoryId)

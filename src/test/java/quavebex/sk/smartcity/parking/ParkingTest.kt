@@ -49,6 +49,7 @@ import quavebex.sk.smartcity.module.parking.fragment.VehiclesGarageFragment
 import quavebex.sk.smartcity.module.parking.model.OrderTicket
 import quavebex.sk.smartcity.module.publictransport.dialog.CreditDialogFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
+import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 import stubs.device.Scanner
 import stubs.device.ShadowGoogleMap
@@ -79,7 +80,7 @@ class ParkingTest {
 
     private fun tapText(text: String) {
         val view = shownViews().first { it is TextView && it.text.toString() == text }
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.tap()
         settle()
     }
 
@@ -95,7 +96,7 @@ class ParkingTest {
     }
 
     private fun tap(fragment: Fragment, id: Int) {
-        fragment.requireView().findViewById<View>(id).performClick()
+        fragment.requireView().findViewById<View>(id).tap()
         settle()
     }
 
@@ -173,7 +174,7 @@ class ParkingTest {
     private fun tapRow(list: RecyclerView, position: Int) {
         list.scrollToPosition(position)
         settle()
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
         settle()
     }
 

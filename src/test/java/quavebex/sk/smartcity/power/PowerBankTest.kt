@@ -34,6 +34,7 @@ import quavebex.sk.smartcity.power.Steps.texts
 import quavebex.sk.smartcity.power.Steps.views
 import quavebex.sk.smartcity.power.Steps.waitFor
 import quavebex.sk.smartcity.power.Steps.waitUntil
+import quavebex.sk.smartcity.tap
 import quavebex.sk.smartcity.util.DecimalNumberUtil
 import com.google.android.material.navigation.NavigationView
 import stubs.device.DeviceLocation
@@ -58,7 +59,7 @@ class PowerBankTest {
     private fun scanAStation(main: MainActivity, code: String) {
         val scan = openPowerBanks(main).requireView().findViewById<View>(R.id.scanButton)
         waitUntil { scan.isEnabled }
-        scan.performClick()
+        scan.tap()
         waitUntil { AppHost.content(main) is ScanFragment }
         Scanner.show(code)
         waitUntil { sheet(main) is PowerBankFragment2 }
@@ -130,7 +131,7 @@ class PowerBankTest {
         assertEquals(main.getString(R.string.history_loan_rentals), texts(list).first())
         assertEquals(1 + api("GET", "account/services/powerbanks/loans?limit=20&offset=0").getInt("totalCount"), list.adapter!!.itemCount)
 
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the newest: this loan
+        list.findViewHolderForAdapterPosition(1)!!.itemView.tap() // the newest: this loan
         waitUntil { sheet(main) is LoanFragmentHistory }
         compose.waitFor("Power bank 904")
     }

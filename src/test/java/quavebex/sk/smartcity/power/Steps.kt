@@ -16,6 +16,7 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.MainActivity
+import quavebex.sk.smartcity.tap
 
 /** The user's steps and looks shared by the power-bank and vending tests. */
 object Steps {
@@ -50,7 +51,7 @@ object Steps {
         waitUntil { text in texts(main.window.decorView) }
         var view: View? = views(main.window.decorView).first { it is TextView && it.text.toString() == text }
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
+        view!!.tap()
     }
 
     /** Waits until a Compose screen shows [text] (there may be none on screen yet). */

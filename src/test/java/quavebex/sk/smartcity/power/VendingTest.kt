@@ -18,6 +18,7 @@ import quavebex.sk.smartcity.power.Steps.api
 import quavebex.sk.smartcity.power.Steps.start
 import quavebex.sk.smartcity.power.Steps.texts
 import quavebex.sk.smartcity.power.Steps.waitUntil
+import quavebex.sk.smartcity.tap
 import stubs.device.Scanner
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +27,7 @@ class VendingTest {
     private fun scan(main: MainActivity, code: String) {
         val button = main.findViewById<View>(R.id.scanButton)
         waitUntil { button.isEnabled }
-        button.performClick()
+        button.tap()
         waitUntil { AppHost.content(main) is ScanFragment }
         Scanner.show(code)
     }
@@ -41,7 +42,7 @@ class VendingTest {
         waitUntil { AppHost.content(main) is PurchaseFragment }
         val purchase = AppHost.content(main)!!.requireView()
         assertTrue(texts(purchase).containsAll(listOf("Still water 0.5 l", main.getString(R.string.price_euro_global, "1,20"), "Snacks at Main Square")))
-        purchase.findViewById<View>(R.id.buyButton).performClick()
+        purchase.findViewById<View>(R.id.buyButton).tap()
         waitUntil { AppHost.content(main) is PurchaseCompleteFragment }
         assertTrue(texts(AppHost.content(main)!!.requireView()).containsAll(listOf("Still water 0.5 l", "Snacks at Main Square")))
         assertEquals(credit - 1.2, credit(), 0.001)
@@ -56,7 +57,7 @@ class VendingTest {
         }
         scan(main, "VM1-A2")
         waitUntil { AppHost.content(main) is PurchaseFragment }
-        AppHost.content(main)!!.requireView().findViewById<View>(R.id.buyButton).performClick()
+        AppHost.content(main)!!.requireView().findViewById<View>(R.id.buyButton).tap()
         waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.dialog_message_order_failed_global) }
         assertTrue(AppHost.content(main) is PurchaseFragment)
 

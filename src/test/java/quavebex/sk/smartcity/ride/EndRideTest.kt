@@ -28,6 +28,7 @@ import quavebex.sk.smartcity.module.ride.fragment.RideStopPapersFragment
 import quavebex.sk.smartcity.module.ride.fragment.RideStopPhotoFragment
 import quavebex.sk.smartcity.module.ride.fragment.RideStopScooterFragment
 import quavebex.sk.smartcity.ride.RideHost.shows
+import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 
 /** R4: ending a scooter, moped or mountain e-bike ride from its sheet, with the photos and checks its category asks for. */
@@ -59,10 +60,10 @@ class EndRideTest {
         // Scooters end with a photo: without it the button stays off.
         assertFalse(view<View>(R.id.endButton).isEnabled)
 
-        view<View>(R.id.leftSideLayout).performClick()
+        view<View>(R.id.leftSideLayout).tap()
         RideHost.takePhoto(main)
         RideHost.until { view<View>(R.id.leftSideImageView).visibility == View.VISIBLE && view<View>(R.id.endButton).isEnabled }
-        view<View>(R.id.endButton).performClick()
+        view<View>(R.id.endButton).tap()
 
         RideHost.until { AppHost.content(main) is MapFragment }
         assertTrue(RideHost.ride(id).has("end"))
@@ -82,25 +83,25 @@ class EndRideTest {
         assertTrue(ticked(R.id.standImageView) && ticked(R.id.helmetCheckImageView) && ticked(R.id.caseImageView))
         assertFalse(view<View>(R.id.endButton).isEnabled)
 
-        view<View>(R.id.papersLayout).performClick()
+        view<View>(R.id.papersLayout).tap()
         RideHost.until { RideHost.child(stop) is RideStopPapersFragment }
         val papers = RideHost.child(stop)!!.requireView()
-        for (paper in listOf(R.id.bielaKartaLayout, R.id.zelenaKartaLayout)) papers.findViewById<View>(paper).performClick()
+        for (paper in listOf(R.id.bielaKartaLayout, R.id.zelenaKartaLayout)) papers.findViewById<View>(paper).tap()
         assertFalse(papers.findViewById<View>(R.id.confirmButton).isEnabled)
-        papers.findViewById<View>(R.id.technickyPreukazLayout).performClick()
-        papers.findViewById<View>(R.id.confirmButton).performClick()
+        papers.findViewById<View>(R.id.technickyPreukazLayout).tap()
+        papers.findViewById<View>(R.id.confirmButton).tap()
         RideHost.until { RideHost.child(stop) == null && ticked(R.id.papersImageView) }
 
-        view<View>(R.id.photoLayout).performClick()
+        view<View>(R.id.photoLayout).tap()
         for (side in listOf(R.id.leftSideLayout, R.id.rightSideLayout)) {
             RideHost.until { RideHost.child(stop) is RideStopPhotoFragment }
-            RideHost.child(stop)!!.requireView().findViewById<View>(side).performClick()
+            RideHost.child(stop)!!.requireView().findViewById<View>(side).tap()
             RideHost.takePhoto(main)
         }
         RideHost.until { RideHost.child(stop)?.view?.findViewById<View>(R.id.rightSideImageView)?.visibility == View.VISIBLE }
-        RideHost.child(stop)!!.requireView().findViewById<View>(R.id.continueButton).performClick()
+        RideHost.child(stop)!!.requireView().findViewById<View>(R.id.continueButton).tap()
         RideHost.until { RideHost.child(stop) == null && ticked(R.id.photoImageView) && view<View>(R.id.endButton).isEnabled }
-        view<View>(R.id.endButton).performClick()
+        view<View>(R.id.endButton).tap()
 
         RideHost.until { AppHost.content(main) is MapFragment }
         assertTrue(RideHost.ride(id).has("end"))
@@ -127,7 +128,7 @@ class EndRideTest {
 
         // The rider wheels the bike back up the hill and ends there: the server refuses.
         DeviceLocation.set(48.142, 17.099)
-        view<View>(R.id.endButton).performClick()
+        view<View>(R.id.endButton).tap()
         AppHost.waitUntil { AppHost.content(main) is RideStopMountainBikeFragment }
         RideHost.until { AppHost.content(main) is RideStopScooterFragment }
         assertEquals("The ride could not be ended", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
@@ -135,7 +136,7 @@ class EndRideTest {
 
         DeviceLocation.set(48.148, 17.135)
         stopScreenReady()
-        view<View>(R.id.endButton).performClick()
+        view<View>(R.id.endButton).tap()
         RideHost.until { AppHost.content(main) is MapFragment }
         // 1.00 start + 1 started minute at 0.20 + 2.00 return fee
         assertEquals(3.2, RideHost.ride(id).getDouble("price"), 0.001)

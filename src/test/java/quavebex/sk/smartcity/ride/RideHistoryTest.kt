@@ -19,6 +19,7 @@ import quavebex.sk.smartcity.fragment.HistoryPagerFragment
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.ride.fragment.RideDetailFragmentCompose
 import quavebex.sk.smartcity.ride.RideHost.shows
+import quavebex.sk.smartcity.tap
 
 /** R5: the ride history from the drawer, and a past ride's detail with its track on the map. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +46,7 @@ class RideHistoryTest {
         assertEquals("Scooter 3003", row.findViewById<TextView>(R.id.bicycleTextView).text.toString())
         assertEquals(price, row.findViewById<TextView>(R.id.priceTextView).text.toString().replace(" ", ""))
 
-        row.performClick()
+        row.tap()
         RideHost.until { (AppHost.content(main) as? MapFragment)?.let { RideHost.sheet(it) } is RideDetailFragmentCompose }
         val map = AppHost.content(main) as MapFragment
         RideHost.until { compose.shows(price) && RideHost.track(map).isNotEmpty() }

@@ -23,6 +23,7 @@ import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
+import quavebex.sk.smartcity.tap
 import stubs.device.ShadowGoogleMap
 import stubs.device.ShadowMapView
 import stubs.device.ShadowPolyline
@@ -61,7 +62,7 @@ object RideHost {
         AppHost.waitUntil { list.findViewHolderForAdapterPosition(1) != null }
         val rides = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
         AppHost.waitUntil { rides.findViewHolderForAdapterPosition(0) != null }
-        rides.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rides.findViewHolderForAdapterPosition(0)!!.itemView.tap()
         AppHost.waitUntil { (AppHost.content(main) as? MapFragment)?.let { sheet(it) } != null }
         return main to AppHost.content(main) as MapFragment
     }
@@ -105,9 +106,9 @@ object RideHost {
     fun takePhoto(main: MainActivity) {
         AppHost.waitUntil { AppHost.content(main)?.view?.findViewById<View>(R.id.captureImageButton) != null }
         val camera = AppHost.content(main)!!
-        camera.requireView().findViewById<View>(R.id.captureImageButton).performClick()
+        camera.requireView().findViewById<View>(R.id.captureImageButton).tap()
         AppHost.waitUntil { camera.requireView().findViewById<View>(R.id.acceptImageButton) != null }
-        camera.requireView().findViewById<View>(R.id.acceptImageButton).performClick()
+        camera.requireView().findViewById<View>(R.id.acceptImageButton).tap()
         AppHost.waitUntil { AppHost.content(main) !== camera }
     }
 }

@@ -27,6 +27,7 @@ import quavebex.sk.smartcity.module.registraton2.fragment.PhoneVerificationRegis
 import quavebex.sk.smartcity.module.registraton2.fragment.SummaryFragment
 import quavebex.sk.smartcity.module.registraton2.fragment.UserDataFragment2
 import quavebex.sk.smartcity.shell.Shell.api
+import quavebex.sk.smartcity.tap
 
 @RunWith(RobolectricTestRunner::class)
 class AccountEntryTest {
@@ -35,7 +36,7 @@ class AccountEntryTest {
         return AppHost.content(this)!!.requireView()
     }
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun View.tap(id: Int) = findViewById<View>(id).performClick()
+    private fun View.tap(id: Int) = findViewById<View>(id).tap()
 
     /** Types a national number after the server's dial codes arrived in the spinner, sends it, and enters the SMS code. */
     private fun verifyPhone(screen: View, national: String) {
@@ -62,7 +63,7 @@ class AccountEntryTest {
         data.tap(R.id.completeButton)
         val summary = main.shows<SummaryFragment>()
         AppHost.waitUntil { summary.findViewById<TextView>(R.id.privacyTextView).text.isNotEmpty() }
-        summary.findViewById<CheckBox>(R.id.privacyCheckBox).performClick()
+        summary.findViewById<CheckBox>(R.id.privacyCheckBox).tap()
         summary.tap(R.id.signInButton)
         Shell.waitRunning { AppHost.content(main) is DashboardFragment && AppHost.preferences.getString("accessToken", null) != null }
         val account = api("GET", "account").second

@@ -45,6 +45,7 @@ import quavebex.sk.smartcity.module.settings.SettingsFragment
 import quavebex.sk.smartcity.module.webview.WebViewFragment
 import quavebex.sk.smartcity.module.webview.WebViewItemsFragment
 import quavebex.sk.smartcity.shell.Shell.api
+import quavebex.sk.smartcity.tap
 import stubs.device.ShadowBrowserWebView
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,22 +62,22 @@ class DrawerTest {
         val settings = AppHost.content(main) as SettingsFragment
         val view = settings.requireView()
         assertTrue(view.findViewById<SwitchCompat>(R.id.btn).isChecked)
-        view.findViewById<View>(R.id.messagesLayout).performClick()
+        view.findViewById<View>(R.id.messagesLayout).tap()
         assertFalse(main.getPreferences(Context.MODE_PRIVATE).getBoolean("MESSAGES_ON_MAP", true))
 
-        view.findViewById<View>(R.id.notificationLayout).performClick()
+        view.findViewById<View>(R.id.notificationLayout).tap()
         val system = shadowOf(main).nextStartedActivity
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", system.action)
         assertEquals(main.packageName, system.getStringExtra(Settings.EXTRA_APP_PACKAGE))
 
-        view.findViewById<View>(R.id.languageLayout).performClick()
+        view.findViewById<View>(R.id.languageLayout).tap()
         AppHost.waitUntil { settings.childFragmentManager.findFragmentByTag("changeLanguage") is ChangeLanguageFragment }
         val dialog = (settings.childFragmentManager.findFragmentByTag("changeLanguage") as ChangeLanguageFragment).requireView()
         val rows = dialog.findViewById<RecyclerView>(R.id.languageRecyclerView)
         rows.measure(0, 0); rows.layout(0, 0, 500, 500)
         assertEquals(listOf("English", "Slovak"), Shell.texts(rows))
-        rows.getChildAt(1).performClick()
-        dialog.findViewById<Button>(R.id.continueButton).performClick()
+        rows.getChildAt(1).tap()
+        dialog.findViewById<Button>(R.id.continueButton).tap()
         assertEquals("sk", AppHost.preferences.getString("selectedLanguage", null))
         val restart = shadowOf(main).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component?.className)
@@ -89,13 +90,13 @@ class DrawerTest {
         again.select(R.id.nav_settings)
         AppHost.waitUntil { AppHost.content(again) is SettingsFragment }
         val slovak = AppHost.content(again) as SettingsFragment
-        slovak.requireView().findViewById<View>(R.id.languageLayout).performClick()
+        slovak.requireView().findViewById<View>(R.id.languageLayout).tap()
         AppHost.waitUntil { slovak.childFragmentManager.findFragmentByTag("changeLanguage") is ChangeLanguageFragment }
         val choice = (slovak.childFragmentManager.findFragmentByTag("changeLanguage") as ChangeLanguageFragment).requireView()
         val languages = choice.findViewById<RecyclerView>(R.id.languageRecyclerView)
         languages.measure(0, 0); languages.layout(0, 0, 500, 500)
-        languages.getChildAt(0).performClick()
-        choice.findViewById<Button>(R.id.continueButton).performClick()
+        languages.getChildAt(0).tap()
+        choice.findViewById<Button>(R.id.continueButton).tap()
         val english = Robolectric.buildActivity(MainActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
         assertEquals("Settings", english.menu().findItem(R.id.nav_settings).title)
     }
@@ -114,11 +115,11 @@ class DrawerTest {
         val parent = view.findViewById<LinearLayout>(R.id.parentLayout)
         val server = (0 until parent.childCount).map { parent.getChildAt(it) }.filterIsInstance<Button>().single { it.text == "Stand-in server" }
         field.setText("")
-        server.performClick()
+        server.tap()
         assertEquals(AppHost.server.address, field.text.toString())
         val other = AppHost.server.address.replace("127.0.0.1", "localhost")
         field.setText(other)
-        view.findViewById<Button>(R.id.saveButton).performClick()
+        view.findViewById<Button>(R.id.saveButton).tap()
         AppHost.waitUntil { shadowOf(main).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
         assertEquals(other, AppHost.preferences.getString("serverAddress", null))
         assertNull(AppHost.preferences.getString("accessToken", null))
@@ -146,13 +147,13 @@ class DrawerTest {
         main.select(R.id.nav_credit)
         AppHost.waitUntil { AppHost.content(main) is CreditTabFragment }
         val credit = AppHost.content(main)!!.requireView()
-        credit.findViewById<View>(R.id.upImageButton).performClick()
-        credit.findViewById<View>(R.id.payButton).performClick()
+        credit.findViewById<View>(R.id.upImageButton).tap()
+        credit.findViewById<View>(R.id.payButton).tap()
         AppHost.waitUntil { AppHost.content(main) is WebViewFragment }
         AppHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val result = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("The payment was successful", result.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        result.getButton(DialogInterface.BUTTON_NEUTRAL).tap()
         AppHost.waitUntil { AppHost.content(main) is MainFragment }
         assertEquals(before + 5, api("GET", "account").second.getJSONObject("credit").getDouble("total"), 0.001)
     }
@@ -184,7 +185,7 @@ class DrawerTest {
         assertEquals(View.GONE, strip.visibility)
         main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         AppHost.waitUntil { strip.visibility == View.VISIBLE }
-        strip.performClick()
+        strip.tap()
         val call = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:+421 2 5000 1000", call.dataString)
@@ -197,10 +198,10 @@ class DrawerTest {
         val main = AppHost.launch()
         val strip = main.findViewById<View>(R.id.ccLayout)
         shadowOf(main.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false)
-        strip.performClick()
+        strip.tap()
         assertEquals("This device cannot make phone calls", ShadowToast.getTextOfLatestToast())
         shadowOf(main.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
-        strip.performClick()
+        strip.tap()
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
         main.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CALL_PHONE), intArrayOf(PackageManager.PERMISSION_DENIED))
         val dial = shadowOf(main).nextStartedActivity

@@ -20,6 +20,7 @@ import quavebex.sk.smartcity.fragment.HistoryPagerFragment
 import quavebex.sk.smartcity.module.publictransport.fragment.TicketDetailHistoryFragment
 import quavebex.sk.smartcity.shell.Shell.api
 import quavebex.sk.smartcity.shell.Shell.texts
+import quavebex.sk.smartcity.tap
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
@@ -62,7 +63,7 @@ class HistoryTest {
         Shell.waitRunning { rows.last().id != -1L && rows.size == 3 + history }
         assertEquals(listOf(-2L, -4L), rows.map { it.id }.filter { it < 0 })
 
-        list.getChildAt(3).performClick()
+        list.getChildAt(3).tap()
         AppHost.waitUntil { AppHost.content(main) is TicketDetailHistoryFragment }
     }
 }

@@ -23,6 +23,7 @@ import quavebex.sk.smartcity.LoginActivity
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.fragment.LoginFragment2
+import quavebex.sk.smartcity.tap
 
 /** The shell tests' own helpers: the server as another client sees it, and the texts a screen shows. */
 internal object Shell {
@@ -65,7 +66,7 @@ internal object Shell {
         main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
         val footer = main.findViewById<Button>(R.id.navigationScanButton)
         check(footer.text.toString() == "Log in")
-        footer.performClick()
+        footer.tap()
         AppHost.waitUntil { AppHost.content(main) is LoginFragment2 }
         return AppHost.content(main) as LoginFragment2
     }

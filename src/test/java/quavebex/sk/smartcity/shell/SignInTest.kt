@@ -22,6 +22,7 @@ import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.smartcity.module.fragment.LoginFragment2
 import quavebex.sk.smartcity.shell.Shell.api
+import quavebex.sk.smartcity.tap
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -29,7 +30,7 @@ class SignInTest {
         val view = login.requireView()
         view.findViewById<EditText>(R.id.usernameEditText).setText(user)
         view.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        view.findViewById<Button>(R.id.signInButton).performClick()
+        view.findViewById<Button>(R.id.signInButton).tap()
     }
 
     /** S2: log in with the phone number from the drawer; the dashboard and the signed-in menu follow. */
@@ -89,7 +90,7 @@ class SignInTest {
 
         signIn(login, "rider@example.com", "Wrong1234")
         AppHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.repeatPasswordButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.repeatPasswordButton).tap()
         assertEquals("", login.passwordEditText.text.toString())
         assertNull(AppHost.preferences.getString("accessToken", null))
         assertFalse(main.findViewById<NavigationView>(R.id.navigationView).menu.findItem(R.id.nav_account).isVisible)

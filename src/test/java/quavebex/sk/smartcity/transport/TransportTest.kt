@@ -49,6 +49,7 @@ import quavebex.sk.smartcity.module.publictransport.fragment.TicketDetailHistory
 import quavebex.sk.smartcity.module.publictransport.fragment.TicketListFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
 import kotlin.math.abs
+import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 import stubs.device.Scanner
 import stubs.device.ShadowGoogleMap
@@ -79,9 +80,9 @@ class TransportTest {
         val credit = credit()
         val list = shown<TicketListFragment>(transport)
         val dialog = openBuyDialog(list, "60 minutes")
-        dialog.requireView().findViewById<View>(R.id.plusImageButton).performClick()
+        dialog.requireView().findViewById<View>(R.id.plusImageButton).tap()
         assertEquals("3,00 €", dialog.text(R.id.priceSumTextView))
-        dialog.requireView().findViewById<View>(R.id.buyButton).performClick()
+        dialog.requireView().findViewById<View>(R.id.buyButton).tap()
 
         val active = shown<ActiveTicketListFragment>(transport)
         AppHost.waitUntil { active.childFragmentManager.fragments.count { it.view != null } >= 2 }
@@ -99,7 +100,7 @@ class TransportTest {
         // 1.50 € with 1.00 € of credit: the dialog offers a top-up, which opens the wallet and orders nothing.
         val paid = openBuyDialog(list, "60 minutes")
         assertEquals(main.getString(R.string.buy_ticket_dialog_recharge_button_public_transport), paid.text(R.id.buyButton))
-        paid.requireView().findViewById<View>(R.id.buyButton).performClick()
+        paid.requireView().findViewById<View>(R.id.buyButton).tap()
         AppHost.waitUntil { AppHost.content(main) is CreditTabFragment }
         assertEquals(0, orders().length())
 
@@ -109,7 +110,7 @@ class TransportTest {
         val free = openBuyDialog(shown(again), "24 hours")
         assertEquals("0,00 €", free.text(R.id.priceSumTextView))
         assertEquals(main.getString(R.string.buy_ticket_dialog_buy_button_public_transport), free.text(R.id.buyButton))
-        free.requireView().findViewById<View>(R.id.buyButton).performClick()
+        free.requireView().findViewById<View>(R.id.buyButton).tap()
         val active = shown<ActiveTicketListFragment>(again)
         AppHost.waitUntil { active.activeTickets.any { it.ticket.name == "24 hours" } }
         assertEquals(1.0, credit(), 0.001)
@@ -146,7 +147,7 @@ class TransportTest {
         AppHost.waitUntil { (AppHost.content(main) as? MainFragment)?.vendor != null }
         val transport = AppHost.content(main) as MainFragment
         val dialog = openBuyDialog(shown(transport), "24 hours")
-        dialog.requireView().findViewById<View>(R.id.buyButton).performClick()
+        dialog.requireView().findViewById<View>(R.id.buyButton).tap()
         val active = shown<ActiveTicketListFragment>(transport)
         AppHost.waitUntil { active.activeTickets.any { it.source == "stop:2" } }
         assertEquals("Opera", active.activeTickets.first { it.source == "stop:2" }.sourceName)
@@ -158,7 +159,7 @@ class TransportTest {
         // Without a student card the student ticket only explains itself.
         val student = ticketPage(shown(transport), "60 minutes, student")
         assertEquals(main.getString(R.string.ticket_page_info_button_public_transport), student.text(R.id.buyButton))
-        student.requireView().findViewById<View>(R.id.buyButton).performClick()
+        student.requireView().findViewById<View>(R.id.buyButton).tap()
         AppHost.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals(main.getString(R.string.ticket_page_dialog_title_notice_public_transport), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         ShadowAlertDialog.getLatestAlertDialog().dismiss()
@@ -166,7 +167,7 @@ class TransportTest {
         tap(main, main.getString(R.string.menu_discount_public_transport))
         val profiles = shown<ProfileFragment>(transport)
         assertTrue(profiles.requireView().findViewById<View>(R.id.emptyTextView).isShown)
-        profiles.requireView().findViewById<View>(R.id.scanButton).performClick()
+        profiles.requireView().findViewById<View>(R.id.scanButton).tap()
         shown<ScanFragment>(transport)
         Scanner.show("PTCARD-STUDENT-1")
         AppHost.waitUntil { (transport.childFragmentManager.findFragmentById(R.id.contentLayout) as? ProfileFragment)?.let { it !== profiles } == true }
@@ -180,7 +181,7 @@ class TransportTest {
         tap(main, main.getString(R.string.menu_discount_public_transport))
 
         // The same card again: the operator refuses it, and the app says why.
-        shown<ProfileFragment>(transport).requireView().findViewById<View>(R.id.scanButton).performClick()
+        shown<ProfileFragment>(transport).requireView().findViewById<View>(R.id.scanButton).tap()
         shown<ScanFragment>(transport)
         Scanner.show("PTCARD-STUDENT-1")
         AppHost.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
@@ -198,7 +199,7 @@ class TransportTest {
 
         // "Buy" on the card orders one more of the same ticket.
         val before = orders().length()
-        page.requireView().findViewById<View>(R.id.buyButton).performClick()
+        page.requireView().findViewById<View>(R.id.buyButton).tap()
         AppHost.waitUntil { transport.childFragmentManager.findFragmentById(R.id.contentLayout).let { it is ActiveTicketListFragment && it !== active } }
         val again = orders().getJSONObject(0)
         assertEquals(before + 1 to 11L, orders().length() to again.getJSONObject("ticket").getLong("id"))
@@ -214,7 +215,7 @@ class TransportTest {
             row = views(main.window.decorView).filterIsInstance<RecyclerView>().firstNotNullOfOrNull { it.findViewHolderForItemId(latest) }
             row != null
         }
-        row!!.itemView.performClick()
+        row!!.itemView.tap()
         AppHost.waitUntil { AppHost.content(main) is TicketDetailHistoryFragment }
         val detail = AppHost.content(main) as TicketDetailHistoryFragment
         AppHost.waitUntil { views(detail.requireView()).any { it is TextView && it.text == "1,10 €" } }
@@ -290,11 +291,11 @@ class TransportTest {
         val main = AppHost.launch()
         val map = openMap(main)
         googleMap(map)
-        main.findViewById<View>(R.id.action_toggle).performClick()
+        main.findViewById<View>(R.id.action_toggle).tap()
         AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.listLayout) is PublicStationListFragment }
         val rows = map.childFragmentManager.findFragmentById(R.id.listLayout)!!.requireView().findViewById<RecyclerView>(R.id.busStopsRecyclerView)
         AppHost.waitUntil { rows.findViewHolderForAdapterPosition(0)?.itemView?.let { views(it) }?.any { it is TextView && it.text == "Main Square" } == true }
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.tap()
         AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) is StopFragment }
         val stop = map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) as StopFragment
         AppHost.waitUntil { stop.text(R.id.directionTitleTextView) == "Main Square" }
@@ -329,7 +330,7 @@ class TransportTest {
         AppHost.waitUntil { AppHost.content(main) is MapFragment }
         val map = AppHost.content(main) as MapFragment
         AppHost.waitUntil { map.view?.findViewById<View>(R.id.buyButton)?.isShown == true }
-        map.requireView().findViewById<View>(R.id.buyButton).performClick()
+        map.requireView().findViewById<View>(R.id.buyButton).tap()
         AppHost.waitUntil { (AppHost.content(main) as? MainFragment)?.vendor != null }
         val transport = AppHost.content(main) as MainFragment
         // The tickets come once the operator's account is known.
@@ -362,7 +363,7 @@ class TransportTest {
     /** Taps the buy button on the card of the ticket named [name] and returns the dialog it opens. */
     private fun openBuyDialog(list: TicketListFragment, name: String): BuyTicketDialogFragment {
         val page = ticketPage(list, name)
-        page.requireView().findViewById<View>(R.id.buyButton).performClick()
+        page.requireView().findViewById<View>(R.id.buyButton).tap()
         AppHost.waitUntil { page.childFragmentManager.fragments.any { it is BuyTicketDialogFragment && it.view != null } }
         return page.childFragmentManager.fragments.first { it is BuyTicketDialogFragment } as BuyTicketDialogFragment
     }
@@ -380,7 +381,7 @@ class TransportTest {
             target != null
         }
         while (!target!!.hasOnClickListeners() && !target!!.isClickable) target = target!!.parent as View
-        target!!.performClick()
+        target!!.tap()
     }
 
     /** What the server holds for the signed-in user (read with the token the app keeps). */

@@ -37,6 +37,7 @@ import quavebex.sk.smartcity.module.accountupgrade.fragment.IdNumberAddFragmentC
 import quavebex.sk.smartcity.module.accountupgrade.fragment.UserFragmentFaceCompose2
 import quavebex.sk.smartcity.module.accountupgrade.fragment.UserIdFrontFragmentCompose
 import quavebex.sk.smartcity.module.accountupgrade.fragment.UserIdRearFragmentCompose
+import quavebex.sk.smartcity.tap
 
 /** A8: upgrading the account with documents, from the profile and from a category that needs them. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +72,7 @@ class AccountUpgradeTest {
     @Test
     fun theIdCardIsUploadedFromTheProfile() {
         val (main, user) = profile("rider@example.com")
-        user.requireView().findViewById<Button>(R.id.idCardButton).performClick()
+        user.requireView().findViewById<Button>(R.id.idCardButton).tap()
         at(user, IdNumberAddFragmentCompose::class)
         compose.onNode(hasSetTextAction() and on(main)).performTextInput("EA123456")
         compose.tap(main, "Continue")
@@ -90,10 +91,10 @@ class AccountUpgradeTest {
         val (main, user) = profile("new@example.com")
         val account = user.requireParentFragment()
         val tabs = account.requireView().findViewById<RecyclerView>(R.id.groupRecyclerView)
-        row(tabs, 1).performClick()
+        row(tabs, 1).tap()
         await { account.childFragmentManager.findFragmentById(R.id.contentLayout) is CreditFragment && main.documents != null }
         val credit = account.childFragmentManager.findFragmentById(R.id.contentLayout)!!
-        credit.requireView().findViewById<View>(R.id.infoImageViewCux).performClick()
+        credit.requireView().findViewById<View>(R.id.infoImageViewCux).tap()
 
         at(credit, BillingInformationFragment2::class)
         val fields = compose.onAllNodes(hasSetTextAction() and on(main))
@@ -130,7 +131,7 @@ class AccountUpgradeTest {
     @Test
     fun theLicenceStepsAskForWhatIsMissing() {
         val (main, user) = profile("rider@example.com")
-        user.requireView().findViewById<Button>(R.id.drivingLicenseButton).performClick()
+        user.requireView().findViewById<Button>(R.id.drivingLicenseButton).tap()
         at(user, DrivingLicNumberCompose::class)
         compose.tap(main, "Continue")
         assertEquals("Driving License Number Missing", ShadowToast.getTextOfLatestToast())
@@ -152,7 +153,7 @@ class AccountUpgradeTest {
     @Test
     fun aPhotoIsRefusedWithoutBillingInformation() {
         val (main, user) = profile("new@example.com")
-        user.requireView().findViewById<Button>(R.id.userPhotoButton).performClick()
+        user.requireView().findViewById<Button>(R.id.userPhotoButton).tap()
         at(user, UserFragmentFaceCompose2::class)
         photo(main, user)
         await { ShadowToast.getTextOfLatestToast() == "Billing information is missing" }

@@ -45,6 +45,7 @@ import quavebex.sk.smartcity.module.issue.fragment.IssuePartsFragment
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.powerbank.fragment.PowerBankFragment2
 import quavebex.sk.smartcity.module.scootercux.ScooterCuxFragment
+import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 
 /** A9: reporting an issue from a vehicle's or a power bank station's map sheet, and for a moped with the parts checklist. */
@@ -81,12 +82,12 @@ class IssueReportTest {
 
     /** Opens the moped's checklist on [issue], ticks the part in [row] and confirms. */
     private fun markFault(issue: IssueCUXFragment, row: Int, description: String) {
-        issue.requireView().findViewById<TextView>(R.id.markTextView).performClick()
+        issue.requireView().findViewById<TextView>(R.id.markTextView).tap()
         await { issue.childFragmentManager.findFragmentById(R.id.contentLayout) is IssuePartsFragment }
         val checklist = issue.childFragmentManager.findFragmentById(R.id.contentLayout)!!.requireView()
-        row(checklist.findViewById(R.id.partsRecyclerView), row).performClick()
+        row(checklist.findViewById(R.id.partsRecyclerView), row).tap()
         checklist.findViewById<EditText>(R.id.descriptionEditText).setText(description)
-        checklist.findViewById<Button>(R.id.confirmButton).performClick()
+        checklist.findViewById<Button>(R.id.confirmButton).tap()
         await { issue.childFragmentManager.findFragmentById(R.id.contentLayout) == null }
     }
 
@@ -122,10 +123,10 @@ class IssueReportTest {
         markFault(issue, 0, "Broken mirror")
         assertEquals("Mark faults (1)", issue.requireView().findViewById<TextView>(R.id.markTextView).text.toString())
         repeat(2) {
-            row(issue.requireView().findViewById(R.id.photosRecyclerView), 0).performClick()
+            row(issue.requireView().findViewById(R.id.photosRecyclerView), 0).tap()
             Gallery.pick(main, issue)
         }
-        issue.requireView().findViewById<Button>(R.id.sendButton).performClick()
+        issue.requireView().findViewById<Button>(R.id.sendButton).tap()
         await { AppHost.content(main) is MapFragment }
         assertEquals("Your report was recorded", ShadowToast.getTextOfLatestToast())
         val report = AppHost.server.state.issues.last()
@@ -143,23 +144,23 @@ class IssueReportTest {
         val issue = AppHost.content(main) as IssueCUXFragment
         val strip = issue.requireView().findViewById<RecyclerView>(R.id.photosRecyclerView)
         val send = issue.requireView().findViewById<Button>(R.id.sendButton)
-        row(strip, 0).performClick()
+        row(strip, 0).tap()
         Gallery.pick(main, issue)
         val reports = AppHost.server.state.issues.size
-        send.performClick()
+        send.tap()
         assertEquals(main.getString(R.string.issue_toast_mark_faults_issue), ShadowToast.getTextOfLatestToast())
         assertEquals(reports, AppHost.server.state.issues.size)
 
         // The photo is pressed away and another one taken: the strip is the add tile and the new photo.
         row(strip, 1).performLongClick()
         await { !strip.isLayoutRequested }
-        row(strip, 0).performClick()
+        row(strip, 0).tap()
         Gallery.pick(main, issue)
         assertEquals(2, strip.adapter!!.itemCount)
         assertEquals(ImageView.ScaleType.CENTER_INSIDE, row(strip, 0).findViewById<ImageView>(R.id.imageView).scaleType)
 
         markFault(issue, 4, "")
-        send.performClick()
+        send.tap()
         await { AppHost.server.state.issues.size > reports }
         val report = AppHost.server.state.issues.last()
         assertEquals(4001L, report.getLong("targetId"))

@@ -30,6 +30,7 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.R
+import quavebex.sk.smartcity.tap
 
 /** Runs the main looper with the phone's clock moving (the screens poll and delay), until [condition] holds. */
 fun await(condition: () -> Boolean) = AppHost.waitUntil {
@@ -74,7 +75,7 @@ object Gallery {
     fun pick(activity: Activity, owner: Fragment): Uri {
         await { owner.childFragmentManager.findFragmentByTag("imagePickerDialog") is DialogFragment }
         val dialog = owner.childFragmentManager.findFragmentByTag("imagePickerDialog") as DialogFragment
-        row(dialog.requireView().findViewById(R.id.recyclerView), 1).performClick()
+        row(dialog.requireView().findViewById(R.id.recyclerView), 1).tap()
         val request = shadowOf(activity).nextStartedActivityForResult
         check(request.intent.action == Intent.ACTION_PICK) { "no gallery pick: ${request.intent}" }
         val uri = Uri.parse("content://media/external/images/media/${++picked}")
