@@ -1149,45 +1149,41 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
                 .fillMaxSize()
                 .padding(horizontal = 10.dp, vertical = 20.dp)
         ) {
-            Box(
-                modifier = modifier
-            ) {
-                val context = LocalContext.current
-                // Shows the warning icon until the view model supplies an icon id.
-                Icon(
-                    painter = painterResource(id = rideRestrictionIconId ?: R.drawable.ic_round_warning_24),
-                    contentDescription = context.getString(R.string.generic_cd),
-                    modifier = Modifier
-                        .layoutId("iconRideRestric")
-                        .padding(horizontal = 2.dp)
-                        .size(70.dp),
+            val context = LocalContext.current
+            // Shows the warning icon until the view model supplies an icon id.
+            Icon(
+                painter = painterResource(id = rideRestrictionIconId ?: R.drawable.ic_round_warning_24),
+                contentDescription = context.getString(R.string.generic_cd),
+                modifier = Modifier
+                    .layoutId("iconRideRestric")
+                    .padding(horizontal = 2.dp)
+                    .size(70.dp),
 
-                    tint = Color.Red
+                tint = Color.Red
+            )
+            Column(modifier = Modifier.layoutId("columnWithTexts")) {
+                // The marquee scrolls the title only when it is wider than the column.
+                Text(
+                    text = rideRestrictionTitle ?: "", style = TextStyle(
+                        fontSize = 18.sp
+                    ), modifier = Modifier
+                        .basicMarquee()
                 )
-                Column(modifier = Modifier.layoutId("columnWithTexts")) {
-                    // The marquee scrolls the title only when it is wider than the column.
-                    Text(
-                        text = rideRestrictionTitle ?: "", style = TextStyle(
-                            fontSize = 18.sp
-                        ), modifier = Modifier
-                            .basicMarquee()
+                Text(
+                    text = rideRestrictionDescription ?: "", style = TextStyle(
+                        fontSize = 12.sp
                     )
-                    Text(
-                        text = rideRestrictionDescription ?: "", style = TextStyle(
-                            fontSize = 12.sp
-                        )
-                    )
-                }
-                Icon(
-                    painter = painterResource(id = R.drawable.ic_round_arrow_forward_ios_24),
-                    contentDescription = context.getString(R.string.generic_cd),
-                    modifier = Modifier
-                        .layoutId("rightArrow")
-                        .padding(5.dp)
-                        .size(30.dp),
-                    tint = Color.Red
                 )
             }
+            Icon(
+                painter = painterResource(id = R.drawable.ic_round_arrow_forward_ios_24),
+                contentDescription = context.getString(R.string.generic_cd),
+                modifier = Modifier
+                    .layoutId("rightArrow")
+                    .padding(5.dp)
+                    .size(30.dp),
+                tint = Color.Red
+            )
         }
     }
 

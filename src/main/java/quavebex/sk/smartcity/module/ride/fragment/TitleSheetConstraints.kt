@@ -1,6 +1,7 @@
 package quavebex.sk.smartcity.module.ride.fragment
 
 import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * Sits below title and above rideRestrictionCard, ending where reportBtn starts.
@@ -12,6 +13,7 @@ class TitleSheetConstraints (private val fragment: ActiveRideFragment2) : (Const
             constrain.start.linkTo(constrain.parent.start)
             constrain.bottom.linkTo(rideRestrictionCard.top)
             constrain.end.linkTo(reportBtn.start)
+            constrain.width = Dimension.fillToConstraints
         }
     }
 }
