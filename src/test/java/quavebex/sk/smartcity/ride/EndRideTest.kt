@@ -101,6 +101,8 @@ class EndRideTest {
         RideHost.until { RideHost.child(stop)?.view?.findViewById<View>(R.id.rightSideImageView)?.visibility == View.VISIBLE }
         RideHost.child(stop)!!.requireView().findViewById<View>(R.id.continueButton).tap()
         RideHost.until { RideHost.child(stop) == null && ticked(R.id.photoImageView) && view<View>(R.id.endButton).isEnabled }
+        // The papers confirmed before the camera opened are still ticked on the rebuilt checklist.
+        assertTrue(ticked(R.id.papersImageView))
         view<View>(R.id.endButton).tap()
 
         RideHost.until { AppHost.content(main) is MapFragment }

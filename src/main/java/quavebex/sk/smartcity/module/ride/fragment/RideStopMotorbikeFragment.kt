@@ -113,6 +113,8 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
         endButton = view.findViewById(R.id.endButton)
         val papersLayout: LinearLayout = view.findViewById(R.id.papersLayout)
         val photoLayout: LinearLayout = view.findViewById(R.id.photoLayout)
+        // The view is built again when the camera screen returns: papers already confirmed stay ticked.
+        if (papersCUX.allChecked()) papersImageView.setImageResource(R.drawable.ic_check_circle_green)
 
         // Nothing happens when category is null. These checks follow the same order as
         // endRideButtonEnable, and the first unmet condition shows its toast and stops.
