@@ -3,18 +3,25 @@ package quavebex.sk.smartcity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.net.URL
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import stubs.server.StandInServer
 
@@ -78,6 +85,28 @@ object AppHost {
         if (launched.isNotEmpty()) repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         for (controller in launched) runCatching { controller.close() }
         launched.clear()
+    }
+
+    /**
+     * Opens the drawer as a user does, with the toolbar's menu button, and lets it slide fully open:
+     * the slide moves on as the screen draws its frames, which Robolectric does not, so they are drawn here.
+     */
+    fun openDrawer(main: MainActivity) {
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
+            .single { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }.tap()
+        drawFrames(main) { main.drawerLayout.isDrawerOpen(GravityCompat.START) }
+    }
+
+    /** Draws the screen's frames, the clock running, until [condition] holds: a slide (the drawer's) moves on frame by frame. */
+    fun drawFrames(main: MainActivity, condition: () -> Boolean) {
+        val screen = main.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        waitUntil {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            screen.draw(frame)
+            condition()
+        }
     }
 
     fun content(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentLayout)

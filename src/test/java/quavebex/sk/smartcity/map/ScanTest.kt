@@ -2,7 +2,6 @@ package quavebex.sk.smartcity.map
 
 import android.app.AlertDialog
 import android.widget.Button
-import androidx.core.view.GravityCompat
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,7 +45,7 @@ class ScanTest {
     @Test
     fun aCodeScannedFromTheDrawerOpensTheVehicle() {
         val main = start()
-        main.drawerLayout.openDrawer(GravityCompat.START)
+        AppHost.openDrawer(main)
         main.findViewById<Button>(R.id.navigationScanButton).tap()
         scan(main, "BK1001")
         passing { sheet(main) is DetailFragment2 }

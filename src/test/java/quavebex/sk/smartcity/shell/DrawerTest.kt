@@ -74,7 +74,6 @@ class DrawerTest {
         AppHost.waitUntil { settings.childFragmentManager.findFragmentByTag("changeLanguage") is ChangeLanguageFragment }
         val dialog = (settings.childFragmentManager.findFragmentByTag("changeLanguage") as ChangeLanguageFragment).requireView()
         val rows = dialog.findViewById<RecyclerView>(R.id.languageRecyclerView)
-        rows.measure(0, 0); rows.layout(0, 0, 500, 500)
         assertEquals(listOf("English", "Slovak"), Shell.texts(rows))
         rows.getChildAt(1).tap()
         dialog.findViewById<Button>(R.id.continueButton).tap()
@@ -94,7 +93,6 @@ class DrawerTest {
         AppHost.waitUntil { slovak.childFragmentManager.findFragmentByTag("changeLanguage") is ChangeLanguageFragment }
         val choice = (slovak.childFragmentManager.findFragmentByTag("changeLanguage") as ChangeLanguageFragment).requireView()
         val languages = choice.findViewById<RecyclerView>(R.id.languageRecyclerView)
-        languages.measure(0, 0); languages.layout(0, 0, 500, 500)
         languages.getChildAt(0).tap()
         choice.findViewById<Button>(R.id.continueButton).tap()
         val english = Robolectric.buildActivity(MainActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
@@ -185,6 +183,7 @@ class DrawerTest {
         assertEquals(View.GONE, strip.visibility)
         main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         AppHost.waitUntil { strip.visibility == View.VISIBLE }
+        AppHost.openDrawer(main)
         strip.tap()
         val call = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
@@ -198,6 +197,7 @@ class DrawerTest {
         val main = AppHost.launch()
         val strip = main.findViewById<View>(R.id.ccLayout)
         shadowOf(main.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false)
+        AppHost.openDrawer(main)
         strip.tap()
         assertEquals("This device cannot make phone calls", ShadowToast.getTextOfLatestToast())
         shadowOf(main.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import android.view.ViewGroup
 import android.widget.TextView
 import java.net.URL
@@ -63,10 +62,11 @@ internal object Shell {
 
     /** Opens the login screen as a user does: the drawer, then its footer's "log in". */
     fun openLogin(main: MainActivity): LoginFragment2 {
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
+        AppHost.openDrawer(main)
         val footer = main.findViewById<Button>(R.id.navigationScanButton)
         check(footer.text.toString() == "Log in")
         footer.tap()
+        AppHost.drawFrames(main) { !main.drawerLayout.isDrawerVisible(GravityCompat.START) }
         AppHost.waitUntil { AppHost.content(main) is LoginFragment2 }
         return AppHost.content(main) as LoginFragment2
     }
