@@ -4,6 +4,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -21,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import quavebex.sk.smartcity.AppHost
+import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.fragment.ParkingFragment
 import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.smartcity.fragment.PublicTransportFragment
@@ -79,7 +82,12 @@ class NotificationsTest {
         AppHost.waitUntil { transport.activeTickets.isNotEmpty() }
         // 30 minutes less the 5 minutes' warning pass on the phone's clock.
         ShadowLooper.idleMainLooper(1500, TimeUnit.SECONDS)
-        AppHost.waitUntil { transport.childFragmentManager.findFragmentByTag("infoDialogFragment") != null }
+        AppHost.waitUntil { (transport.childFragmentManager.findFragmentByTag("infoDialogFragment") as? DialogFragment)?.view?.isLaidOut == true }
+        // The warning shows its title above its message.
+        val warning = (transport.childFragmentManager.findFragmentByTag("infoDialogFragment") as DialogFragment).requireView()
+        val (title, message) = listOf(R.id.titleTextView, R.id.messageTextView).map { warning.findViewById<TextView>(it) }
+        assertEquals("Ticket expires soon", title.text.toString())
+        assertTrue(title.bottom <= message.top)
 
         controller.pause()
         val notification = runWork("ticketEnd" + transport.activeTickets[0].id)
