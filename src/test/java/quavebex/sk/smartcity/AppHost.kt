@@ -11,6 +11,9 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -129,3 +132,6 @@ fun View.tap(): Boolean {
     check(isShown && getGlobalVisibleRect(seen) && !seen.isEmpty) { "not on the screen: $this" }
     return performClick()
 }
+
+/** Taps this Compose node as a user does: only while it is displayed. */
+fun SemanticsNodeInteraction.tap(): SemanticsNodeInteraction = assertIsDisplayed().performClick()

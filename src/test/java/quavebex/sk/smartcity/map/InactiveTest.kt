@@ -5,7 +5,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +44,7 @@ class InactiveTest {
         openVehicle(main, "bicycle", LatLng(48.1490, 17.1150))
         passing { sheet(main) is DetailFragment2 && compose.onAllNodesWithText("Bike 1001").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(compose.onAllNodesWithText(main.getString(R.string.global_credit_insufficient_text)).fetchSemanticsNodes().isNotEmpty())
-        compose.onAllNodesWithText(main.getString(R.string.map_buy_button_global))[0].performClick()
+        compose.onAllNodesWithText(main.getString(R.string.map_buy_button_global))[0].tap()
         passing { (AppHost.content(main) as? CreditTabFragment)?.view != null }
         // A bicycle needs 1 € of credit; the rider has none.
         assertEquals(DecimalNumberUtil.format(1.0), AppHost.content(main)!!.requireView().findViewById<EditText>(R.id.creditEditText).text.toString())

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +26,7 @@ import quavebex.sk.smartcity.module.ride.fragment.ActiveRideFragment2
 import quavebex.sk.smartcity.module.ride.fragment.ActiveScooterRideCompose
 import quavebex.sk.smartcity.module.scooter.fragment.ScooterFragmentCompose
 import quavebex.sk.smartcity.module.scootercux.ScooterCuxFragment
+import quavebex.sk.smartcity.tap
 
 /** M5-M8: a vehicle's detail sheet on the map, and its unlock, which starts a ride and shows the ride sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +37,7 @@ class VehicleTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun unlock(main: MainActivity) =
-        compose.onNodeWithText(main.getString(R.string.bicycle_unlock_unlock_button_bicycles)).performClick()
+        compose.onNodeWithText(main.getString(R.string.bicycle_unlock_unlock_button_bicycles)).tap()
 
     private fun rideOn(): List<Long> = Rider.activeRides().map { it.getJSONObject("bicycle").getLong("id") }
 
@@ -81,7 +81,7 @@ class VehicleTest {
         scan(main, "SC3001")
         passing { sheet(main) is ScooterFragmentCompose && shown("Scooter 3001") }
         // The speed switch shows what the unlock will send: off until the rider turns it on.
-        compose.onNode(isToggleable()).assertIsOff().performClick().assertIsOn()
+        compose.onNode(isToggleable()).assertIsOff().tap().assertIsOn()
         unlock(main)
         passing { sheet(main) is ActiveScooterRideCompose }
         assertEquals(listOf(3001L), rideOn())
@@ -93,9 +93,9 @@ class VehicleTest {
         val main = start()
         openVehicle(main, "scooter", LatLng(48.1445, 17.1075))
         passing { sheet(main) is ScooterFragmentCompose && shown("Scooter 3001") }
-        compose.onNodeWithText(main.getString(R.string.bicycles_play_sound)).performClick()
+        compose.onNodeWithText(main.getString(R.string.bicycles_play_sound)).tap()
         passing { Rider.call("GET", "account/services/bicycles/3001").getInt("ringCountRemaining") == 2 }
-        compose.onNodeWithText(main.getString(R.string.bicycles_show_direction)).performClick()
+        compose.onNodeWithText(main.getString(R.string.bicycles_show_direction)).tap()
         val started = ArrayList<String?>()
         passing { started.addAll(generateSequence { shadowOf(main).nextStartedActivity }.map { it.dataString }); "google.navigation:q=48.1445,17.1075" in started }
     }

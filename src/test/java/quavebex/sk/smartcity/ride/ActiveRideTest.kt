@@ -3,7 +3,6 @@ package quavebex.sk.smartcity.ride
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +16,7 @@ import quavebex.sk.smartcity.module.ride.fragment.ActiveRideFragment2
 import quavebex.sk.smartcity.module.ride.fragment.ActiveScooterRideCompose
 import quavebex.sk.smartcity.module.ride.fragment.RideDetailFragmentCompose
 import quavebex.sk.smartcity.ride.RideHost.shows
+import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 
 /** R1-R3: the active ride the rider opens from the dashboard, with what the server reports of it. */
@@ -43,12 +43,12 @@ class ActiveRideTest {
         RideHost.until { RideHost.track(map).lastOrNull()?.let { it.latitude == 48.15 && it.longitude == 17.115 } == true }
         assertTrue(RideHost.track(map).size >= 2)
 
-        compose.onNodeWithText("Pause ride").performClick()
+        compose.onNodeWithText("Pause ride").tap()
         RideHost.until { RideHost.ride(id).has("paused") }
         // The sheet learns of the pause from its next poll, a second later.
         RideHost.pass(2)
         assertTrue(compose.shows("Resume ride"))
-        compose.onNodeWithText("Resume ride").performClick()
+        compose.onNodeWithText("Resume ride").tap()
         RideHost.until { !RideHost.ride(id).has("paused") }
         RideHost.pass(2)
         RideHost.until { compose.shows("Pause ride") }
@@ -66,10 +66,10 @@ class ActiveRideTest {
         RideHost.until { compose.shows("Moped 4001") && compose.shows("$battery%") && compose.shows("1,25€") }
         assertTrue(compose.shows("Free return zone") && compose.shows("End ride"))
 
-        compose.onNodeWithText("Pause ride").performClick()
+        compose.onNodeWithText("Pause ride").tap()
         RideHost.until { RideHost.ride(id).has("paused") }
         RideHost.pass(2)
-        compose.onNodeWithText("Resume ride").performClick()
+        compose.onNodeWithText("Resume ride").tap()
         RideHost.until { !RideHost.ride(id).has("paused") }
     }
 

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,7 +53,7 @@ class EndRideTest {
         val id = RideHost.riding(3001)
         main = RideHost.openRideFromDashboard().first
         RideHost.until { compose.shows("Free return zone") }
-        compose.onNodeWithText("End ride").assertIsDisplayed().assertIsEnabled().performClick()
+        compose.onNodeWithText("End ride").assertIsEnabled().tap()
         AppHost.waitUntil { AppHost.content(main) is RideStopScooterFragment }
         stopScreenReady()
         // Scooters end with a photo: without it the button stays off.
@@ -75,7 +74,7 @@ class EndRideTest {
         val id = RideHost.riding(4001)
         main = RideHost.openRideFromDashboard().first
         RideHost.until { compose.shows("Moped 4001") }
-        compose.onNodeWithText("End ride").assertIsDisplayed().performClick()
+        compose.onNodeWithText("End ride").tap()
         AppHost.waitUntil { AppHost.content(main) is RideStopMotorbikeFragment }
         stopScreenReady()
         val stop = AppHost.content(main)!!
@@ -124,7 +123,7 @@ class EndRideTest {
         // In the outer district a ride may end, for a return fee.
         DeviceLocation.set(48.148, 17.135)
         RideHost.until { compose.shows("Paid return zone") }
-        compose.onNodeWithText("End ride").assertIsEnabled().performClick()
+        compose.onNodeWithText("End ride").assertIsEnabled().tap()
         AppHost.waitUntil { AppHost.content(main) is RideStopScooterFragment }
         stopScreenReady()
 
