@@ -94,7 +94,10 @@ class AccountUpgradeTest {
         row(tabs, 1).tap()
         await { account.childFragmentManager.findFragmentById(R.id.contentLayout) is CreditFragment && main.documents != null }
         val credit = account.childFragmentManager.findFragmentById(R.id.contentLayout)!!
-        credit.requireView().findViewById<View>(R.id.infoImageViewCux).tap()
+        // The services' rows come up with the account; the rider taps the motorbikes' icon once it is drawn.
+        val activate = credit.requireView().findViewById<View>(R.id.infoImageViewCux)
+        await { activate.isShown && activate.width > 0 }
+        activate.tap()
 
         at(credit, BillingInformationFragment2::class)
         val fields = compose.onAllNodes(hasSetTextAction() and on(main))
