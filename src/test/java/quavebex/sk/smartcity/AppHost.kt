@@ -11,9 +11,12 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -133,5 +136,8 @@ fun View.tap(): Boolean {
     return performClick()
 }
 
-/** Taps this Compose node as a user does: only while it is displayed. */
-fun SemanticsNodeInteraction.tap(): SemanticsNodeInteraction = assertIsDisplayed().performClick()
+/** Taps this Compose node as a user does: scrolled into view where it sits in a scrolling list, and only while it is displayed. */
+fun SemanticsNodeInteraction.tap(): SemanticsNodeInteraction {
+    if (!isDisplayed() && generateSequence(fetchSemanticsNode().parent) { it.parent }.any { SemanticsActions.ScrollBy in it.config }) performScrollTo()
+    return assertIsDisplayed().performClick()
+}

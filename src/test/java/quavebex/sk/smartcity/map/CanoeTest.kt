@@ -6,7 +6,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
@@ -16,7 +15,6 @@ import quavebex.sk.smartcity.module.canoe.fragment.SailFragment
 
 /** M9: canoe boxes on the map, a canoe's detail from a box or a scan, its rent and the sail. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = PHONE)
 class CanoeTest {
     /** Starts a sail from the canoe detail, sails a while, ends it and returns the summary's price. */
     private fun sail(main: MainActivity): String {

@@ -12,7 +12,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.R
@@ -24,7 +23,6 @@ import quavebex.sk.smartcity.util.DecimalNumberUtil
 
 /** M10: what a new rider meets: categories to activate first, and credit to buy before an unlock. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = PHONE)
 class InactiveTest {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -32,9 +32,6 @@ import stubs.device.ShadowGoogleMap
 import stubs.device.ShadowMapView
 import stubs.server.StandInServer
 
-/** A phone's screen: the detail sheets need the height to show their buttons. */
-const val PHONE = "w411dp-h891dp"
-
 /** The stand-in server of the running test (each test starts from the seed's town). */
 val server: StandInServer get() = AppHost.server
 

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.dialog.InfoDialogFragment
@@ -25,7 +24,6 @@ import stubs.device.DeviceLocation
 
 /** M1-M3: the map of a category with its vehicles, stations and zones. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = PHONE)
 class MapTest {
     private val bikes = listOf(LatLng(48.1490, 17.1150), LatLng(48.1520, 17.1000), LatLng(48.1455, 17.1180))
 

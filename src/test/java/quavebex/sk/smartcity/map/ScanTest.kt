@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.Shadows.shadowOf
 import quavebex.sk.smartcity.AppHost
@@ -21,7 +20,6 @@ import stubs.device.Scanner
 
 /** M4: a QR code scanned from the dashboard, the drawer or the map opens the vehicle's detail; what the scanner says when it can't. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = PHONE)
 class ScanTest {
     /** The message of the scanner's error dialog, once it shows. */
     private fun scanError(): String {

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import android.widget.TextView
 import quavebex.sk.smartcity.MainActivity
@@ -30,7 +29,6 @@ import quavebex.sk.smartcity.tap
 
 /** M5-M8: a vehicle's detail sheet on the map, and its unlock, which starts a ride and shows the ride sheet. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = PHONE)
 class VehicleTest {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performScrollTo
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.MapView
@@ -95,7 +94,7 @@ class PowerBankTest {
         val main = start()
         val used = api("GET", "account/services/powerbanks/stations/1").getInt("slotsUsedCount")
         scanAStation(main, "PWR1")
-        compose.onNodeWithText(main.getString(R.string.bicycle_unlock_unlock_button_bicycles)).performScrollTo().tap()
+        compose.onNodeWithText(main.getString(R.string.bicycle_unlock_unlock_button_bicycles)).tap()
 
         waitUntil { sheet(main) is LoanActiveFragment2 }
         val loan = activeLoans().getJSONObject(0)
@@ -140,7 +139,7 @@ class PowerBankTest {
         val main = start("new@example.com")
         scanAStation(main, "PWR2")
         compose.onNodeWithText(main.getString(R.string.global_credit_insufficient_text)).assertExists()
-        compose.onNodeWithText(main.getString(R.string.bicycle_unlock_unlock_button_bicycles)).performScrollTo().tap()
+        compose.onNodeWithText(main.getString(R.string.bicycle_unlock_unlock_button_bicycles)).tap()
         waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.power_bank_toast_credit_error_powerbanks) }
         assertTrue(sheet(main) is PowerBankFragment2)
         assertEquals(0, activeLoans().length())

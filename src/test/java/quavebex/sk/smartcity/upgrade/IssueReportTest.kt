@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import quavebex.sk.smartcity.AppHost
@@ -51,7 +50,6 @@ import stubs.device.DeviceLocation
 /** A9: reporting an issue from a vehicle's or a power bank station's map sheet, and for a moped with the parts checklist. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
 class IssueReportTest {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -11,12 +11,9 @@ import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -52,12 +49,10 @@ fun on(activity: Activity) = SemanticsMatcher("shown by $activity") { node ->
 fun ComposeTestRule.tap(activity: Activity, text: String) {
     waitForIdle()
     val node = onAllNodes(hasText(text) and on(activity))[0]
-    val holders = generateSequence(node.fetchSemanticsNode().parent) { it.parent }.toList()
-    holders.firstOrNull { SemanticsActions.Expand in it.config }?.let { sheet ->
+    generateSequence(node.fetchSemanticsNode().parent) { it.parent }.firstOrNull { SemanticsActions.Expand in it.config }?.let { sheet ->
         if (!node.isDisplayed()) onNode(SemanticsMatcher("the sheet") { it.id == sheet.id }).performSemanticsAction(SemanticsActions.Expand)
     }
-    if (holders.any { SemanticsActions.ScrollBy in it.config }) node.performScrollTo()
-    node.assertIsDisplayed().performClick()
+    node.tap()
 }
 
 /** The item view of [position] in [list], scrolled to and laid out. */
