@@ -1,9 +1,11 @@
 package quavebex.sk.smartcity.transport
 
 import android.Manifest
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -124,17 +126,27 @@ class TransportTest {
     }
 
     @Test
-    fun scanningAVehicleCodeBuysThePreselectedTicketAtOnceFromThatVehicle() {
+    fun scanningAVehicleCodeBuysTheChosenTicketAtOnceFromThatVehicle() {
         val (main, transport) = openTransport("commuter@example.com")
         tap(main, main.getString(R.string.menu_scan_public_transport))
         val scanner = shown<ScanFragment>(transport)
         AppHost.waitUntil { scanner.text(R.id.ticketNameTextView) == "30 minutes - Adult" }
         assertEquals("1,10 €", scanner.text(R.id.ticketPriceTextView))
+        // "Change ticket" lists the operator's tickets; the user picks the hour ticket instead.
+        tap(main, main.getString(R.string.change_ticket_button_scan))
+        var row: View? = null
+        AppHost.waitUntil {
+            row = scanner.childFragmentManager.findFragmentByTag("publicTransportTicketPickerDialogFragment")?.view
+                ?.let { picker -> views(picker).firstOrNull { it is TextView && it.text == "60 minutes - Adult" } }
+            row != null
+        }
+        (row!!.parent as View).tap()
+        assertEquals("60 minutes - Adult" to "1,50 €", scanner.text(R.id.ticketNameTextView) to scanner.text(R.id.ticketPriceTextView))
         Scanner.show("PTVEH21")
         val active = shown<ActiveTicketListFragment>(transport)
         AppHost.waitUntil { active.activeTickets.any { it.source == "vehicle:21" } }
         val ticket = active.activeTickets.first { it.source == "vehicle:21" }
-        assertEquals("30 minutes" to "Line 4, vehicle 21", ticket.ticket.name to ticket.sourceName)
+        assertEquals("60 minutes" to "Line 4, vehicle 21", ticket.ticket.name to ticket.sourceName)
     }
 
     @Test
@@ -199,7 +211,11 @@ class TransportTest {
 
         // "Buy" on the card orders one more of the same ticket.
         val before = orders().length()
-        page.requireView().findViewById<View>(R.id.buyButton).tap()
+        // The card is taller than the screen: the user scrolls down to its button.
+        val buy = page.requireView().findViewById<View>(R.id.buyButton)
+        val card = page.requireView().findViewById<ScrollView>(R.id.scrollView)
+        AppHost.waitUntil { card.scrollTo(0, buy.bottom); buy.getGlobalVisibleRect(Rect()) }
+        buy.tap()
         AppHost.waitUntil { transport.childFragmentManager.findFragmentById(R.id.contentLayout).let { it is ActiveTicketListFragment && it !== active } }
         val again = orders().getJSONObject(0)
         assertEquals(before + 1 to 11L, orders().length() to again.getJSONObject("ticket").getLong("id"))
@@ -354,10 +370,14 @@ class TransportTest {
         return parent.childFragmentManager.findFragmentById(R.id.contentLayout) as T
     }
 
-    /** The card of the ticket named [name] in the ticket list. */
+    /** The card of the ticket named [name] in the ticket list, swiped to as a user does. */
     private fun ticketPage(list: TicketListFragment, name: String): Fragment {
         AppHost.waitUntil { list.childFragmentManager.fragments.any { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name } }
-        return list.childFragmentManager.fragments.first { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name }
+        val page = list.childFragmentManager.fragments.first { it.isAdded && it.view != null && it.text(R.id.timeTextView) == name }
+        val pager = list.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        pager.currentItem = (pager.getChildAt(0) as RecyclerView).getChildAdapterPosition(page.requireView().parent as View)
+        AppHost.waitUntil { pager.scrollState == ViewPager2.SCROLL_STATE_IDLE }
+        return page
     }
 
     /** Taps the buy button on the card of the ticket named [name] and returns the dialog it opens. */
