@@ -18,6 +18,7 @@ import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.fragment.HistoryPagerFragment
 import quavebex.sk.smartcity.module.map.fragment.MapFragment
 import quavebex.sk.smartcity.module.ride.fragment.RideDetailFragmentCompose
+import quavebex.sk.smartcity.networking.Networking
 import quavebex.sk.smartcity.ride.RideHost.shows
 import quavebex.sk.smartcity.tap
 
@@ -45,6 +46,10 @@ class RideHistoryTest {
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Scooter 3003", row.findViewById<TextView>(R.id.bicycleTextView).text.toString())
         assertEquals(price, row.findViewById<TextView>(R.id.priceTextView).text.toString().replace(" ", ""))
+        // The app's ride poll asks on meanwhile; its answer is not added to the list.
+        Networking.getRides(main.supportFragmentManager.findFragmentByTag("checkNotification")!!, "active", 5, 0, null)
+        RideHost.pass(1)
+        assertEquals(2, list.adapter!!.itemCount)
 
         row.tap()
         RideHost.until { (AppHost.content(main) as? MapFragment)?.let { RideHost.sheet(it) } is RideDetailFragmentCompose }

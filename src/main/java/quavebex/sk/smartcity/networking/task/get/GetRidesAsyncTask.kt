@@ -94,11 +94,12 @@ class GetRidesAsyncTask(val fragment: Fragment, private val state: String?, priv
                 fragmentDynamic.setActiveRide(response)
             }
 
-            if (fragmentContent is RidesFragment) {
+            // A rides list takes only the pages it asked for, not the ride poll's answers.
+            if (fragmentContent is RidesFragment && fragment === fragmentContent) {
                 fragmentContent.setRides(response, state)
             } else if (fragmentContent is ActiveRideFragment2) {
                 fragmentContent.setActiveRide(response)
-            } else if (fragmentContent is HistoryPagerFragment) {
+            } else if (fragmentContent is HistoryPagerFragment && fragment is RidesFragment) {
                 val adapter = fragmentContent.pager.adapter as? HistoryPagerAdapter
                 val fragment = adapter?.ridesFragment
                 fragment?.setRides(response, state)
