@@ -280,7 +280,9 @@ class TransportTest {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(tram.getDouble("latitude"), tram.getDouble("longitude")), 16f))
         val stopNames = api("account/services/public-transport/stops").getJSONArray("result")
             .let { all -> (0 until all.length()).associate { all.getJSONObject(it).getLong("id").toString() to all.getJSONObject(it).getString("name") } }
-        AppHost.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); marker("21", true) != null && shadowMap.markers.any { it.zIndex == 0f } }
+        // The tram shows after a few of the map's vehicle polls (up to some 50 s of the phone's time,
+        // each second drawn on a loaded machine slowly): the wait allows a minute.
+        AppHost.waitUntil(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); marker("21", true) != null && shadowMap.markers.any { it.zIndex == 0f } }
 
         shadowMap.clickMarker(marker("21", true)!!)
         AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) is VehicleFragment }
