@@ -267,11 +267,15 @@ class TransportTest {
         val shadowMap = Shadow.extract<ShadowGoogleMap>(googleMap)
         // Stops are drawn under the vehicles; each marker carries its stop's or vehicle's id.
         fun marker(id: String, vehicle: Boolean): Marker? = shadowMap.markers.firstOrNull { it.snippet == id && (it.zIndex > 0) == vehicle }
-        // Once the map has centred on the user, the user pans it to where tram 21 of line 4 is now;
-        // the map asks for what lies there (a second later while it is not ready yet: time passes
-        // as on a phone).
+        // Once the map has had its first fix and centred on the user (it may start there already,
+        // from the last known position, and centres again on that fix), the user pans it to where
+        // tram 21 of line 4 is now; the map asks for what lies there (a second later while it is
+        // not ready yet: time passes as on a phone).
         val here = DeviceLocation.location
-        AppHost.waitUntil { googleMap.cameraPosition.target.let { abs(it.latitude - here.latitude) + abs(it.longitude - here.longitude) < 1e-4 } }
+        AppHost.waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            map.getCurrentPosition() != null && googleMap.cameraPosition.target.let { abs(it.latitude - here.latitude) + abs(it.longitude - here.longitude) < 1e-4 }
+        }
         // The timetable's clock stands still meanwhile, so the tram is still there when the map asks.
         val now = System.currentTimeMillis()
         AppHost.server.state.clock = { now }
@@ -280,9 +284,7 @@ class TransportTest {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(tram.getDouble("latitude"), tram.getDouble("longitude")), 16f))
         val stopNames = api("account/services/public-transport/stops").getJSONArray("result")
             .let { all -> (0 until all.length()).associate { all.getJSONObject(it).getLong("id").toString() to all.getJSONObject(it).getString("name") } }
-        // The tram shows after a few of the map's vehicle polls (up to some 50 s of the phone's time,
-        // each second drawn on a loaded machine slowly): the wait allows a minute.
-        AppHost.waitUntil(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); marker("21", true) != null && shadowMap.markers.any { it.zIndex == 0f } }
+        AppHost.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); marker("21", true) != null && shadowMap.markers.any { it.zIndex == 0f } }
 
         shadowMap.clickMarker(marker("21", true)!!)
         AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) is VehicleFragment }
