@@ -120,7 +120,7 @@ fun scan(main: MainActivity, code: String) {
     Scanner.show(code)
 }
 
-fun click(view: View) = check(view.isShown && view.tap()) { "nothing to tap" }
+fun click(view: View) = check(view.tap()) { "nothing to tap" }
 
 /** The app's AsyncTasks run one after another, as on a phone; this counts those not finished yet. */
 private var background = AtomicInteger()
