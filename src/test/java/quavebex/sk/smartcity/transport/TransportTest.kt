@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -223,7 +221,7 @@ class TransportTest {
         page(shown(transport), latest)
 
         // The drawer's history, its tickets tab (headed by the newest ticket still valid), and that ticket's detail.
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        AppHost.openDrawer(main)
         main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_loans, 0)
         tap(main, main.getString(R.string.tickets_tab_history_global))
         var row: RecyclerView.ViewHolder? = null
