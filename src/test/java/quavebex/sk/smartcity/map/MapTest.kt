@@ -1,8 +1,10 @@
 package quavebex.sk.smartcity.map
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.model.LatLng
@@ -36,8 +38,10 @@ class MapTest {
         assertTrue(map.isMyLocationEnabled)
         passing(60) { bikes.all { bike -> shadow(map).markers.any { it.position == bike } } }
 
-        val pager = map(main).requireView().findViewById<ViewPager>(R.id.pager)
-        pager.currentItem = main.categories!!.visibleCategories.indexOfFirst { it.idString == "scooter" }
+        // The rider taps the scooters' icon on the category strip at the map's foot.
+        val strip = map(main).requireView().findViewById<ViewPager>(R.id.pager)
+        click(strip.children.map { it.findViewById<ImageView>(R.id.bikeImageView) }
+            .single { shadowOf(it.drawable).createdFromResId == R.drawable.ic_scooter_white_front })
         passing(60) { shadow(map).markers.any { it.position == LatLng(48.1445, 17.1075) } }
         assertTrue(shadow(map).markers.none { it.position in bikes })
         // The scooters' map message shows in the panel on top of the map.

@@ -282,7 +282,9 @@ class TransportTest {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(tram.getDouble("latitude"), tram.getDouble("longitude")), 16f))
         val stopNames = api("account/services/public-transport/stops").getJSONArray("result")
             .let { all -> (0 until all.length()).associate { all.getJSONObject(it).getLong("id").toString() to all.getJSONObject(it).getString("name") } }
-        AppHost.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); marker("21", true) != null && shadowMap.markers.any { it.zIndex == 0f } }
+        // The map asks for the vehicles in view every 5 s, but for the stops only every 5 minutes (the
+        // first did not reach the tram's street): time passes in steps of one vehicle poll.
+        AppHost.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); marker("21", true) != null && shadowMap.markers.any { it.zIndex == 0f } }
 
         shadowMap.clickMarker(marker("21", true)!!)
         AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) is VehicleFragment }
