@@ -1068,7 +1068,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             setLoginClickListener()
         } else {
             if (menuItems != null && menuItems!!.isNotEmpty()) {
-                if (menuItems == response.menuItems) {
+                if (menuItems != response.menuItems) {
+                    for (menu in menuItems!!) navigationView.menu.removeItem(menu.index)
                     menuItems = response.menuItems
                     setItemsToMenu()
                     val menu = navigationView.menu
@@ -1233,8 +1234,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         override fun onLoadCleared(placeholder: Drawable?) {}
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            val errorBitmap = errorDrawable?.toBitmap()
-            val d: Drawable = errorBitmap!!.toDrawable(resources)
+            val errorBitmap = errorDrawable?.toBitmap() ?: return
+            val d: Drawable = errorBitmap.toDrawable(resources)
             menuItem.icon =
                 Utils.resizeMapMarker(resources, d, 64, 64)
         }
@@ -1254,8 +1255,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         override fun onLoadCleared(placeholder: Drawable?) {}
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            val errorBitmap = errorDrawable?.toBitmap()
-            val d: Drawable? = errorBitmap!!.toDrawable(resources)
+            val errorBitmap = errorDrawable?.toBitmap() ?: return
+            val d: Drawable? = errorBitmap.toDrawable(resources)
             menuItem.icon =
                 Utils.resizeMapMarker(resources, d, 64, 64)
         }
