@@ -17,10 +17,10 @@ fun MainActivity.setBitmaps(bitmapsByPictures: HashMap<String, Bitmap>?) {
         var isDifferent = false
         if (!bitmapsByPictures.isNullOrEmpty()) {
             val tmpSharedPreferencesCreatedAt = sharedPreferencesCreatedAt.toList()
-            // Timestamps are compared by position. One mismatch rewrites every picture, and the
-            // stored list must be at least as long as createdAt.
+            // Timestamps are compared regardless of order. One mismatch rewrites every picture.
+            isDifferent = tmpSharedPreferencesCreatedAt.size != createdAt!!.toSet().size
             for (i in createdAt!!.indices) {
-                if (tmpSharedPreferencesCreatedAt[i] != createdAt!![i]) {
+                if (!sharedPreferencesCreatedAt.contains(createdAt!![i])) {
                     isDifferent = true
                     break
                 }
