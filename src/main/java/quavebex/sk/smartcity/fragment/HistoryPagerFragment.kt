@@ -33,6 +33,8 @@ class HistoryPagerFragment : Fragment() {
 
     private var adapter: HistoryPagerAdapter? = null
 
+    private var mediator: TabLayoutMediator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -127,10 +129,11 @@ class HistoryPagerFragment : Fragment() {
             }
         }
         tabLayoutMediator.attach()
-        // The jump happens before the callback is registered, so restoring the page does not
-        // itself run onPageSelected.
-        pager.setCurrentItem(pageSelected, false)
+        mediator = tabLayoutMediator
+        // The callback is registered before the jump, so restoring the page runs
+        // onPageSelected.
         pager.registerOnPageChangeCallback(viewPagerCallback)
+        pager.setCurrentItem(pageSelected, false)
     }
 
     /**
@@ -190,6 +193,8 @@ class HistoryPagerFragment : Fragment() {
         super.onPause()
         // This pairs with onResume: the adapter is attached and the callback is registered there,
         // so each resume registers the callback only once.
+        mediator?.detach()
+        mediator = null
         pager.adapter = null
         pager.unregisterOnPageChangeCallback(viewPagerCallback)
     }
