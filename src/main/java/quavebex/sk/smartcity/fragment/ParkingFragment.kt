@@ -124,8 +124,8 @@ class ParkingFragment : Fragment() {
     }
 
     /**
-     * Merges a fresh response into activeTickets. This relies on the response keeping the local
-     * order, with new tickets appended at the end.
+     * Merges a fresh response into activeTickets: local tickets missing from the response are
+     * dropped and response tickets not yet held are appended.
      */
     fun updateActiveTickets(activeTicketsResponse: OrderTicketsResponse) {
         //update time of tickets
@@ -161,10 +161,17 @@ class ParkingFragment : Fragment() {
                 beforeEndTickets.clear()
                 endTickets.clear()
             }
-            // Response entries past the local count are treated as new. For example, with 2 local
-            // and 3 in the response, only the third is appended.
+            // Local entries missing from the response are dropped, and response entries not in
+            // the local list are treated as new and appended.
+            val responseIds = activeTicketsResponse.orderTickets.map { it.id }
+            val gone = activeTickets.filter { it.id !in responseIds }
+            activeTickets.removeAll(gone)
+            beforeEndTickets.removeAll(gone)
+            endTickets.removeAll(gone)
+            val localIds = activeTickets.map { it.id }
             if (activeTickets.size < activeTicketsResponse.orderTickets.size) {
-                for (i in activeTickets.size until activeTicketsResponse.orderTickets.size) {
+                for (i in 0 until activeTicketsResponse.orderTickets.size) {
+                    if (activeTicketsResponse.orderTickets[i].id in localIds) continue
                     activeTickets.add(activeTicketsResponse.orderTickets[i])
                     endTickets.add(activeTicketsResponse.orderTickets[i])
                     // A delay of -1 means remainSeconds holds the time left; otherwise delay plus
@@ -197,9 +204,14 @@ class ParkingFragment : Fragment() {
             }
         }
 
-        scheduleBeforeEndTicket()
-        scheduleEndTicket()
+        if (isResumed) {
+            scheduleBeforeEndTicket()
+            scheduleEndTicket()
+        } else {
+            scheduleNotifications()
+        }
         if (updating) {
+            handler.removeCallbacks(getActiveTicketsRunnable)
             handler.postDelayed(getActiveTicketsRunnable, 10000)
 
             // Active tickets are forwarded only when the map is the current content fragment.
@@ -234,10 +246,14 @@ class ParkingFragment : Fragment() {
                     if (ticket.delay != -1L) ticket.delay +
                             ticket.ticket.interval else ticket.remainSeconds) -
                     getBeforeEndDelay(ticket.ticket.id)) * 1000
-            // A non-positive delay posts nothing, and the ticket stays first in the list.
+            // A non-positive delay posts nothing; the ticket is dropped and the next one is scheduled.
             if (delay > 0) {
                 handler.removeCallbacks(ticketBeforeEndRunnable)
                 handler.postDelayed(ticketBeforeEndRunnable, delay)
+            } else {
+                beforeEndTickets.remove(ticket)
+                scheduleBeforeEndTicket()
+                return
             }
         }
 
@@ -340,9 +356,9 @@ class ParkingFragment : Fragment() {
             intent.putExtra("notification_body", inputData.getString("body"))
             val stackBuilder = TaskStackBuilder.create(context)
             stackBuilder.addNextIntentWithParentStack(intent)
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent, so the newest title and body extras overwrite older ones.
-            val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+            // The ticket id as request code gives each ticket's notification its own
+            // PendingIntent, so its title and body extras are kept.
+            val pendingIntent = stackBuilder.getPendingIntent(ticketId.toInt(), PendingIntent.FLAG_UPDATE_CURRENT)
 
             // On Android 8.0 and later, the notification appears only if a channel with this id
             // has been created.
