@@ -131,8 +131,8 @@ class PublicTransportFragment : Fragment() {
     }
 
     /**
-     * Syncs the local lists with a fresh orders response. This only works if the server returns
-     * tickets in the same order each time, so that the local list stays a prefix of the response.
+     * Syncs the local lists with a fresh orders response: local tickets missing from the response
+     * are dropped and response tickets not yet held are appended.
      */
     fun updateActiveTickets(activeTicketsResponse: OrderTicketsResponse) {
 
@@ -172,8 +172,15 @@ class PublicTransportFragment : Fragment() {
             }
 
             //add some new active tickets
+            val responseIds = activeTicketsResponse.orderTickets.map { it.id }
+            val gone = activeTickets.filter { it.id !in responseIds }
+            activeTickets.removeAll(gone)
+            beforeEndTickets.removeAll(gone)
+            endTickets.removeAll(gone)
+            val localIds = activeTickets.map { it.id }
             if (activeTickets.size < activeTicketsResponse.orderTickets.size) {
-                for (i in activeTickets.size until activeTicketsResponse.orderTickets.size) {
+                for (i in 0 until activeTicketsResponse.orderTickets.size) {
+                    if (activeTicketsResponse.orderTickets[i].id in localIds) continue
                     val newTicket = activeTicketsResponse.orderTickets[i]
                     activeTickets.add(newTicket)
                     endTickets.add(newTicket)
@@ -205,12 +212,17 @@ class PublicTransportFragment : Fragment() {
             }
         }
 
-        scheduleBeforeEndTicket()
-        scheduleEndTicket()
+        if (isResumed) {
+            scheduleBeforeEndTicket()
+            scheduleEndTicket()
+        } else {
+            scheduleNotifications()
+        }
 
         // While polling is on, each response schedules the next poll 10 s later. A slow response
         // therefore delays the next request instead of letting requests stack up.
         if (updating) {
+            handler.removeCallbacks(getActiveTicketsRunnable)
             handler.postDelayed(getActiveTicketsRunnable, 10000)
 
             val main = activity as? MainActivity
@@ -244,7 +256,8 @@ class PublicTransportFragment : Fragment() {
     /**
      * Only the head of beforeEndTickets gets a handler callback. The runnable removes it and calls
      * this again for the next one. Example: 720 s minus a 300 s warning gives 420 s, posted as
-     * 420000 ms. A zero or negative delay posts nothing.
+     * 420000 ms. A zero or negative delay posts nothing; that head is dropped and the next one is
+     * scheduled.
      */
     private fun scheduleBeforeEndTicket() {
         if (beforeEndTickets.isNotEmpty()) {
@@ -263,6 +276,10 @@ class PublicTransportFragment : Fragment() {
             if (delay > 0) {
                 handler.removeCallbacks(ticketBeforeEndRunnable)
                 handler.postDelayed(ticketBeforeEndRunnable, delay)
+            } else {
+                beforeEndTickets.remove(ticket)
+                scheduleBeforeEndTicket()
+                return
             }
         }
 
@@ -393,10 +410,9 @@ class PublicTransportFragment : Fragment() {
 
             val stackBuilder = TaskStackBuilder.create(context)
             stackBuilder.addNextIntentWithParentStack(intent)
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent. That intent carries the extras of the most recently built
-            // notification.
-            val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+            // The ticket id as request code gives each ticket's notification its own
+            // PendingIntent, so its title and body extras are kept.
+            val pendingIntent = stackBuilder.getPendingIntent(id.toInt(), PendingIntent.FLAG_UPDATE_CURRENT)
 
             val builder = NotificationCompat.Builder(context, "id_channel_local")
                 .setSmallIcon(R.drawable.ic_smartway_1)
