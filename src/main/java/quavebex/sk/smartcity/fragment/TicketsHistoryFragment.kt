@@ -124,6 +124,9 @@ class TicketsHistoryFragment : Fragment(), TicketsHistoryAdapter.OnItemEEIClickL
         if (ticketsResponse!!.tickets.size == 0 && mTickets.isEmpty()) {
             noRidesTextView.visibility = View.VISIBLE
             ticketsRecyclerView.visibility = View.GONE
+        } else {
+            noRidesTextView.visibility = View.GONE
+            ticketsRecyclerView.visibility = View.VISIBLE
         }
         // The history header goes once, above the first page of history.
         if (actualTicketsCount == 0 && ticketsResponse.tickets.size > 0) {
