@@ -182,7 +182,7 @@ class JsonHandler {
             }
 
             val color: String? = json.optJSONObject("style")?.optString("color")
-            val default: Boolean = json.has("default")
+            val default: Boolean = json.optBoolean("default")
 
             // The raw geometry object is passed along as well, next to the parsed outer and sub
             // zone rings.
@@ -245,7 +245,7 @@ class JsonHandler {
         val ringCountRemaining: Int = json.optInt("ringCountRemaining", 0)
 
         var deviceBrand: DeviceBrand? = null
-        if(json.has("deviceBrand")) {
+        if(json.optJSONObject("deviceBrand") != null) {
             val deviceBrandId: Long = json.optJSONObject("deviceBrand").optLong("id")
             deviceBrand = DeviceBrand(deviceBrandId)
         }
@@ -406,7 +406,7 @@ class JsonHandler {
         if(json.getJSONObject("city") != null) {
             val cityId = json.getJSONObject("city").getLong("id")
             val cityName = json.getJSONObject("city").getString("name")
-            val hasDefault = json.getJSONObject("city").has("default")
+            val hasDefault = json.getJSONObject("city").optBoolean("default")
             city = quavebex.sk.smartcity.module.parking.model.City(cityId, cityName, hasDefault)
         }
 
@@ -451,7 +451,7 @@ class JsonHandler {
             return null
         }
 
-        val power: Boolean = json.has("power")
+        val power: Boolean = json.optBoolean("power")
         val licencePlate = json.optString("licensePlate")
         val rangeOfCurrTrip = json.optInt("rangeOfCurrTrip")
         val rangeOfTotalTrip = json.optInt("rangeOfTotalTrip")
@@ -463,11 +463,11 @@ class JsonHandler {
         } else {
             estimatedRange = "--"
         }
-        val locked = json.has("locked")
-        val trunk = json.has("trunk")
-        val charging = json.has("charging")
-        val helmet = json.has("helmet")
-        val stand = json.has("stand")
+        val locked = json.optBoolean("locked")
+        val trunk = json.optBoolean("trunk")
+        val charging = json.optBoolean("charging")
+        val helmet = json.optBoolean("helmet")
+        val stand = json.optBoolean("stand")
 
         return VehicleMetaData(power, licencePlate, rangeOfCurrTrip, rangeOfTotalTrip, battery, estimatedRange, locked, charging, trunk, helmet, stand)
     }

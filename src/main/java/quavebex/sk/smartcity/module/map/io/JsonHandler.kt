@@ -37,7 +37,7 @@ class JsonHandler {
                 null
             }
 
-            val deviceTypeModel = if (json.has("deviceTypeModel")) {
+            val deviceTypeModel = if (json.optJSONObject("deviceTypeModel") != null) {
                 val modelId = json.optJSONObject("deviceTypeModel").optLong("id")
                 val modelIdString = json.optJSONObject("deviceTypeModel").optString("idString")
                 val modelName = json.optJSONObject("deviceTypeModel").optString("name")

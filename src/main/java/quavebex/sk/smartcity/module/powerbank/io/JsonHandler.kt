@@ -113,7 +113,7 @@ class JsonHandler {
             val powerBank = parsePowerBankFromJson(json.getJSONObject("powerbank"))
             val createdAt = json.optString("createdAt")
             val start = json.optString("start")
-            val end = json.optString("end")
+            val end = if (json.isNull("end")) "" else json.optString("end")
             val duration = json.optInt("duration")
             val price = json.optDouble("price")
 
@@ -152,7 +152,7 @@ class JsonHandler {
             val capacity = json.optInt("capacity")
             val current = json.optInt("capacityCurrent")
             val percentage = json.optInt("capacityPercentage")
-            val deviceBrand = if (json.has("deviceBrand")) DeviceBrand(json.optJSONObject("deviceBrand").optLong("id")) else null
+            val deviceBrand = if (json.optJSONObject("deviceBrand") != null) DeviceBrand(json.optJSONObject("deviceBrand").optLong("id")) else null
 
             return PowerBank(id, idString, name, capacity, current, percentage, deviceBrand)
         }

@@ -34,8 +34,7 @@ class JsonHandler {
             // back to 0.
             val price = json.optDouble("price")
             val trackLength = json.optInt("trackLength", 0)
-            // Only the presence of the key counts here, not its value.
-            val paused = json.has("paused")
+            val paused = json.optBoolean("paused")
             val geometry = parseGeometryFromJson(json)
             val pricePackageAvailableDuration = json.optInt("pricePackageAvailableDuration")
 
@@ -179,9 +178,7 @@ class JsonHandler {
          */
         private fun parseVehicleMetaDataFromJson(json: JSONObject?): VehicleMetaData? {
             if (json == null) return null
-            // power, locked, trunk, charging, helmet and stand depend on whether the key is
-            // present, not on its value.
-            val power = json.has("power")
+            val power = json.optBoolean("power")
             val licensePlate = json.optString("licensePlate")
             val rangeOfCurrTrip = json.optInt("rangeOfCurrTrip")
             val rangeOfTotalTrip = json.optInt("rangeOfTotalTrip")
@@ -189,11 +186,11 @@ class JsonHandler {
             // Absent range shows as "--". A present one is stringified, so 12 becomes "12".
             val estimatedRange =
                 if (json.has("estimatedRange")) json.optInt("estimatedRange").toString() else "--"
-            val locked = json.has("locked")
-            val trunk = json.has("trunk")
-            val charging = json.has("charging")
-            val helmet = json.has("helmet")
-            val stand = json.has("stand")
+            val locked = json.optBoolean("locked")
+            val trunk = json.optBoolean("trunk")
+            val charging = json.optBoolean("charging")
+            val helmet = json.optBoolean("helmet")
+            val stand = json.optBoolean("stand")
 
             return VehicleMetaData(
                 power = power,
