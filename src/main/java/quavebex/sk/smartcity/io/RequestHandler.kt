@@ -138,11 +138,14 @@ class RequestHandler {
         var connection: HttpsURLConnection
         var urlConnection: URL
         var status: Int
+        var openedConnection: HttpsURLConnection? = null
+        var bodyStream: DataOutputStream? = null
         try {
             // An id turns the call into "{path}/{id}/unlock". The bicycle overload uses this.
             val newURl = if (id != null) "$requestURL/$id/unlock" else requestURL
             urlConnection = URL(newURl)
             connection = urlConnection.openConnection() as HttpsURLConnection
+            openedConnection = connection
             connection.requestMethod = "POST"
             connection.setRequestProperty("accept", "application/json")
             // Matching is by substring, so any path containing one of these words is sent as
@@ -168,6 +171,7 @@ class RequestHandler {
             if (data != null || images != null || bitmap != null || category_id != null) {
                 connection.doOutput = true
                 val outputStream = DataOutputStream(connection.outputStream)
+                bodyStream = outputStream
                 // The branches are tested in the order issues, documents, media. A path matching
                 // several of them takes the first match.
                 if (url.contains("issues")) {
@@ -285,8 +289,8 @@ class RequestHandler {
                             // so the caller's bitmap is unusable afterwards.
                             bitmap.recycle()
                             newBitmap.recycle()
-                            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf)
                         }
+                        outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf)
                     } else if (url.contains("media")) {
                         if (images != null && !images.isEmpty()) {
                             for (image in 0 until images.size) {
@@ -302,9 +306,9 @@ class RequestHandler {
                                     outputStream.write(byteArray)
                                     outputStream.writeBytes(crlf)
                                     images[image].recycle()
-                                    outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf)
                                 }
                             }
+                            outputStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf)
                         }
                         outputStream.flush()
                     } else {
@@ -323,6 +327,8 @@ class RequestHandler {
                 // connecting or writing makes the whole call return null.
                 status = connection.responseCode
                 } catch (e: IOException) {
+                try { bodyStream?.close() } catch (closeError: IOException) { }
+                openedConnection?.disconnect()
                 return null
             }
             val bufferedReader: BufferedReader
@@ -342,17 +348,21 @@ class RequestHandler {
             } catch (e: IOException) {
                 // The status is known but the body can't be opened, so the code is returned
                 // without JSON.
+                connection.disconnect()
                 return RequestResponse(status, null)
             }
     try {
         val builder = StringBuilder()
-        var inputLine: String?= bufferedReader.readLine()
-        while (inputLine != null) {
-            builder.append(inputLine)
-            inputLine = bufferedReader.readLine()
+        try {
+            var inputLine: String?= bufferedReader.readLine()
+            while (inputLine != null) {
+                builder.append(inputLine)
+                inputLine = bufferedReader.readLine()
+            }
+        } finally {
+            bufferedReader.close()
+            connection.disconnect()
         }
-        bufferedReader.close()
-        connection.disconnect()
         // An empty body yields a null JSON object, not an exception.
         val jsonObject: JSONObject? = if (builder.isNotEmpty()) {
             JSONObject(builder.toString())
@@ -396,8 +406,8 @@ class RequestHandler {
             connection.doInput = true
 
             val bufferedReader: BufferedReader
-            // Codes 400 to 500 read the error body. All other codes read the normal stream.
-            if(connection.responseCode in 400..500) {
+            // Codes 400 to 599 read the error body. All other codes read the normal stream.
+            if(connection.responseCode in 400..599) {
                 bufferedReader = BufferedReader(
                         InputStreamReader(connection.errorStream)
                 )
@@ -407,12 +417,16 @@ class RequestHandler {
                 )
             }
             val builder = StringBuilder()
-            var inputLine: String? = bufferedReader.readLine()
-            while (inputLine != null) {
-                builder.append(inputLine)
-                inputLine = bufferedReader.readLine()
+            try {
+                var inputLine: String? = bufferedReader.readLine()
+                while (inputLine != null) {
+                    builder.append(inputLine)
+                    inputLine = bufferedReader.readLine()
+                }
+            } finally {
+                bufferedReader.close()
+                connection.disconnect()
             }
-            connection.disconnect()
             // Set before parsing, so a malformed body still returns this code with null JSON.
             status = connection.responseCode
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
@@ -452,7 +466,7 @@ class RequestHandler {
 
             val bufferedReader: BufferedReader
 
-            if(connection.responseCode in 400..500) {
+            if(connection.responseCode in 400..599) {
                 bufferedReader = BufferedReader(
                         InputStreamReader(connection.errorStream)
                 )
@@ -462,12 +476,16 @@ class RequestHandler {
                 )
             }
             val builder = StringBuilder()
-            var inputLine: String? = bufferedReader.readLine()
-            while (inputLine != null) {
-                builder.append(inputLine)
-                inputLine = bufferedReader.readLine()
+            try {
+                var inputLine: String? = bufferedReader.readLine()
+                while (inputLine != null) {
+                    builder.append(inputLine)
+                    inputLine = bufferedReader.readLine()
+                }
+            } finally {
+                bufferedReader.close()
+                connection.disconnect()
             }
-            connection.disconnect()
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
             return RequestResponse(connection.responseCode, jsonObject)
         } catch (e: IOException) {
@@ -512,7 +530,7 @@ class RequestHandler {
 
             var bufferedReader: BufferedReader
 
-            if(connection.responseCode in 400..500) {
+            if(connection.responseCode in 400..599) {
                 bufferedReader = BufferedReader(
                         InputStreamReader(connection.errorStream)
                 )
@@ -522,12 +540,16 @@ class RequestHandler {
                 )
             }
             val builder = StringBuilder()
-            var inputLine = bufferedReader.readLine()
-            while (inputLine != null) {
-                builder.append(inputLine)
-                inputLine = bufferedReader.readLine()
+            try {
+                var inputLine = bufferedReader.readLine()
+                while (inputLine != null) {
+                    builder.append(inputLine)
+                    inputLine = bufferedReader.readLine()
+                }
+            } finally {
+                bufferedReader.close()
+                connection.disconnect()
             }
-            connection.disconnect()
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
             return RequestResponse(connection.responseCode, jsonObject)
         } catch (e: IOException) {
