@@ -96,9 +96,9 @@ class Category(var idString: String, val name: String, val type: String, val dis
         fun createFromJson(json: JSONObject, batteryCritical: Int?, speedLimitCustom: Int?, batteryCriticalMessage: BatteryCriticalMessage?, mapMessages: ArrayList<MapMessage>?): Category {
             val idString = json.optString("idString")
 
-            // Presence alone sets the flag, so "disabled": false still gives 1.
-            val disable = if (json.has("disabled")) {1} else {0}
-            val hidden = if (json.has("hidden")) {1} else {0}
+            // Presence sets the flag unless the value is explicitly false.
+            val disable = if (json.has("disabled") && json.optBoolean("disabled", true)) {1} else {0}
+            val hidden = if (json.has("hidden") && json.optBoolean("hidden", true)) {1} else {0}
 
             val message: CategoryMessage? = if (json.has("message")) {
                 val title = json.getJSONObject("message").optString("title")
