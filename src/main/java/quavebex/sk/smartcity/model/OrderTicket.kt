@@ -19,7 +19,7 @@ class OrderTicket(
      */
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
-        parcel.readParcelable<TicketType>(TicketType::class.java.classLoader)!!,
+        parcel.readParcelable<TicketType>(TicketType::class.java.classLoader),
         parcel.readString()!!,
         parcel.readLong()
     )
