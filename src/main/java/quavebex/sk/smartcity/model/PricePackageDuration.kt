@@ -43,7 +43,7 @@ class PricePackageDuration(
         parcel.readDouble(),
         parcel.readDouble(),
         parcel.readDouble(),
-        parcel.readParcelable<DeviceBrand>(DeviceBrand::class.java.classLoader)!!
+        parcel.readParcelable<DeviceBrand>(DeviceBrand::class.java.classLoader)
     ) {
     }
 
