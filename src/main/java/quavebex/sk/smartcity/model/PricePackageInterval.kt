@@ -25,8 +25,6 @@ class PricePackageInterval(
 ), Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
-
         // These fields are written in the order the parcel constructor reads them. Changing either
         // side alone shifts every later value.
         parcel.writeString(name)
@@ -75,7 +73,7 @@ class PricePackageInterval(
         parcel.readDouble(),
         parcel.readDouble(),
         parcel.readDouble(),
-        parcel.readParcelable(DeviceBrand::class.java.classLoader)!!
+        parcel.readParcelable(DeviceBrand::class.java.classLoader)
     ) {
     }
 
