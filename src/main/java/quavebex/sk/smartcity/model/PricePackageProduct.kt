@@ -36,13 +36,13 @@ class PricePackageProduct(
 
     /**
      * Reads in writeToParcel order: id, service type, package, brand. A null brand in the parcel
-     * throws at the !!.
+     * is read back as null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
         parcel.readParcelable(ServiceType::class.java.classLoader)!!,
         parcel.readParcelable(PricePackage::class.java.classLoader)!!,
-        parcel.readParcelable(DeviceBrand::class.java.classLoader)!!
+        parcel.readParcelable(DeviceBrand::class.java.classLoader)
     ) {
     }
 
