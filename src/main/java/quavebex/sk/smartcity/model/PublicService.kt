@@ -60,12 +60,12 @@ class PublicService(
     }
 
     /**
-     * Reads in write order: amount, category, ticket. A null nested value throws at the !!.
+     * Reads in write order: amount, category, ticket. A null nested value stays null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
-        parcel.readParcelable(PublicServiceCategory::class.java.classLoader)!!,
-        parcel.readParcelable(PublicServiceTicket::class.java.classLoader)!!
+        parcel.readParcelable(PublicServiceCategory::class.java.classLoader),
+        parcel.readParcelable(PublicServiceTicket::class.java.classLoader)
     ) {
     }
 
