@@ -59,12 +59,12 @@ class PublicServiceTicket(
     }
 
     /**
-     * Reads id, operator, name and interval in write order. A null operator in the parcel throws
-     * at the !!.
+     * Reads id, operator, name and interval in write order. A null operator in the parcel stays
+     * null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
-        parcel.readParcelable(Operator::class.java.classLoader)!!,
+        parcel.readParcelable(Operator::class.java.classLoader),
         parcel.readString()!!,
         parcel.readLong()
     ) {
