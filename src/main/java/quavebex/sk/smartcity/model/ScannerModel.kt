@@ -57,12 +57,12 @@ class ScannerModel(
     }
 
     /**
-     * Reads the action, then the data, matching writeToParcel. Null data in the parcel throws at
-     * the !!.
+     * Reads the action, then the data, matching writeToParcel. Null data in the parcel is restored
+     * as null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
-        parcel.readParcelable(DataScannerModel::class.java.classLoader)!!
+        parcel.readParcelable(DataScannerModel::class.java.classLoader)
     ) {
     }
 
