@@ -53,6 +53,8 @@ class PackageCategoryAdapter(
             holder.progressBar.max = category.totalTime.toInt()
             holder.progressBar.progress = category.availableTime.toInt()
         } else {
+            holder.availableTextView.text = TimeUtils.getTimeString7(context, category.availableTime.toInt())
+            holder.totalTextView.text = TimeUtils.getTimeString7(context, category.totalTime.toInt())
             holder.progressBar.max = 1
             holder.progressBar.progress = 1
         }
