@@ -38,7 +38,6 @@ import quavebex.sk.smartcity.module.map.dialog.RejectedNoticeDialogFragment
 import quavebex.sk.smartcity.networking.Networking
 import quavebex.sk.smartcity.util.DecimalNumberUtil
 import quavebex.sk.smartcity.util.TimeUtils
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -411,11 +410,9 @@ class CreditFragment : Fragment() {
             // listener is the parent fragment set in onAttach; it is asked to show the global
             // loading text.
             listener?.onDataLoading(R.string.progress_loading_data_global)
-            // When there are no credit types yet, the account fetch starts after 100_000 ms, which
-            // is 100 s. lifecycleScope belongs to the fragment, so destroying the fragment before
-            // then cancels the fetch.
+            // When there are no credit types yet, the account fetch starts at once. lifecycleScope
+            // belongs to the fragment, so destroying the fragment cancels the fetch.
             lifecycleScope.launch {
-                delay(100_000)
                 Networking.getAccount(this@CreditFragment)
             }
         }
@@ -467,8 +464,8 @@ class CreditFragment : Fragment() {
     }
 
     /**
-     * Fetches immediately, unlike the delayed fetch in onViewCreated, and is cancelled with the
-     * fragment's lifecycleScope.
+     * Fetches immediately, as onViewCreated does when there are no credit types, and is cancelled
+     * with the fragment's lifecycleScope.
      */
     fun getAccount() {
         lifecycleScope.launch {
@@ -888,11 +885,12 @@ class CreditFragment : Fragment() {
         this.types = types
         this.creditRequirements = creditRequirements
         this.freeTickets = freeTickets
+        freeTicketMhd = null
+        freeTicketParking = null
         creditTextView.setText(DecimalNumberUtil.format(credit) + " €")
         if (!freeTickets.isNullOrEmpty()) {
             if (freeTickets.size > 0) {
-                // The lists are rebuilt only while the MHD list is null or empty. Once it has
-                // entries, later calls keep the earlier tickets.
+                // The lists are cleared above, so each call rebuilds them from the given tickets.
                 if (freeTicketMhd.isNullOrEmpty()) {
                     freeTicketMhd = ArrayList()
                     freeTicketParking = ArrayList()
