@@ -168,7 +168,7 @@ class DeleteAccountBankNumberFragment : Fragment() {
         // If no e-mail argument was given, email!! throws and the dialog is skipped.
         try {
             WrongPasswordDialog(activity as MainActivity, email!!).show()
-        } catch (e: KotlinNullPointerException) {}
+        } catch (e: NullPointerException) {}
 
     }
 
@@ -225,7 +225,9 @@ class DeleteAccountBankNumberFragment : Fragment() {
 
                 try {
                     PasswordDialog(activity as MainActivity, email!!).show()
-                } catch (e: KotlinNullPointerException) {}
+                } catch (e: NullPointerException) {
+                    setProgressLayout(false, null)
+                }
 
                 return
             }
@@ -239,7 +241,9 @@ class DeleteAccountBankNumberFragment : Fragment() {
         // A valid IBAN with a valid (or suggested) SWIFT goes on to the password dialog.
         try {
             PasswordDialog(activity as MainActivity, email!!).show()
-        } catch (e: KotlinNullPointerException) {}
+        } catch (e: NullPointerException) {
+            setProgressLayout(false, null)
+        }
 
     }
 
