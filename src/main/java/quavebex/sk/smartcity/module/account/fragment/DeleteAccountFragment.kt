@@ -85,6 +85,7 @@ class DeleteAccountFragment: Fragment() {
         // The overlay stays up until setReasons hides it, so the screen is blocked from creation
         // until the reasons arrive.
         progressLayout.visibility = View.VISIBLE
+        reasons?.let { setReasons(it) }
         deleteButton.setOnClickListener {
             KeyboardUtils.hideKeyboard(requireActivity())
             // isActiveLoan checks the ride first, so a ride wins when both a ride and a loan are
@@ -131,10 +132,13 @@ class DeleteAccountFragment: Fragment() {
                         startActivity(intent)
                     }
                     CHECK_CALL_PERMISSION_REQUESTED -> {
-                        // The dialer opens right away, without waiting for the permission result.
-                        val intent = Intent(Intent.ACTION_DIAL)
-                        intent.data = Uri.parse(tel)
-                        startActivity(intent)
+                        // Below API 23 no request is made, so the dialer opens right away. Otherwise
+                        // the permission result callback handles the call.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                            val intent = Intent(Intent.ACTION_DIAL)
+                            intent.data = Uri.parse(tel)
+                            startActivity(intent)
+                        }
                     }
                 }
             } else {
