@@ -134,7 +134,7 @@ class PackagesFragment : Fragment() {
         super.onAttach(context)
         // The listener is taken from the parent fragment, not the activity; any other parent makes
         // attaching throw.
-        if (parentFragment is CreditFragment.OnFragmentInteractionListener) {
+        if (parentFragment is OnFragmentInteractionListener) {
             listener = parentFragment as OnFragmentInteractionListener
         } else {
             throw RuntimeException(parentFragment.toString() + " must implement OnFragmentInteractionListener")
