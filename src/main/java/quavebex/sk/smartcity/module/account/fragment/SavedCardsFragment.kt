@@ -31,8 +31,14 @@ class SavedCardsFragment : Fragment(), SavedCardsAdapter.OnItemClickListener,
     private var helpList = arrayListOf<Card>()
 
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("savedCardPosition", k)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        k = savedInstanceState?.getInt("savedCardPosition", 0) ?: 0
 
         val actionBar = (activity as MainActivity?)!!.supportActionBar
         actionBar?.title = getString(R.string.saved_cards_app_title_my_account)
