@@ -156,7 +156,7 @@ class TransactionFragment : Fragment(), TransactionAdapter.OnItemClickListener, 
                     recyclerView.adapter = rAdapter
                 } else {
                     val transactionAdapter = recyclerView.adapter as TransactionAdapter
-                    transactionAdapter.notifyItemRangeInserted(start, transactions.size)
+                    transactionAdapter.notifyItemRangeInserted(start, this.transactions.size - start)
                 }
             }
         }
