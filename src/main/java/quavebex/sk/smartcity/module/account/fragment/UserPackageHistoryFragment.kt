@@ -82,7 +82,7 @@ class UserPackageHistoryFragment : Fragment(), UserPackagesAdapter.OnLoadListene
     }
 
     private fun setPackages() {
-        if (totalCount > packages!!.size) {
+        if (totalCount > packages!!.size && packages!!.lastOrNull()?.id != -2L) {
             packages!!.add(UserPricePackage.createLoaderPackage())
         }
         val adapter = UserPackagesAdapter(this, packages!!)
