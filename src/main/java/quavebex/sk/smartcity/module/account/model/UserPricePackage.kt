@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import quavebex.sk.smartcity.model.DeviceBrand
 import quavebex.sk.smartcity.model.NewPricePackage
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -73,12 +74,12 @@ class UserPricePackage (val id : Long,
             // Pattern Z parses a numeric zone offset such as +0100.
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH)
 
-            // A missing or malformed date makes parse throw ParseException out of this method.
-            val from = dateFormat.parse(json.optString("from")) ?: Date()
-            val to = dateFormat.parse(json.optString("to")) ?: Date()
+            // A missing or malformed date falls back to the current time.
+            val from = dateFormat.parse(json.optString("from"), ParsePosition(0)) ?: Date()
+            val to = dateFormat.parse(json.optString("to"), ParsePosition(0)) ?: Date()
             // A missing price yields NaN.
             val price = json.optDouble("price")
-            val createdAt = dateFormat.parse(json.optString("createdAt")) ?: Date()
+            val createdAt = dateFormat.parse(json.optString("createdAt"), ParsePosition(0)) ?: Date()
             val durAvail = json.optInt("pricePackageAvailableDuration", -1)
 
             // getJSONObject throws if deviceBrand is present but not an object.
