@@ -327,6 +327,11 @@ class AgreementFragment2 : Fragment() {
         return null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * Drops the host reference so the fragment does not hold it after detaching.
      */
