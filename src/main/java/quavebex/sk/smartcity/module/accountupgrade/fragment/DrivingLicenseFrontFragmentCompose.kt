@@ -70,6 +70,7 @@ import coil.compose.rememberAsyncImagePainter
 import com.skydoves.landscapist.glide.GlideImage
 
 import java.io.File
+import kotlinx.coroutines.delay
 
 import org.apache.commons.io.FileUtils
 
@@ -139,6 +140,11 @@ class DrivingLicenseFrontFragmentCompose : Fragment() {
             }
         }
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
 
@@ -225,6 +231,14 @@ class DrivingLicenseFrontFragmentCompose : Fragment() {
     @Composable
     private fun ButtonsRow() {
         val isChecked = remember { mutableStateOf(true) }
+        // A tap blocks the link for a second, so quick repeated taps open one picker; it works
+        // again afterwards, also when the picker was closed without a photo.
+        LaunchedEffect(isChecked.value) {
+            if (!isChecked.value) {
+                delay(1000L)
+                isChecked.value = true
+            }
+        }
 
         Column(
             modifier = Modifier
@@ -262,10 +276,10 @@ class DrivingLicenseFrontFragmentCompose : Fragment() {
                     )
                 ),
                 onClick = {
-                    if(isChecked.value)
-                        isChecked.value = true
-
-                    reTakePicture()
+                    if(isChecked.value) {
+                        isChecked.value = false
+                        reTakePicture()
+                    }
                 }
             )
         }
@@ -415,11 +429,13 @@ class DrivingLicenseFrontFragmentCompose : Fragment() {
             // openInputStream may throw or return null. Either case ends in the catch below, and
             // the function returns null.
             val stream = context.contentResolver.openInputStream(uri)
-            // createTempFile adds a unique part to the name, so repeated loads never overwrite
-            // each other. Each one leaves a separate file in the cache dir.
+            // createTempFile adds a unique part to the name, so each load gets a new file. The
+            // previous copy is deleted first, so only the latest one stays in the cache dir.
+            tmpPhotoFile?.delete()
             val file = File.createTempFile(
                 fileName, "", context.cacheDir
             )
+            tmpPhotoFile = file
             FileUtils.copyInputStreamToFile(stream, file)
             file
         } catch (e: Exception) {
@@ -429,6 +445,7 @@ class DrivingLicenseFrontFragmentCompose : Fragment() {
     }
 
     private var userPhoto: Uri? = null
+    private var tmpPhotoFile: File? = null
 
     public fun setPhoto(photos: SparseArray<Photo>) {
 
