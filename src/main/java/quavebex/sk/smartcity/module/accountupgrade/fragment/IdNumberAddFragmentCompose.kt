@@ -229,6 +229,11 @@ class IdNumberAddFragmentCompose : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     @Composable
     private fun ButtonComplete() {
 
@@ -281,12 +286,12 @@ class IdNumberAddFragmentCompose : Fragment() {
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     fun CountryTextFieldsRow(modifier: Modifier) {
-        // The local text starts empty whenever this state is created. It does not load the ID
-        // number already held by the view model. Each edit is mirrored into the view model so the
+        // The local text starts from the ID number already held by the view model, or empty when
+        // there is none. Each edit is mirrored into the view model so the
         // finish step can read it.
         var codeState = remember {
             mutableStateOf(
-                ""
+                viewModel.idNumber.value ?: ""
             )
         }
         val interactionSource = remember { MutableInteractionSource() }
