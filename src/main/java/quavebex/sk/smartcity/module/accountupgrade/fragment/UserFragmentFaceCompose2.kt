@@ -71,6 +71,7 @@ import coil.compose.rememberAsyncImagePainter
 import com.skydoves.landscapist.glide.GlideImage
 
 import java.io.File
+import kotlinx.coroutines.delay
 
 import org.apache.commons.io.FileUtils
 
@@ -95,6 +96,7 @@ class UserFragmentFaceCompose2 : Fragment() {
     private var currentTag: Int? = null
     private var userPhoto: Uri? = null
     private var brandPainter : AsyncImagePainter? = null
+    private var previewTmpFile: File? = null
 
     private lateinit var brandImageLink: MutableState<Uri?>
     private lateinit var constraints: ConstraintSet
@@ -249,6 +251,14 @@ class UserFragmentFaceCompose2 : Fragment() {
         val buttonsEnabled = remember {
             mutableStateOf(true)
         }
+        // A tap blocks the link for a second, so quick repeated taps open one picker; it works
+        // again afterwards, also when the picker was closed without a photo.
+        LaunchedEffect(buttonsEnabled.value) {
+            if (!buttonsEnabled.value) {
+                delay(1000L)
+                buttonsEnabled.value = true
+            }
+        }
 
         //Wrap a column around your buttons content, to show all content that is inside your button
         Column(
@@ -282,9 +292,9 @@ class UserFragmentFaceCompose2 : Fragment() {
             ),
             onClick = {
                 if (buttonsEnabled.value) {
-                    buttonsEnabled.value = true
+                    buttonsEnabled.value = false
+                    reTakePicture()
                 }
-                reTakePicture()
             })
 
         }
@@ -434,7 +444,9 @@ class UserFragmentFaceCompose2 : Fragment() {
         ) {
             GlideImage(
                 imageModel = {
+                    previewTmpFile?.delete()
                     createTmpFileFromUri(requireContext(), viewModel.userPhotoLink!!.value!!, "MyPhoto")
+                        .also { previewTmpFile = it }
                 },
                 modifier = Modifier
                     .wrapContentSize(),
@@ -474,8 +486,15 @@ class UserFragmentFaceCompose2 : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        previewTmpFile?.delete()
+        previewTmpFile = null
         // The view model is shared at activity scope, so the link is cleared here to stop the next
         // instance from starting with this photo.
         viewModel.updatUserPhotoLinkInfo(null)
