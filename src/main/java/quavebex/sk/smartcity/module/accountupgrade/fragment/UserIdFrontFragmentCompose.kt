@@ -82,6 +82,7 @@ class UserIdFrontFragmentCompose : Fragment() {
     private var totalCountOfDocuments: Int = 0
     private var currentTag : Int? = null
     private var userPhoto: Uri? = null
+    private var tmpPhotoFile: File? = null
     private lateinit var brandImageLink: MutableState<Uri?>
     private lateinit var constraints: ConstraintSet
     private lateinit var title: ConstrainedLayoutReference
@@ -149,6 +150,11 @@ class UserIdFrontFragmentCompose : Fragment() {
             }
         }
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     @Composable
@@ -244,6 +250,14 @@ class UserIdFrontFragmentCompose : Fragment() {
     @Composable
     private fun ButtonsRow(){
         var enabled by remember { mutableStateOf(true) }
+        // A tap blocks the link for a second, so quick repeated taps open one picker; it works
+        // again afterwards, also when the picker was closed without a photo.
+        LaunchedEffect(enabled) {
+            if (!enabled) {
+                delay(1000L)
+                enabled = true
+            }
+        }
 
         Column(
             modifier = Modifier
@@ -267,9 +281,9 @@ class UserIdFrontFragmentCompose : Fragment() {
                 text = AnnotatedString(getString(R.string.my_account_re_take_the_picture), SpanStyle(fontSize = 20.sp)),
                 onClick = {
                     if(enabled) {
-                        enabled = true
+                        enabled = false
+                        reTakePicture()
                     }
-                    reTakePicture()
                 },
             )
         }
@@ -437,9 +451,11 @@ class UserIdFrontFragmentCompose : Fragment() {
     fun createTmpFileFromUri(context: Context, uri: Uri, fileName: String): File? {
         return try {
             val stream = context.contentResolver.openInputStream(uri)
+            tmpPhotoFile?.delete()
             // The prefix must be at least three characters long. The empty suffix gives a file
             // name with no extension, while a null suffix would append ".tmp".
             val file = File.createTempFile(fileName, "", context.cacheDir)
+            tmpPhotoFile = file
             // Commons IO closes the input stream after copying. Any exception from opening or
             // copying makes the method return null, which leaves GlideImage's empty failure slot
             // in place.
