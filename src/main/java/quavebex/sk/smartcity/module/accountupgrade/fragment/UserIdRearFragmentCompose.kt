@@ -71,6 +71,7 @@ class UserIdRearFragmentCompose : Fragment() {
     private var actualCountOfDocuments: Int = 0
     private var totalCountOfDocuments: Int = 0
     private var userPhoto: Uri? = null
+    private var tmpPhotoFile: File? = null
     private lateinit var constraints: ConstraintSet
 
     private var _binding: UserIdRearComposeBinding? = null
@@ -118,6 +119,11 @@ class UserIdRearFragmentCompose : Fragment() {
             }
         }
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     @Composable
@@ -299,7 +305,9 @@ class UserIdRearFragmentCompose : Fragment() {
     private fun createTmpFileFromUri(context: Context, uri: Uri, fileName: String): File? {
         return try {
             val stream = context.contentResolver.openInputStream(uri)
+            tmpPhotoFile?.delete()
             val file = File.createTempFile(fileName, "", context.cacheDir)
+            tmpPhotoFile = file
             FileUtils.copyInputStreamToFile(stream, file)
             file
         } catch (e: Exception) {
