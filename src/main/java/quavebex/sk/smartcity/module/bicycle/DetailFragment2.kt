@@ -260,16 +260,24 @@ class DetailFragment2 : Fragment() {
         // Amounts are stored as whole hundredths, so 250 becomes 2.5; a missing key reads as 0.
         credit = sharedPref.getInt("credit", 0) / 100.0
         deposit = sharedPref.getInt("deposit", 0) / 100.0
+        if (viewModel.deviceDetailLoading.value == false) {
+            bicycle?.let { setBicycleData(it) }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     @Composable
     fun SetStates() {
         // remember returns the same state objects on recomposition, so reassigning these fields
         // keeps the instances setBicycleData writes to.
-        name = remember { mutableStateOf("") }
-        millage = remember { mutableStateOf("") }
-        priceText = remember { mutableStateOf("") }
-        brandImageLink = remember { mutableStateOf("") }
+        name = remember { if (::name.isInitialized) name else mutableStateOf("") }
+        millage = remember { if (::millage.isInitialized) millage else mutableStateOf("") }
+        priceText = remember { if (::priceText.isInitialized) priceText else mutableStateOf("") }
+        brandImageLink = remember { if (::brandImageLink.isInitialized) brandImageLink else mutableStateOf("") }
         brandPainter = rememberAsyncImagePainter(
             brandImageLink.value
         )
@@ -986,6 +994,7 @@ class DetailFragment2 : Fragment() {
         // Handler() binds to the calling thread's Looper. Navigation starts 1000 ms after this
         // call.
         Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             // The URI has the form "google.navigation:q=<lat>,<lng>", e.g.
             // "google.navigation:q=48.14,17.10". Both bicycle and mPosition must be non-null when
             // the delayed block runs.
