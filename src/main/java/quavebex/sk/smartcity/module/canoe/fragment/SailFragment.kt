@@ -88,7 +88,7 @@ class SailFragment : Fragment(), OnMapReadyCallback {
         val time: Long = (endTime!! - startTime!!) / 1000
         timeTextView.text = TimeUtils.getTimeString(time.toInt())
         // Every started hour is charged
-        priceTextView.text = DecimalNumberUtil.format(((time / 3600) + 1) * 9.0) + "€"
+        priceTextView.text = DecimalNumberUtil.format(maxOf((time + 3599) / 3600, 1L) * 9.0) + "€"
         // Distance is estimated at 2 m per second of ride: 5400 s gives 10.8 km.
         distanceTextView.text = DecimalNumberUtil.formatToOneDecimalPlace((time.toDouble() * 2) / 1000) + " km"
         val startDate = Date(startTime!!)
@@ -125,6 +125,11 @@ class SailFragment : Fragment(), OnMapReadyCallback {
     override fun onPause() {
         super.onPause()
         mapView.onPause()
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
     }
 
 }
