@@ -304,7 +304,7 @@ class CreditTabFragment : Fragment() {
             if (isOpen == false) {
                 // An empty field leaves credit unchanged.
                 if (creditEditText.text.toString() != "") {
-                    credit = creditEditText.text.toString().replace(",", ".").toDouble()
+                    credit = creditEditText.text.toString().replace(",", ".").toDoubleOrNull() ?: credit
                     // Round-trips through the display format so credit holds exactly the value the
                     // field will show.
                     credit = DecimalNumberUtil.format(credit).replace(",", ".").toDouble()
