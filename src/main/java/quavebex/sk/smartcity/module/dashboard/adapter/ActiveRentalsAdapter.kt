@@ -32,9 +32,11 @@ class ActiveRentalsAdapter(
 
     /**
      * Start time per id, fixed on the first bind. Later rebinds count up from that origin rather
-     * than resetting to the reported duration. Loan and ride ids share this map.
+     * than resetting to the reported duration. Ride ids are kept in a separate map.
      */
     private var startTimeMap = HashMap<Long, Long>()
+
+    private var rideStartTimeMap = HashMap<Long, Long>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Inflate the layout for each item
@@ -102,11 +104,11 @@ class ActiveRentalsAdapter(
             val ride = loan.ride
             holder.iconImageView.setImageResource(VehicleIconUtil.getWhiteIcon(ride.vehicle.deviceType.idString))
 
-            if (!startTimeMap.containsKey(ride.id)) {
-                startTimeMap[ride.id] = System.currentTimeMillis() - ride.duration * 1000L
+            if (!rideStartTimeMap.containsKey(ride.id)) {
+                rideStartTimeMap[ride.id] = System.currentTimeMillis() - ride.duration * 1000L
             }
 
-            val time = System.currentTimeMillis() - startTimeMap[ride.id]!!
+            val time = System.currentTimeMillis() - rideStartTimeMap[ride.id]!!
             val seconds = (time / 1000).toInt()
 
             val timeString = TimeUtils.getTimeString(seconds)
