@@ -26,10 +26,10 @@ class ActiveRidesAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * A single start time is shared by every row and is set from the first RideActive bound. -1
-     * means it is unset, so each row shows time elapsed since that first ride's start.
+     * Start times are kept per ride id and set from each RideActive's first bind, so each row
+     * shows time elapsed since its own ride's start.
      */
-    private var startTime = -1L
+    private val startTimes = HashMap<Long, Long>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
@@ -107,12 +107,11 @@ class ActiveRidesAdapter(
             holder.iconImageView.setImageResource(VehicleIconUtil.getWhiteIcon(item.vehicle.deviceType.idString))
             // rideList holds only RideActive, so this check passes for every element.
             if (item is RideActive) {
-                if (startTime == -1L)
-                    // For example, a duration of 45 s gives a start of now minus 45000 ms, and it
-                    // is not recomputed on later binds.
-                    startTime = System.currentTimeMillis() - item.duration * 1000L
+                // For example, a duration of 45 s gives a start of now minus 45000 ms, and it
+                // is not recomputed on later binds.
+                val rideStartTime = startTimes.getOrPut(item.id) { System.currentTimeMillis() - item.duration * 1000L }
 
-                val time = System.currentTimeMillis() - startTime
+                val time = System.currentTimeMillis() - rideStartTime
                 val seconds = (time / 1000).toInt()
 
                 val timeString = TimeUtils.getTimeString(seconds)
