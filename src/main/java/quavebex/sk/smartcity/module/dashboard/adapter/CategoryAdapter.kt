@@ -85,6 +85,8 @@ class CategoryAdapter(
                 } else {
                     holder.label.visibility = View.INVISIBLE
                 }
+            } else {
+                holder.label.visibility = View.INVISIBLE
             }
         }
 
