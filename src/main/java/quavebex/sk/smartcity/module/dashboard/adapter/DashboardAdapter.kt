@@ -51,14 +51,15 @@ class DashboardAdapter(
             1 -> {
                 holder.titleTextView.text = fragment.getString(R.string.dashboard_active_rides_rentals)
                 // Created only on the first bind. Later binds just refresh it, so it keeps the
-                // first ridesLoans list and the holder's layout manager and adapter stay as first
-                // set.
+                // first ridesLoans list. A holder not yet showing it gets it with a list layout.
                 if (activeRentalsAdapter == null) {
-                    holder.recyclerView.layoutManager = LinearLayoutManager(fragment.context)
                     activeRentalsAdapter = ActiveRentalsAdapter(
                         fragment, (list[position] as ItemRidesAndLoans).ridesLoans)
-                    holder.recyclerView.adapter = activeRentalsAdapter
                 } else activeRentalsAdapter?.notifyDataSetChanged()
+                if (holder.recyclerView.adapter !== activeRentalsAdapter) {
+                    holder.recyclerView.layoutManager = LinearLayoutManager(fragment.context)
+                    holder.recyclerView.adapter = activeRentalsAdapter
+                }
             }
         }
     }
