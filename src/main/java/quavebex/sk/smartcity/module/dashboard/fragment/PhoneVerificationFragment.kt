@@ -96,7 +96,12 @@ class PhoneVerificationFragment : Fragment() {
                 // The dial code is prefixed to the typed digits with no separator, so code "+421"
                 // and "901234567" give "+421901234567"; this string becomes the login for every
                 // later call.
-                val number = "${(spinner.selectedItem as PhoneCode).code}$textNumber"
+                val phoneCode = spinner.selectedItem as? PhoneCode
+                if (phoneCode == null) {
+                    Toast.makeText(context, "Dial codes are not loaded", Toast.LENGTH_SHORT).show()
+                    return@setOnClickListener
+                }
+                val number = "${phoneCode.code}$textNumber"
                 // userData exists only after the first send; continue and resend both read it, so
                 // resend checks isInitialized first.
                 userData = UserData(number)
