@@ -224,6 +224,11 @@ class EbikeDetailUnlockFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     private fun BottomSheet() {
@@ -608,6 +613,7 @@ class EbikeDetailUnlockFragment : Fragment() {
         // Handler() binds to the looper of the calling thread, so this must be called from a
         // thread with a looper, and the block runs there one second later.
         Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             val gmmIntentUri =
                 Uri.parse("google.navigation:q=${eBike!!.mPosition!!.latitude},${eBike!!.mPosition!!.longitude}")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
@@ -793,7 +799,7 @@ class EbikeDetailUnlockFragment : Fragment() {
 
             constrain(buttonsRow) {
                 top.linkTo(title.bottom)
-                bottom.linkTo(bicycleInfoTitle.bottom)
+                bottom.linkTo(bicycleInfoTitle.top)
                 // While the credit view is shown, the buttons row, info block and unlock button
                 // are Gone, so the credit view takes their place.
                 if (showCredit == true) {
