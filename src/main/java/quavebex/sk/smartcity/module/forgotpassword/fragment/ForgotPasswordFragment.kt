@@ -123,6 +123,8 @@ class ForgotPasswordFragment : Fragment() {
             if (number == "") {
                 KeyboardUtils.hideKeyboard(activity as MainActivity)
                 Toast.makeText(context, "Type phone number", Toast.LENGTH_SHORT).show()
+            } else if (spinner.selectedItem !is PhoneCode) {
+                Toast.makeText(context, "Dial codes are not loaded yet", Toast.LENGTH_SHORT).show()
             } else {
                 // Prefixes the selected dial code to the typed digits, e.g. "+421" and "901234567"
                 // give "+421901234567".
