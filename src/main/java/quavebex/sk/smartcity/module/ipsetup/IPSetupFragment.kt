@@ -66,7 +66,7 @@ class IPSetupFragment : Fragment() {
         }
         servers?.forEach {
             val serverButton = Button(context)
-            val params = button.layoutParams as LinearLayout.LayoutParams
+            val params = LinearLayout.LayoutParams(button.layoutParams as LinearLayout.LayoutParams)
             params.setMargins(0, 30, 0, 30)
             serverButton.layoutParams = params
             serverButton.text = it.name
