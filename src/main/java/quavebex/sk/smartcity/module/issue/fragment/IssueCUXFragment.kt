@@ -236,13 +236,13 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
             }
         } else if (requestCode == 2324 && resultCode == Activity.RESULT_OK) {
             try {
-                photos.add(Photo(null, data!!.data))
+                photos.add(Photo(null, data!!.data!!))
                 // The bitmap is decoded and recycled at once. The list keeps only the Uri, not the
                 // pixels.
                 val bitmap = BitmapUtils.getBitmapFromUri(context, data.data!!)
                 bitmap.recycle()
                 photosRecyclerView.adapter?.notifyDataSetChanged()
-            } catch (npe: KotlinNullPointerException) {
+            } catch (npe: NullPointerException) {
                 Toast.makeText(context, R.string.issue_cux_toast_image_error_issue, Toast.LENGTH_SHORT).show()
             }
         }
@@ -397,10 +397,11 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
         grantResults: IntArray
     ) {
         when (requestCode) {
-            // getLastLocation re-checks the permission itself, so it is called whatever the grant
-            // result.
+            // getLastLocation is called again only when the permission was granted.
             101 -> {
-                getLastLocation()
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getLastLocation()
+                }
             }
             100 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
