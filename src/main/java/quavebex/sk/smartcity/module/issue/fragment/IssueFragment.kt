@@ -270,12 +270,12 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
             try {
                 // The photo is added before the bitmap is decoded. The decoded bitmap is recycled
                 // at once and is not kept.
-                val data1 = data!!.data
+                val data1 = data!!.data!!
                 photos.add(Photo(null,data1))
                 val imageOrg: Bitmap = BitmapUtils.getBitmapFromUri(context, data.data!!)
                 imageOrg.recycle()
                 photosRecyclerView.adapter?.notifyDataSetChanged()
-            } catch (e: KotlinNullPointerException) {
+            } catch (e: NullPointerException) {
                 Toast.makeText(context, R.string.issue_toast_image_error_issue, Toast.LENGTH_SHORT).show()
             }
         }
@@ -441,8 +441,7 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
 
     /**
      * Returns false until the permission is granted. The system prompt is requested only when no
-     * rationale is due. After a denial the rationale flag is normally set, so the retry from the
-     * 101 result does not prompt again.
+     * rationale is due. The 101 result retries only on a grant, so a denial is not asked again.
      */
     private fun checkLocationPermission(): Boolean {
         return if (ContextCompat.checkSelfPermission(
@@ -472,8 +471,11 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCameraForImage()
                 }
-            // Retries whatever the result; getLastLocation checks the permission itself.
-            101 -> getLastLocation()
+            // Retries only on a grant; getLastLocation checks the permission itself.
+            101 ->
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getLastLocation()
+                }
         }
     }
 
