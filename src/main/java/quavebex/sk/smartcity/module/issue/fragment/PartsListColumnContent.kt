@@ -24,9 +24,11 @@ internal class PartsListColumnContent(
     private val compose: IssueFragmentCompose
 ) : (LazyListScope) -> Unit {
 
+    private val selectedPartIndex = mutableStateOf(partsList.indexOfFirst { it.checked })
+
     /**
-     * Adds one row per part. Each row keeps its own saved selection flag, which survives
-     * recomposition and configuration change.
+     * Adds one row per part. The radio buttons follow one shared selected index, started from the
+     * part whose checked flag is set, so only one row shows as selected.
      */
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.items(partsList.size) { index ->
@@ -42,21 +44,23 @@ internal class PartsListColumnContent(
                                 // part marked checked in the list.
                                 partsList.forEach { it.checked = false }
                                 partsList[index].checked = true
-                                // The radio button reads this row's saved state, not the part's
-                                // checked flag.
+                                // The radio buttons read the shared selected index, which
+                                // follows the parts' checked flags.
                                 newCheckedState.value = true
+                                selectedPartIndex.value = index
                             }
                         }), verticalAlignment = Alignment.CenterVertically
             ) {
                 // This click repeats the row's click, so tapping the button itself selects the
                 // part the same way.
                 RadioButton(
-                    selected = newCheckedState.value,
+                    selected = selectedPartIndex.value == index,
                     onClick = {
                         compose.apply {
                             partsList.forEach { it.checked = false }
                             partsList[index].checked = true
                             newCheckedState.value = true
+                            selectedPartIndex.value = index
                         }
                     },
                     colors = RadioButtonDefaults.colors(
