@@ -70,7 +70,7 @@ class VehicleClusterRenderer(
 
         // Collects every "logo_circle" asset path of the brand whose id matches the vehicle's
         // brand. Duplicates are kept, and assets with a null path are skipped.
-        if (item.deviceBrand != null && (logosList == null || logosList.size != 0)) {
+        if (item.deviceBrand != null && (logosList != null && logosList.size != 0)) {
             for (j in 0 until logosList!!.size) {
                 if (item.deviceBrand!!.id == logosList[j].id) {
                     for (k in 0 until logosList[j].assets!!.size) {
@@ -159,7 +159,7 @@ class VehicleClusterRenderer(
 
             var circleLogoList: MutableList<String> = arrayListOf()
 
-            if (item.deviceBrand != null && (logosList == null || logosList.size != 0)) {
+            if (item.deviceBrand != null && (logosList != null && logosList.size != 0)) {
                 for (j in 0 until logosList!!.size) {
                     if (item.deviceBrand!!.id == logosList[j].id) {
                         for (k in 0 until logosList[j].assets!!.size) {
@@ -265,13 +265,13 @@ class VehicleClusterRenderer(
         // one brand still show one logo.
         val vehicles = ArrayList(cluster.items)
 
-        for (i in 0 until vehicles.size) {
+        if (logosList != null) for (i in 0 until vehicles.size) {
             for (j in 0 until logosList!!.size) {
                 if (vehicles[i].deviceBrand != null && vehicles[i].deviceBrand!!.id == logosList[j].id) {
                     for (k in 0 until logosList[j].assets!!.size) {
-                        if (logosList[j].assets?.get(k)!!.type == "logo_circle" && !circleLogoList.contains(
-                                logosList[j].assets?.get(k)!!.path!!
-                            )
+                        if (logosList[j].assets?.get(k)!!.type == "logo_circle" && circleLogoList.none {
+                                it == logosList[j].assets?.get(k)!!.path
+                            }
                         ) {
                             logosList[j].assets?.get(k)!!.path?.let { circleLogoList.add(it) }
                         }
@@ -346,13 +346,13 @@ class VehicleClusterRenderer(
 
             val vehicles = ArrayList(cluster.items)
 
-            for (i in 0 until vehicles.size) {
+            if (logosList != null) for (i in 0 until vehicles.size) {
                 for (j in 0 until logosList!!.size) {
                     if (vehicles[i].deviceBrand != null && vehicles[i].deviceBrand!!.id == logosList[j].id) {
                         for (k in 0 until logosList[j].assets!!.size) {
-                            if (logosList[j].assets?.get(k)!!.type == "logo_circle" && !circleLogoList.contains(
-                                    logosList[j].assets?.get(k)!!.path!!
-                                )
+                            if (logosList[j].assets?.get(k)!!.type == "logo_circle" && circleLogoList.none {
+                                    it == logosList[j].assets?.get(k)!!.path
+                                }
                             ) {
                                 logosList[j].assets?.get(k)!!.path?.let { circleLogoList.add(it) }
                             }
