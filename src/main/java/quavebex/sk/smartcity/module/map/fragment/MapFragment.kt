@@ -34,6 +34,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
@@ -324,6 +325,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
      */
     lateinit var bottom_sheet: FrameLayout
     private var menu: Menu? = null
+    private var resumeObserversOwner: LifecycleOwner? = null
 
     /**
      * The filter dialog path sets this back to false on each open.
@@ -1123,6 +1125,8 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         turnOnPaidReturn = sharedPreferences.getBoolean("PAID_RETURN_SWITCH", true)
         turnOnNoReturn = sharedPreferences.getBoolean("NO_RETURN_SWITCH", true)
         turnOnNoRide = sharedPreferences.getBoolean("NO_RIDE_SWITCH", true)
+        if (resumeObserversOwner !== viewLifecycleOwner) {
+        resumeObserversOwner = viewLifecycleOwner
         viewModel.activeRide.observe(viewLifecycleOwner, Observer {
             if (it != null && selectCategoryId == it.vehicle.deviceType.idString) {
                 activeRideTrack(it)
@@ -1176,10 +1180,14 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     }
                 }
             })
+        }
         mapView.onResume()
         // The client and callback are rebuilt on every resume, before createLocationRequest.
         // onPause has to pass this same callback instance to removeLocationUpdates, or updates
         // keep arriving.
+        if (::locationCallback.isInitialized) {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult?) {
@@ -2773,6 +2781,11 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         }
     }
 
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
+    }
+
 
     private fun createLocationRequest() {
         // set of parameters favourable to user's requests
@@ -4186,6 +4199,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             val args = Bundle()
             args.putParcelable("categories", categories)
             args.putString("selectedCategory", selectedCategoryIdString)
+            args.putParcelable("vehicle", vehicle)
             fragment.arguments = args
             return fragment
         }
