@@ -30,7 +30,7 @@ class JsonHandler {
             }
 
             // Brand and model stay null when their keys are absent.
-            val deviceBrand = if (json.has("deviceBrand")) {
+            val deviceBrand = if (json.optJSONObject("deviceBrand") != null) {
                 val brandId = json.optJSONObject("deviceBrand").optLong("id")
                 DeviceBrand(brandId)
             } else {
