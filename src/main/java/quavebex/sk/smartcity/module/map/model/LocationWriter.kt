@@ -104,7 +104,7 @@ class LocationWriter(fragment: Fragment) {
 
         // The check uses the network provider flag, but the subscription goes to the "fused"
         // provider.
-        if ((hasNetwork == true)) locationManager.requestLocationUpdates(
+        if ((hasNetwork == true) && (checkPremmission() == true)) locationManager.requestLocationUpdates(
             "fused",
             1000,
             0f,
