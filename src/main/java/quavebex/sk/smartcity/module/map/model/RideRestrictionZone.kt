@@ -59,7 +59,7 @@ class RideRestrictionZone constructor(val id: String,
      */
     constructor(parcel: Parcel) : this(
             parcel.readString()!!,
-            parcel.readParcelable<ZoneStyle>(ZoneStyle::class.java.classLoader)!!,
+            parcel.readParcelable<ZoneStyle>(ZoneStyle::class.java.classLoader),
             parcel.readBoolean(),
             parcel.readBoolean()) {
     }
