@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.parking.dialog.BuyTicketDialogFragment
@@ -220,11 +222,11 @@ class ActiveTicketFragment : Fragment() {
         if (activeTicket.delay != -1L) {
             delayTimeLayout.visibility = View.VISIBLE
 
-            handler.postDelayed(updateTicketRunnable, activeTicket.delay * 1000)
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) handler.postDelayed(updateTicketRunnable, activeTicket.delay * 1000)
             delayStartTime = Date().time
         }
 
-        handler.post(updateTimeRunnable)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) handler.post(updateTimeRunnable)
     }
 
     private fun setTextQr(displayMetrics: DisplayMetrics) {
@@ -250,6 +252,7 @@ class ActiveTicketFragment : Fragment() {
                 }
             }
         } catch (e: WriterException) {
+            Log.e("ActiveTicket", "Could not encode ticket QR code", e)
         }
     }
 
