@@ -96,9 +96,9 @@ class ActiveTicketListFragment : Fragment() {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Polling starts at once in onStart. Each response then reschedules the next poll.
+    override fun onResume() {
+        super.onResume()
+        // Polling starts at once in onResume. Each response then reschedules the next poll.
         handler.post(updateActiveTicketsRunnable)
     }
 
@@ -137,8 +137,8 @@ class ActiveTicketListFragment : Fragment() {
         }
         var positionDeleteTicket = -1
         // Reconciles with the server list in place, assuming ticket order is kept. Local [A,B,C,D]
-        // and server [C,D,E] give: remove A,B (range 0..2), then append E at index 2. Entries
-        // already present are not replaced.
+        // and server [C,D,E] give: remove A,B (range 0..2), then append E at index 2. If the kept
+        // tickets then differ from the server's first ones, the list is replaced from the server.
         if(!activeTickets.isEmpty()){
             // drop the tickets in front of the first one still returned by the server
             if (activeTicketsResponse.orderTickets.isNotEmpty()) {
@@ -164,6 +164,11 @@ class ActiveTicketListFragment : Fragment() {
 
             if(positionDeleteTicket > 0 ){
                 adapter?.notifyItemRangeRemoved(0, positionDeleteTicket)
+            }
+            if (activeTickets.map { it.id } != activeTicketsResponse.orderTickets.take(activeTickets.size).map { it.id }) {
+                activeTickets.clear()
+                activeTickets.addAll(activeTicketsResponse.orderTickets)
+                adapter?.notifyDataSetChanged()
             }
             if(activeTickets.size < activeTicketsResponse.orderTickets.size){
                 val insertStart = activeTickets.size
@@ -206,9 +211,11 @@ class ActiveTicketListFragment : Fragment() {
         }
         viewPager.layoutParams = layoutParams
 
-        // The empty view is shown only when totalCount is 0 and is never hidden again here.
+        // The empty view is shown only when totalCount is 0 and hidden otherwise.
         if (activeTicketsResponse.totalCount == 0) {
             emptyLayout.visibility = View.VISIBLE
+        } else {
+            emptyLayout.visibility = View.GONE
         }
 
 
@@ -221,7 +228,9 @@ class ActiveTicketListFragment : Fragment() {
         }
         // Drops any queued poll so only one is ever pending.
         handler.removeCallbacks(updateActiveTicketsRunnable)
-        handler.postDelayed(this.updateActiveTicketsRunnable, timeUpdate)
+        if (isResumed) {
+            handler.postDelayed(this.updateActiveTicketsRunnable, timeUpdate)
+        }
     }
 
     /**
@@ -253,15 +262,17 @@ class ActiveTicketListFragment : Fragment() {
         if(dataTickets != null && !dataTickets.isEmpty()){
             ids?.let { if(dataTickets.containsKey(it[0])) findLocationCurrent = true }
         }
-        // If no location is stored yet for the first id, offers to save the passed one. Either
-        // answer clears location so the prompt is not repeated.
+        // If no location is stored yet for the first id, offers to save the passed one. Showing
+        // the prompt clears location so the prompt is not repeated.
         if(!findLocationCurrent && ids != null && location != null) {
             var dialog: AlertDialog? = null
             this.activity?.let {
                 val builder = AlertDialog.Builder(it)
+                val pendingLocation = location
+                location = null
 
                 builder.setPositiveButton(R.string.dialog_yes_button_global) { dialogInterface, _ ->
-                    OrderLocation(builder.context, location, ids)
+                    OrderLocation(builder.context, pendingLocation, ids)
                     location = null
                     dialogInterface.dismiss()
                 }

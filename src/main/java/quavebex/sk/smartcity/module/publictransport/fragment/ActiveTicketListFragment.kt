@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.publictransport.adapter.ActiveTicketPagerAdapter
@@ -198,7 +199,7 @@ class ActiveTicketListFragment : Fragment() {
 
         // Cancelling first keeps at most one pending refresh, including the one posted in onStart.
         handler.removeCallbacks(updateActiveTicketsRunnable)
-        handler.postDelayed(updateActiveTicketsRunnable, time)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) handler.postDelayed(updateActiveTicketsRunnable, time)
     }
 
     /**
