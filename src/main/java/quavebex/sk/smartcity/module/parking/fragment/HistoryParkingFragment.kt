@@ -90,7 +90,7 @@ class HistoryParkingFragment : Fragment(), HistoryParkingAdapter.OnItemClickList
         } else {
             // The new page starts where the old list ended. For example, 15 kept plus 15 new
             // notifies start 15, count 15.
-            adapter?.notifyItemRangeChanged(
+            adapter?.notifyItemRangeInserted(
                 mTickets.size - activeTicketsResponse.orderTickets.size,
                 activeTicketsResponse.orderTickets.size
             )
@@ -99,7 +99,7 @@ class HistoryParkingFragment : Fragment(), HistoryParkingAdapter.OnItemClickList
         // with 30 loaded adds one.
         if (activeTicketsResponse.totalCount > mTickets.size) {
             mTickets.add(OrderTicket.createProgressTicket())
-            adapter?.notifyItemInserted(mTickets.size)
+            adapter?.notifyItemInserted(mTickets.size - 1)
         }
 
         // Stays empty only when nothing was loaded and no placeholder was added.
