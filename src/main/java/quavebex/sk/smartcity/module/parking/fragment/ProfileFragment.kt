@@ -136,13 +136,13 @@ class ProfileFragment : Fragment(), VehiclesAdapter.OnLoadListener, VehiclesAdap
         }else {
             // Only the appended block is refreshed: 4 old rows plus 10 new ones gives size 14, so
             // rows 4 to 13 are notified.
-            adapter?.notifyItemRangeChanged(vehiclesList.size - activeVehiclesResponse.vehicles.size, activeVehiclesResponse.vehicles.size)
+            adapter?.notifyItemRangeInserted(vehiclesList.size - activeVehiclesResponse.vehicles.size, activeVehiclesResponse.vehicles.size)
         }
     }
 
     override fun loadVehiclesData() {
 
-        Networking.vehiclesPubParking(this, 10, 0, null)
+        Networking.vehiclesPubParking(this, 10, vehiclesList.count { it.id != -1L }, null)
     }
 
     override fun onEditBtnClick(position: Int) {
