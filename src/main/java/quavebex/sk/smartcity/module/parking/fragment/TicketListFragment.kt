@@ -43,6 +43,7 @@ class TicketListFragment : Fragment() {
     private var cities: City? = null
     private var zones: Zone? = null
     private var freeTickets: ArrayList<FreeTicket>? = null
+    private var pendingTickets: TicketsResponse? = null
     private var validityTextView: TextView? = null
     private lateinit var viewPager: ViewPager2
     private lateinit var image : ImageView
@@ -63,7 +64,7 @@ class TicketListFragment : Fragment() {
         Networking.getParkingZoneById(this, zone!!)
         Networking.getParkingCityById(this, city!!)
         // plate number without the bracketed suffix: "ABC (x)" and "ABC" both become "ABC"
-        ecvString = ecv!!.substringBefore("(").trim()
+        ecvString = ecv?.substringBefore("(")?.trim()
         if (operator != null && city != null && zone != null && ecvString != null) {
             Networking.publicParkingTickets(this, operator, city, zone, ecvString)
         }
@@ -117,6 +118,11 @@ class TicketListFragment : Fragment() {
      * unset.
      */
     fun setTickets(ticketsResponse: TicketsResponse) {
+        // the pages need the operator, city and zone names, so the reply waits for them
+        if (ticketsResponse.totalCount != 0 && (operators == null || cities == null || zones == null)) {
+            pendingTickets = ticketsResponse
+            return
+        }
         if(listProgressLayout.visibility == View.VISIBLE){
             listProgressLayout.visibility = View.GONE
         }
@@ -154,14 +160,17 @@ class TicketListFragment : Fragment() {
 
     fun setCity(citiesResponse: ParkingCityDetailResponse) {
         cities = citiesResponse.city
+        pendingTickets?.let { pendingTickets = null; setTickets(it) }
     }
 
     fun setZone(zonesResponse: ParkingZoneDetailResponse){
         zones = zonesResponse.zoneDetail
+        pendingTickets?.let { pendingTickets = null; setTickets(it) }
     }
 
     fun setOperator(operatorResponse: OperatorDetailResponse) {
         operators = operatorResponse.operator
+        pendingTickets?.let { pendingTickets = null; setTickets(it) }
         if (operators != null) {
             repeat(operators!!.size) {
                 // Every load targets the same ImageView, so Glide cancels the earlier request and
