@@ -71,8 +71,8 @@ class TicketPageFragment : Fragment() {
             remainTextView.text =  TimeUtils.getTimeString8(context, TimeUnit.MILLISECONDS.toSeconds(difference).toInt())
         }
 
-        // The time view receives the ticket's own city name. A null city leaves it blank.
-        timeTextView.text = ticket!!.city?.name
+        // The city view receives the ticket's own city name. A null city leaves it blank.
+        cityTextView.text = ticket!!.city?.name
         zoneTextView.text = ticket!!.zone?.name
         priceTextView.text = getString(R.string.price_euro_global, DecimalNumberUtil.format(ticket!!.price))
 
