@@ -144,7 +144,7 @@ class VehiclesGarageFragment : Fragment(), CitiesPickerAdapter.OnItemClickListen
          * It makes whole constraint layout to clickable
          */
         registryNumberInputLayout.setOnClickListener {
-            registryEditText.requestFocus(InputMethodManager.SHOW_IMPLICIT)
+            registryEditText.requestFocus(View.FOCUS_DOWN)
             input?.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
         }
 
@@ -153,7 +153,7 @@ class VehiclesGarageFragment : Fragment(), CitiesPickerAdapter.OnItemClickListen
          * It makes whole constraint layout to clickable
          */
         vehicleNameInputLayout.setOnClickListener {
-            vehicleNameEditText.requestFocus(InputMethodManager.SHOW_IMPLICIT)
+            vehicleNameEditText.requestFocus(View.FOCUS_DOWN)
             input?.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
         }
 
