@@ -90,9 +90,9 @@ class Ticket(
                 )
                 // -1 marks a missing intervalDelay.
                 val delay = input.optLong("intervalDelay", -1L)
-                // default and enable depend only on key presence, so any "disabled" key, even
-                // false, disables the ticket.
-                val default = input.has("default")
+                // enable depends only on key presence, so any "disabled" key, even false, disables
+                // the ticket.
+                val default = input.optBoolean("default")
                 val enable = !input.has("disabled")
                 // Falls back to 300 when expireNotificationTime is absent.
                 val notificationDelay = input.optLong("expireNotificationTime", 300)
