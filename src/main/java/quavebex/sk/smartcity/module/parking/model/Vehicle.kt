@@ -66,11 +66,11 @@ class Vehicle(val id:Long,
                                                              false->null},
                                 description=  when(json.has("description")){true->json.getString("description")
                                                                             false->null},
-                                default = json.has("default"),
+                                default = json.optBoolean("default"),
                                 city = when(json.has("city")){true->City(
                                                 json.getJSONObject("city").getLong("id"),
                                                 json.getJSONObject("city").getString("name"),
-                                                json.getJSONObject("city").has("default"))
+                                                json.getJSONObject("city").optBoolean("default"))
                                         false->null}
                 )
             }catch (e:JSONException){}
