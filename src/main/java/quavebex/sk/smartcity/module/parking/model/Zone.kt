@@ -53,12 +53,12 @@ class Zone(
         parcel.readLong(),
         parcel.readParcelable<City>(City::class.java.classLoader),
         parcel.readString()!!,
-        parcel.readString()!!,
+        parcel.readString(),
         parcel.readParcelable<Geometry>(Geometry::class.java.classLoader),
         parcel.readParcelable<Geometry>(Geometry::class.java.classLoader),
         CREATOR.parseGeoJson(parcel.readString()),
-        parcel.readString()!!,
-        parcel.readParcelable<ParkingZonePolygon>(ParkingZonePolygon::class.java.classLoader)!!,
+        parcel.readString(),
+        parcel.readParcelable<ParkingZonePolygon>(ParkingZonePolygon::class.java.classLoader),
         parcel.readParcelable<LatLng>(LatLng::class.java.classLoader),
         parcel.readByte() != 0.toByte(),
         parcel.readParcelable<Operator>(Operator::class.java.classLoader),
@@ -202,8 +202,7 @@ class Zone(
             try {
                 val id = json.getLong("id")
                 val name = json.getString("name")
-                // Only the presence of the key counts, so "default": false still yields true.
-                val isDefault = json.has("default")
+                val isDefault = json.optBoolean("default")
                 // The operator carries only its id and name. A missing id or name in it makes the
                 // whole zone parse return null.
                 val operatorJson = if (json.has("operator")) json.optJSONObject("operator") else null
