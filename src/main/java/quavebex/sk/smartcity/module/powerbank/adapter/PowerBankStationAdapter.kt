@@ -78,7 +78,7 @@ class PowerBankStationAdapter(
         if (holder is ItemViewHolder) {
             // A latitude or longitude of exactly 0.0 counts as no position, so the distance field
             // is hidden.
-            if (!(powerBankStation.mPosition?.latitude == 0.0 || powerBankStation.mPosition?.longitude == 0.0)) {
+            if (powerBankStation.mPosition != null && !(powerBankStation.mPosition?.latitude == 0.0 || powerBankStation.mPosition?.longitude == 0.0)) {
                 val powerBankStationLocation = Location("")
                 powerBankStationLocation.latitude = powerBankStation.mPosition!!.latitude
                 powerBankStationLocation.longitude = powerBankStation.mPosition!!.longitude
