@@ -129,9 +129,6 @@ class LoanFragmentHistory  : Fragment() {
         arguments?.let {
             loan = it.getParcelable("loan")
         }
-        // The "loan" argument must be present, as newInstance puts it; otherwise the !! throws
-        // here before any view exists. The fetched loan replaces this one only through setLoan.
-        Networking.getLoan(activity as MainActivity, loan!!.id)
     }
 
     /**
@@ -199,6 +196,14 @@ class LoanFragmentHistory  : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The "loan" argument must be present, as newInstance puts it; otherwise the !! throws
+        // here when the view is created. The fetched loan replaces this one only through setLoan.
+        Networking.getLoan(activity as MainActivity, loan!!.id)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     @ExperimentalMaterialApi
