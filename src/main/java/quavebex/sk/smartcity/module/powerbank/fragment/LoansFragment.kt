@@ -144,6 +144,7 @@ class LoansFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoansAda
 
         // The -4 row heads the unfiltered section and is added with its first page only.
         if (count == 0) {
+            noLoansTextView.visibility = View.GONE
             if (data.count > 0) {
                 loans.add(Loan(-4, PowerBank(0, "", null, null, null, null, null), ""))
             } else if (loans.isEmpty()) {
@@ -157,6 +158,7 @@ class LoansFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoansAda
             loansRecyclerView.adapter?.notifyItemRemoved(loans.size)
         }
 
+        val insertStart = loans.size
         loans.addAll(data.loans)
 
         // Example: an offset of 20 plus 20 more loaded against a total of 45 gives 40 < 45, so a
@@ -168,7 +170,7 @@ class LoansFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, LoansAda
         if (loansRecyclerView.adapter == null) {
             loansRecyclerView.adapter = LoansAdapter(this, loans)
         } else {
-            loansRecyclerView.adapter?.notifyItemRangeInserted(data.count - 1 - data.loans.size, data.loans.size)
+            loansRecyclerView.adapter?.notifyItemRangeInserted(insertStart, loans.size - insertStart)
         }
 
         totalCount = data.count
