@@ -198,6 +198,11 @@ class PowerBankFragment2 : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Credit and deposit are stored as whole hundredths, so a stored 250 becomes 2.5; a
@@ -205,6 +210,9 @@ class PowerBankFragment2 : Fragment() {
         val sharedPreferences = requireContext().getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)
         credit = sharedPreferences.getInt("credit", 0) / 100.0
         deposit = sharedPreferences.getInt("deposit", 0) / 100.0
+        if (viewModel.deviceDetailLoading.value == false) {
+            powerBankStation?.let { updatePowerBankStation(it) }
+        }
     }
 
     private fun getCredit() {
@@ -249,14 +257,14 @@ class PowerBankFragment2 : Fragment() {
             constrain(creditViewTitle) {
                 top.linkTo(title.bottom)
                 start.linkTo(parent.start)
-                visibility = if (ifShowCredit.value == true) Visibility.Visible else Visibility.Gone
+                visibility = if (ifShowCredit.value == true || ifShowDeposit.value == true) Visibility.Visible else Visibility.Gone
             }
             constrain(creditInsufficient) {
                 top.linkTo(creditViewTitle.bottom)
                 start.linkTo(parent.start)
-                // Shown when either shortfall exists, so the bottom text can anchor to it when
-                // only the credit warning applies.
-                visibility = if (ifShowCredit.value == true || ifShowDeposit.value == true) Visibility.Visible else Visibility.Gone
+                // Shown only for a credit shortfall; the bottom text anchors to it when only the
+                // credit warning applies.
+                visibility = if (ifShowCredit.value == true) Visibility.Visible else Visibility.Gone
             }
             constrain(depositInsufficient) {
                 // Sits below the credit warning only when that one is shown
@@ -423,6 +431,7 @@ class PowerBankFragment2 : Fragment() {
 
 fun updatePowerBankStation(powerBankStation: PowerBankStation) {
         viewModel.updateDeviceDetailLoading(false)
+        this.powerBankStation = powerBankStation
 
         capacity.value = powerBankStation.powerBankCapacity.toString()
         // Shown as used over total slots, e.g. "3/8".
@@ -475,12 +484,13 @@ fun updatePowerBankStation(powerBankStation: PowerBankStation) {
     @Composable
     fun SetStates() {
         // These fields are reassigned on every composition of this function, so reading any of
-        // them before SetStates has composed throws UninitializedPropertyAccessException.
-        name = remember { mutableStateOf("") }
-        batteryCount = remember { mutableStateOf("") }
-        capacity = remember { mutableStateOf("") }
-        priceText = remember { mutableStateOf("") }
-        brandImageLink = remember { mutableStateOf("") }
+        // them before SetStates has composed throws UninitializedPropertyAccessException. A
+        // recreated view keeps the earlier states, which onViewCreated fills again.
+        name = remember { if (::name.isInitialized) name else mutableStateOf("") }
+        batteryCount = remember { if (::batteryCount.isInitialized) batteryCount else mutableStateOf("") }
+        capacity = remember { if (::capacity.isInitialized) capacity else mutableStateOf("") }
+        priceText = remember { if (::priceText.isInitialized) priceText else mutableStateOf("") }
+        brandImageLink = remember { if (::brandImageLink.isInitialized) brandImageLink else mutableStateOf("") }
         // The painter is keyed on the current link, so changing brandImageLink.value starts a new
         // image load.
         brandPainter = rememberAsyncImagePainter(model = brandImageLink.value)
@@ -1115,6 +1125,7 @@ fun updatePowerBankStation(powerBankStation: PowerBankStation) {
   private fun navigateFunction(){
     // Opens Google Maps navigation to the station after a short delay
     Handler().postDelayed({
+      if (!isAdded) return@postDelayed
       // Both the station and its mPosition must be non-null when this delayed callback runs, or !!
       // throws; 48.14 and 17.10 give "google.navigation:q=48.14,17.10".
       val gmmIntentUri = Uri.parse("google.navigation:q=" + powerBankStation!!.mPosition!!.latitude + "," + powerBankStation!!.mPosition!!.longitude)
