@@ -51,8 +51,8 @@ class JsonHandler {
             // optDouble yields NaN, not 0, when these keys are missing.
             val requiredDeposit = json.optDouble("requiredDeposit")
             val requiredCredit = json.optDouble("requiredCredit")
-            val deviceBrand = if (json.has("deviceBrand")) DeviceBrand(json.optJSONObject("deviceBrand").optLong("id")) else null
-            val deviceTypeModel = if (json.has("deviceTypeModel")) DeviceTypeModel(json.optJSONObject("deviceTypeModel").optLong("id"), json.optJSONObject("deviceTypeModel").optString("idString"), json.optJSONObject("deviceTypeModel").optString("name")) else null
+            val deviceBrand = json.optJSONObject("deviceBrand")?.let { DeviceBrand(it.optLong("id")) }
+            val deviceTypeModel = json.optJSONObject("deviceTypeModel")?.let { DeviceTypeModel(it.optLong("id"), it.optString("idString"), it.optString("name")) }
             // This is null rather than false when the key is absent, so callers can tell the two
             // cases apart.
             val releaseDisabled = if (json.has("releaseDisabled")) json.optBoolean("releaseDisabled") else null
@@ -77,7 +77,7 @@ class JsonHandler {
                     var price: quavebex.sk.smartcity.module.account.model.Price? = null
                     if (json != null) {
                         for (k in 0 until json.length()) {
-                            val amount = json.optDouble("amount")
+                            val amount = json.optDouble("amount", 0.0)
                             if (amount != 0.0) {
                                 price = quavebex.sk.smartcity.module.account.model.Price(json.optLong("priceTimeInterval"), amount)
                                 break
