@@ -45,9 +45,11 @@ class MainFragment : Fragment(),
 
         // This is not added to the back stack, so Back from the first step never leaves
         // contentLayout empty.
-        childFragmentManager.beginTransaction()
-                .replace(R.id.contentLayout, PackageFragment.newInstance())
-                .commit()
+        if (childFragmentManager.findFragmentById(R.id.contentLayout) == null) {
+            childFragmentManager.beginTransaction()
+                    .replace(R.id.contentLayout, PackageFragment.newInstance())
+                    .commit()
+        }
 
         return view
     }
