@@ -93,7 +93,7 @@ class PackageFragment : Fragment(), View.OnClickListener {
     fun setPackages(pricePackages: ArrayList<PricePackageProduct>) {
         val adapter = PackageAdapter(this, pricePackages)
         packageRecyclerView.adapter = adapter
-        if (adapter.itemCount == 0) emptyTextView.visibility = View.VISIBLE
+        emptyTextView.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
         (parentFragment as? MainFragment)?.setProgressLayout(false, null)
     }
 
