@@ -66,7 +66,7 @@ class PublicStationListAdapter(
         if (holder is ItemViewHolder) {
             // Rows with a zero latitude or longitude get no distance, and the distance view is
             // hidden.
-            if (item.mPosition?.latitude != 0.0 && item.mPosition?.longitude != 0.0) {
+            if (item.mPosition != null && item.mPosition?.latitude != 0.0 && item.mPosition?.longitude != 0.0) {
                 val locationLatLng = Location("")
                 locationLatLng.latitude = item.mPosition!!.latitude
                 locationLatLng.longitude = item.mPosition!!.longitude
@@ -88,8 +88,8 @@ class PublicStationListAdapter(
                 holder.distanceTextView.visibility = View.GONE
             }
 
-            holder.titleTextView.text = if (item.stationName == "") "Zastávka" else " "
-            holder.destinationTextView.text = if (item.title == "") "Neznámy smer" else item.stationName
+            holder.titleTextView.text = if (item.stationName == "") "Zastávka" else item.stationName
+            holder.destinationTextView.text = if (item.title == "") "Neznámy smer" else item.title
             holder.iconImageView.setImageResource(R.drawable.ic_public_transport_stop)
 
             holder.item.setOnClickListener {
