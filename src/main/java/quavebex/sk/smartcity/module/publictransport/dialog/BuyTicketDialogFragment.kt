@@ -107,7 +107,7 @@ class BuyTicketDialogFragment : DialogFragment() {
 
             val price = priceSum()
 
-            if (price > mCredit) {
+            if (Math.round(price * 100) > Math.round(mCredit * 100)) {
 
                 val activity = activity as MainActivity
                 val creditRequirements = activity.creditRequirements
@@ -168,7 +168,7 @@ class BuyTicketDialogFragment : DialogFragment() {
 
         // Decides both the credit colour and whether the button reads as buy or recharge; it must
         // stay in step with the check in the buy click handler.
-        if (priceSum() > mCredit) {
+        if (Math.round(priceSum() * 100) > Math.round(mCredit * 100)) {
 
             creditTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorRed))
             buyButton.text = getString(R.string.buy_ticket_dialog_recharge_button_public_transport)
