@@ -100,8 +100,8 @@ class ActiveTicketListFragment : Fragment() {
         handler.post(updateActiveTicketsRunnable)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         handler.removeCallbacks(updateActiveTicketsRunnable)
     }
 
@@ -139,6 +139,15 @@ class ActiveTicketListFragment : Fragment() {
                 adapter?.notifyItemRangeRemoved(0, badIndex)
             }
 
+            // Kept tickets take the server's current data when the ids still match
+            val keptCount = minOf(activeTickets.size, activeTicketsResponse.orderTickets.size)
+            for (i in 0 until keptCount) {
+                if (activeTickets[i].id == activeTicketsResponse.orderTickets[i].id) {
+                    activeTickets[i] = activeTicketsResponse.orderTickets[i]
+                    adapter?.notifyItemChanged(i)
+                }
+            }
+
             // Only the response's tail beyond the current size is appended. Kept [C,D] with
             // response [C,D,E] adds E and reports one insert at position 2.
             if (activeTickets.size < activeTicketsResponse.orderTickets.size) {
@@ -153,6 +162,7 @@ class ActiveTicketListFragment : Fragment() {
             }
         } else {
             activeTickets.addAll(activeTicketsResponse.orderTickets)
+            adapter?.notifyItemRangeInserted(0, activeTicketsResponse.orderTickets.size)
         }
 
         // The adapter is built on the first response only. Later responses go through the notify
@@ -187,6 +197,8 @@ class ActiveTicketListFragment : Fragment() {
         // Visibility follows the server's totalCount, not the local list size.
         if (activeTicketsResponse.totalCount == 0) {
             emptyLayout.visibility = View.VISIBLE
+        } else {
+            emptyLayout.visibility = View.GONE
         }
 
         // Refresh every minute, or sooner when the first ticket expires earlier
