@@ -85,7 +85,7 @@ class HistoryFragment : Fragment(), HistoryAdapter.OnItemClickListener, HistoryA
         } else {
             // The new page starts right after the old items. With 15 loaded and 15 received, the
             // range is start 15, count 15.
-            adapter?.notifyItemRangeChanged(
+            adapter?.notifyItemRangeInserted(
                 mTickets.size - activeTicketsResponse.orderTickets.size,
                 activeTicketsResponse.orderTickets.size)
         }
