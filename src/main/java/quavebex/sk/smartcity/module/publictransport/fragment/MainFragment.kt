@@ -193,6 +193,7 @@ class MainFragment : Fragment(), MenuAdapter.OnItemClickListener {
         } else {
             vendor = operatorsResponse.vendors[0]
         }
+        if (vendor == null) return
         // lifecycleScope cancels this call when the fragment is destroyed.
         lifecycleScope.launch { Networking.getPublicTransportAccount(this@MainFragment, vendor!!.id) }
 
