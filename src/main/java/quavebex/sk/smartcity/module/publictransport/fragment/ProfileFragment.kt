@@ -104,6 +104,8 @@ class ProfileFragment : Fragment() {
 
         if (account.profiles.isEmpty()) {
             emptyTextView.visibility = View.VISIBLE
+            subTitleTextView.visibility = View.GONE
+            viewPager.adapter = null
         } else {
             // The page may have been built from an account without profiles.
             emptyTextView.visibility = View.GONE
