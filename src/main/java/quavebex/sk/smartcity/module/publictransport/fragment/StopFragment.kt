@@ -34,6 +34,7 @@ class StopFragment : Fragment(), LinesAdapter.OnItemClickListener {
     private lateinit var tabParent: ConstraintLayout
     private lateinit var adapter: LinesAdapter
     private var stop: Stop? = null
+    private var lastResponse: StopDetailResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,6 +71,7 @@ class StopFragment : Fragment(), LinesAdapter.OnItemClickListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
+        lastResponse?.let { setStop(it) }
     }
 
     override fun onCreateView(
@@ -85,11 +87,12 @@ class StopFragment : Fragment(), LinesAdapter.OnItemClickListener {
     }
 
     fun setStop(stopDetailResponse: StopDetailResponse) {
+        lastResponse = stopDetailResponse
         stop = stopDetailResponse.stop
         directionTitleTextView.text = stopDetailResponse.stop.name
         if (stopDetailResponse.stop.timetable != null) {
             // The first line's destination is shown before the user picks a line.
-            directionTextView.text = stop!!.timetable?.lines?.get(0)?.destination
+            directionTextView.text = stop!!.timetable?.lines?.getOrNull(0)?.destination
             adapter = LinesAdapter(this, stopDetailResponse.stop.timetable!!)
             linesRecyclerView.adapter = adapter
             setTimetable()
@@ -105,7 +108,7 @@ class StopFragment : Fragment(), LinesAdapter.OnItemClickListener {
         // Tabs are rebuilt for the newly selected line. When the first tab is added, TabLayout
         // selects it, which calls setTimes(0) and fills the list.
         tabLayout.removeAllTabs()
-        val times = stop!!.timetable?.lines?.get(adapter.select)?.times
+        val times = stop!!.timetable?.lines?.getOrNull(adapter.select)?.times
         if (times.isNullOrEmpty()) {
             tabParent.visibility = View.INVISIBLE
             emptyTextView.text = getString(R.string.stop_no_lines_public_transport)
