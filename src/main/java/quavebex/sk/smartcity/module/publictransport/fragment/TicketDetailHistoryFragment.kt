@@ -2,6 +2,7 @@ package quavebex.sk.smartcity.module.publictransport.fragment
 
 import android.os.Bundle
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -126,6 +127,7 @@ class TicketDetailHistoryFragment : Fragment() {
                 qrImageView.setImageBitmap(bitmap)
             }
         } catch (e: WriterException) {
+            Log.e("TicketDetailHistory", "Could not encode ticket QR code", e)
         }
     }
 
