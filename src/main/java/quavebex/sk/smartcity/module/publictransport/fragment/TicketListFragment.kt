@@ -117,8 +117,10 @@ class TicketListFragment : Fragment() {
         // The empty text depends on totalCount, not on the size of the returned list.
         if (ticketsResponse.totalCount == 0) {
             emptyTextView.visibility = View.VISIBLE
+        } else {
+            emptyTextView.visibility = View.GONE
         }
-        if (ticketId != null && ticketId != -1L) {
+        if (ticketId != null && ticketId != -1L && mTickets!!.isNotEmpty()) {
             // Falls back to the first ticket when the requested one is not in the list
             var position = 0
             for (i in 0 until mTickets!!.size) {
@@ -136,6 +138,7 @@ class TicketListFragment : Fragment() {
                 vendor!!.id,
                 source
             ).show(childFragmentManager, "publicTransportMainFragment")
+            ticketId = null
         }
     }
 
