@@ -140,7 +140,9 @@ class VehicleFragment : Fragment, VehicleStopAdapter.OnItemClickListener {
 
         // Listen for updates to the current time
 
-        handler.postDelayed(updateAdapterRunnable, 1000)
+        if (isResumed) {
+            handler.postDelayed(updateAdapterRunnable, 1000)
+        }
     }
 
     override fun onItemClick(position: Int) {
