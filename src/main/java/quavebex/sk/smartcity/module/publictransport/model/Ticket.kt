@@ -27,7 +27,7 @@ class Ticket(
         parcel.readLong(),
         parcel.readString()!!,
         parcel.readLong(),
-        parcel.readParcelable<TicketType>(TicketType::class.java.classLoader)!!,
+        parcel.readParcelable<TicketType>(TicketType::class.java.classLoader),
         parcel.readDouble(),
         parcel.readLong(),
         parcel.readByte() != 0.toByte(),
