@@ -127,9 +127,10 @@ class PhoneVerificationRegistrationFragment : Fragment() {
             // Only the empty string is rejected. Whitespace or non-digits go through as typed.
             if (number != "") {
                 // The dial code is prepended with no separator: code "+1" and number "5551234"
-                // give "+15551234". The cast needs a selected PhoneCode, so codes must be loaded
-                // first.
-                val userNumber = "${(spinner.selectedItem as PhoneCode).code}$number"
+                // give "+15551234". Until the codes have loaded no PhoneCode is selected, and the
+                // tap does nothing.
+                val phoneCode = spinner.selectedItem as? PhoneCode ?: return@setOnClickListener
+                val userNumber = "${phoneCode.code}$number"
                 userData = UserData(userNumber)
                 Networking.signUpVerification(this, userData.login)
             } else {
