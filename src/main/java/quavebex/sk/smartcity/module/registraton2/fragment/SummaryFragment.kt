@@ -172,6 +172,7 @@ class SummaryFragment : Fragment() {
 
     fun successRegistration(verificationId: String?) {
         if (verificationId.isNullOrEmpty()) {
+            view?.findViewById<Button>(R.id.signInButton)?.isEnabled = true
             Toast.makeText(context, getString(R.string.registration_failed),Toast.LENGTH_SHORT).show()
         }
         else {
@@ -204,6 +205,7 @@ class SummaryFragment : Fragment() {
                     counter++
                     processing(2000)
                 } else {
+                    view?.findViewById<Button>(R.id.signInButton)?.isEnabled = true
                     val infoDialogFragment: InfoDialogFragment = InfoDialogFragment.newInstance(getString(R.string.dialog_failed_registration), getString(R.string.registration_try_again_later_dialog), R.string.zxing_button_ok)
                     infoDialogFragment.show(childFragmentManager, "InfoDialogFragment")
                 }
@@ -285,6 +287,7 @@ class SummaryFragment : Fragment() {
     }
 
     fun requestFailed(title: String, message: String) {
+        view?.findViewById<Button>(R.id.signInButton)?.isEnabled = true
         InfoDialogFragment.newInstance(title, message, null).show(childFragmentManager, "infoDialogFragment")
     }
 
