@@ -291,7 +291,7 @@ class UserDataFragment2  : Fragment() {
         if (passwordRegex == null) return
         // String.matches also requires a full match, so this agrees with the live check while
         // typing.
-        if (!password.matches(passwordRegex.toRegex())) {
+        if (passwordRegex != "" && !password.matches(passwordRegex.toRegex())) {
             Toast.makeText(context, passwordMessage, Toast.LENGTH_SHORT).show()
             return
         }
