@@ -310,6 +310,8 @@ class ActiveRideFragment2 : Fragment() {
      * or else the first one of its device type, is shown and polled from then on.
      */
     fun setActiveRide(response: RidesResponse) {
+        // onResume polls again, so an answer that arrives while paused is dropped.
+        if (!isResumed) return
         val rides = response.rides.filterIsInstance<RideActive>()
         val activeRide = rides.firstOrNull { it.vehicle.id == bicycle?.id }
             ?: rides.firstOrNull { it.vehicle.deviceType.id == typeId }
@@ -324,6 +326,8 @@ class ActiveRideFragment2 : Fragment() {
     }
 
     fun updateRide(ride: Ride) {
+        // onResume polls again, so an answer that arrives while paused is dropped.
+        if (!isResumed) return
         viewModel.updateActiveRideIsLoading(false)
         interrupted.value = false
 
