@@ -240,9 +240,9 @@ class ActiveScooterRideCompose : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // Bundle.getLong returns 0 for a missing key, so whenever arguments exist, rideId and
-            // deviceId are non-null, even if newInstance got a null rideId.
-            rideId = it.getLong("rideId")
+            // Bundle.getLong returns 0 for a missing key, so whenever arguments exist, deviceId is
+            // non-null, while rideId stays null when newInstance got a null rideId.
+            rideId = if (it.containsKey("rideId")) it.getLong("rideId") else null
             deviceId = it.getLong("deviceId")
         }
         setHasOptionsMenu(true)
@@ -277,6 +277,11 @@ class ActiveScooterRideCompose : Fragment() {
         }
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     @Composable
@@ -1276,6 +1281,8 @@ class ActiveScooterRideCompose : Fragment() {
     }
 
     fun updateRide(ride: Ride) {
+        // onResume polls again, so an answer that arrives while paused is dropped.
+        if (!isResumed) return
 
         viewModel.updateActiveRideIsLoading(false) //pri update sa uspesna, tak toto vypnem
 
