@@ -47,11 +47,11 @@ internal class ActiveScooterRideComposeRideRestrictionDataComposableLambda(
 			.padding(horizontal = 10.dp, vertical = 0.dp),
 			verticalArrangement = Arrangement.Top,
 			horizontalAlignment = Alignment.Start
-		) { Text(text = "${title.value}", modifier = modifier.wrapContentSize().widthIn(min = 10.dp, max = 200.dp), color = Color.White, fontSize =
+		) { Text(text = title.value ?: "", modifier = modifier.wrapContentSize().widthIn(min = 10.dp, max = 200.dp), color = Color.White, fontSize =
 				20.sp) 
-			// String templates turn a null title or description into the literal text "null". Both
+			// A null title or description is shown as empty text. Both
 			// texts are capped at 200.dp wide.
-			Text(text = "${description.value}", modifier = modifier.wrapContentSize().widthIn(min = 0.dp, max = 200.dp), color = Color.White, fontSize =
+			Text(text = description.value ?: "", modifier = modifier.wrapContentSize().widthIn(min = 0.dp, max = 200.dp), color = Color.White, fontSize =
 					12.sp) }
 		// The arrow drawable is always the same and does not depend on any state.
 		Image(
