@@ -353,6 +353,28 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
         (fragment as? CheckFragment)?.stopLocationUpdates()
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mapView.onStop()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        if (::mapView.isInitialized) {
+            mapView.onLowMemory()
+        }
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(googleMap: GoogleMap?) {
         mMap = googleMap
         mapFirstStart = true
