@@ -222,6 +222,12 @@ class RideDetailFragmentCompose : Fragment() {
         handler.post(updateRideRunnable)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacks(updateRideRunnable)
+        _binding = null
+    }
+
     // Loads the ride, passing the location of the shown check fragment if there is one
     private val updateRideRunnable = Runnable {
         // An explicit rideId wins; the parcelled ride's id is the fallback, and nothing loads if
@@ -969,7 +975,7 @@ class RideDetailFragmentCompose : Fragment() {
                 try {
                     this.startDate.value = outputDateFormat.format(date!!)
                     this.startTime.value = outputTimeFormat.format(date)
-                } catch (e: KotlinNullPointerException) {
+                } catch (e: NullPointerException) {
 
                 }
 
@@ -1013,8 +1019,10 @@ class RideDetailFragmentCompose : Fragment() {
                 viewModel.updateRideLoading(false)
             }
             else -> {
-                // Ride details are not available yet; try again later.
-                handler.postDelayed(updateRideRunnable, 2000)
+                // Ride details are not available yet; try again later while the view exists.
+                if (_binding != null) {
+                    handler.postDelayed(updateRideRunnable, 2000)
+                }
             }
         }
     }
@@ -1023,7 +1031,7 @@ class RideDetailFragmentCompose : Fragment() {
     private fun setScooterCUXData() {
         // Without a device brand on the vehicle, the view model's brand image is left unchanged.
         if (ride?.vehicle?.deviceBrand != null) {
-            if ((activity as MainActivity).brands?.size != 0) {
+            if (((activity as MainActivity).brands?.size ?: 0) != 0) {
                 for (i in 0 until (activity as MainActivity).brands?.size!!) {
                     if (ride?.vehicle!!.deviceBrand!!.id == (activity as MainActivity).brands!![i].id) {
                         for (i2 in 0 until (activity as MainActivity).brands!![i].assets!!.size) {
@@ -1050,7 +1058,7 @@ class RideDetailFragmentCompose : Fragment() {
                 }
             }
             setLimitVisibility(View.VISIBLE)
-        } catch (e: KotlinNullPointerException) {
+        } catch (e: NullPointerException) {
             setLimitVisibility(View.GONE)
         }
     }
