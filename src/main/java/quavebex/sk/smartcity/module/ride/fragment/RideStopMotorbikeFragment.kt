@@ -84,6 +84,7 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
 
     private var isEnding = true
     private var counter = 0
+    private var isUploading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -198,6 +199,7 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
                         )
                     }
 
+                    isUploading = true
                     handler.removeCallbacks(updateVehicleRunnable)
                     progressLayout.visibility = View.VISIBLE
                 } else {
@@ -248,6 +250,7 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
     override fun onResume() {
         super.onResume()
         progressLayout.visibility = View.VISIBLE
+        isUploading = false
         handler.post(updateVehicleRunnable)
         // This is cleared before the first ride poll is posted, so resuming starts normal
         // 10-second polling rather than the end-retry loop.
@@ -287,6 +290,8 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
      */
     fun endRide() {
         isEnding = true
+        handler.removeCallbacks(updateRideRunnable)
+        getRideTask?.cancel(true)
         handler.post(updateRideRunnable)
     }
 
@@ -327,6 +332,7 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
     }
 
     fun setScooterCUXData(scooterCUX: Vehicle) {
+        if (isUploading || !isResumed) return
         this.scooterCUX = scooterCUX
         // Data arrives repeatedly from the vehicle poll, so the progress overlay is hidden on the
         // first response and stays hidden after that.
@@ -494,27 +500,27 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
      * button, and the button is enabled only when all required ones hold.
      */
     private fun endRideButtonEnable() {
-        category!!.let {
+        category?.let {
             if (it.requireCondition("helmet")) {
-                if (!scooterCUX!!.metaData!!.helmet) {
+                if (scooterCUX?.metaData?.helmet != true) {
                     endButton.isEnabled = false
                     return
                 }
             }
             if (it.requireCondition("trunk")) {
-                if (!scooterCUX!!.metaData!!.trunk) {
+                if (scooterCUX?.metaData?.trunk != true) {
                     endButton.isEnabled = false
                     return
                 }
             }
             if (it.requireCondition("stand")) {
-                if (!scooterCUX!!.metaData!!.stand) {
+                if (scooterCUX?.metaData?.stand != true) {
                     endButton.isEnabled = false
                     return
                 }
             }
             if (it.requireCondition("charging")) {
-                if (!scooterCUX!!.metaData!!.charging) {
+                if (scooterCUX?.metaData?.charging != true) {
                     endButton.isEnabled = false
                     return
                 }
