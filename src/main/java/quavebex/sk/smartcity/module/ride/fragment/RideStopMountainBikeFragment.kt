@@ -54,12 +54,12 @@ class RideStopMountainBikeFragment : Fragment() {
     private var battery: Int? = null
     private var counter: Int = 0
 
-    private var getVehicleByIdTask: AsyncTask<Void, Void, Response>? = null
+    private var getVehicleByIdTask: AsyncTask<Void, Void, Response?>? = null
     private var getRideTask: AsyncTask<Void, Void, Response>? = null
 
     private val updateVehicleRunnable = Runnable {
         // Relies on the ride argument set by newInstance; without it this throws.
-        Networking.Companion.getVehicleById(this, ride!!.vehicle.id, null)
+        getVehicleByIdTask = Networking.Companion.getVehicleById(this, ride!!.vehicle.id, null)
     }
 
     private val updateRideRunnable = Runnable {
@@ -134,8 +134,9 @@ class RideStopMountainBikeFragment : Fragment() {
         // Stop all polling while paused; onResume restarts both loops.
         handler.removeCallbacks(updateVehicleRunnable)
         handler.removeCallbacks(updateRideRunnable)
-        // Cancels a ride request still in flight so its result does not arrive after the pause.
+        // Cancels requests still in flight so their results do not arrive after the pause.
         getRideTask?.cancel(true)
+        getVehicleByIdTask?.cancel(true)
         val fragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification")
         if (fragment is CheckFragment){
             fragment.stopLocationUpdates()
@@ -157,6 +158,8 @@ class RideStopMountainBikeFragment : Fragment() {
         // Marks the following ride checks as part of an end attempt, which turns on the retry
         // limit in updateRide.
         isEnding = true
+        handler.removeCallbacks(updateRideRunnable)
+        getRideTask?.cancel(true)
         handler.post(updateRideRunnable)
     }
 
