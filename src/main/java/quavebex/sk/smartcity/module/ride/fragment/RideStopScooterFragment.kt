@@ -83,6 +83,7 @@ class RideStopScooterFragment : Fragment() {
     private val handler = Handler(Looper.getMainLooper())
     private var counter = 0
     private var isEnding = true
+    private var isPollingVehicle = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,7 +129,7 @@ class RideStopScooterFragment : Fragment() {
             if (category != null) {
                 // Ending is refused while charging is required and the last vehicle data says the
                 // scooter is not charging.
-                if (category!!.requireCondition("charging") && !scooter!!.metaData!!.charging) {
+                if (category!!.requireCondition("charging") && scooter?.metaData?.charging == false) {
                     Toast.makeText(context, "Not charging", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
@@ -152,6 +153,7 @@ class RideStopScooterFragment : Fragment() {
                     }
                     // Vehicle polling stops once ending starts, so the progress overlay stays up
                     // instead of being hidden by the next vehicle update.
+                    isPollingVehicle = false
                     handler.removeCallbacks(updateVehicleRunnable)
                     progressLayout.visibility = View.VISIBLE
                 }
@@ -172,7 +174,7 @@ class RideStopScooterFragment : Fragment() {
     fun successfulPostedPhotos() {
         // Mountain e-bikes go on to their own stop screen with the last known charging state, or
         // false when no metadata has arrived.
-        if (category!!.idString == "bicycle_mountain_electric" && scooter!!.metaData != null) {
+        if (category!!.idString == "bicycle_mountain_electric" && scooter?.metaData != null) {
             (activity as MainActivity).replaceFragment(
                     RideStopMountainBikeFragment.newInstance(
                             ride!!,
@@ -203,6 +205,7 @@ class RideStopScooterFragment : Fragment() {
         super.onResume()
         // The overlay stays until the first vehicle data arrives in setScooterData.
         progressLayout.visibility = View.VISIBLE
+        isPollingVehicle = true
         handler.post(updateVehicleRunnable)
         endRideButtonEnable()
         // Cleared before the ride poll is posted, so a resumed screen polls at the slow rate
@@ -224,6 +227,7 @@ class RideStopScooterFragment : Fragment() {
         super.onPause()
         // Both polls, the running ride request and location updates stop while paused; onResume
         // starts them again.
+        isPollingVehicle = false
         handler.removeCallbacks(updateVehicleRunnable)
         handler.removeCallbacks(updateRideRunnable)
         getRideTask?.cancel(true)
@@ -235,6 +239,8 @@ class RideStopScooterFragment : Fragment() {
         // Polls right away; updateRide then retries at the short interval until the ride shows up
         // as history.
         isEnding = true
+        handler.removeCallbacks(updateRideRunnable)
+        getRideTask?.cancel(true)
         handler.post(updateRideRunnable)
     }
 
@@ -269,6 +275,7 @@ class RideStopScooterFragment : Fragment() {
     }
 
     fun setScooterData(scooter: Vehicle) {
+        if (!isPollingVehicle) return
         this.scooter = scooter
 
         if (progressLayout.visibility == View.VISIBLE) {
