@@ -29,6 +29,7 @@ private const val LIMIT_RIDE_ACTIVE = 1
 class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
 
     private var loadingRides = false
+    private var skipStalePage = false
     private var actualRideCount = 0
     /**
      * -1 means the total is not yet known.
@@ -90,6 +91,10 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
         // A null state marks a paged-list response. Only this branch clears the loading flag and
         // hides the spinner, so the "inactive" and "active" steps keep it visible.
         if (state == null) {
+            if (skipStalePage) {
+                skipStalePage = false
+                return
+            }
             loadingRides = false
             swipeRefreshLayout.isRefreshing = false
             progressLayout.visibility = View.GONE
@@ -112,6 +117,7 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
                         ridesRecyclerView.adapter?.notifyItemRemoved(rides.size)
                     }
                 }
+                val insertStart = rides.size
                 rides.addAll(ridesResponse.rides)
                 // The progress row is appended only while rows remain. For example, with 15
                 // loaded, 15 new and a total of 40, 30 < 40 adds it.
@@ -122,8 +128,10 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
                 // by the "inactive" and "active" steps show up with it.
                 if (ridesRecyclerView.adapter == null) {
                     ridesRecyclerView.adapter = RideListAdapter(this, rides)
+                } else if (actualRideCount == 0) {
+                    ridesRecyclerView.adapter?.notifyDataSetChanged()
                 } else {
-                    ridesRecyclerView.adapter?.notifyItemRangeInserted(rides.size - 1 - ridesResponse.rides.size, ridesResponse.rides.size)
+                    ridesRecyclerView.adapter?.notifyItemRangeInserted(insertStart, rides.size - insertStart)
                 }
                 rideTotalCount = ridesResponse.totalCount
                 actualRideCount += ridesResponse.rides.size
@@ -140,6 +148,9 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
             var checkNotificationFragment = (activity as? MainActivity)?.supportFragmentManager?.findFragmentByTag("checkNotification") as? CheckFragment
             Networking.getRides(this, null, LIMIT_RIDE, 0, checkNotificationFragment?.getLatLng())
         } else if (state == "inactive") {
+            // Tasks run one at a time, so a page still in flight at a refresh has answered or
+            // failed before this first step of the new chain.
+            skipStalePage = false
             if (ridesResponse != null) {
                 if (ridesResponse.totalCount > 0) {
                     rides.add(createHeaderForRide(-3L))
@@ -179,6 +190,12 @@ class RidesFragment : Fragment(), RideListAdapter.OnLoadListener, SwipeRefreshLa
 
     override fun onRefresh() {
         progressLayout.visibility = View.VISIBLE
+        noRidesTextView.visibility = View.GONE
+        // A page request still in flight belongs to the old list, so its response is skipped.
+        if (loadingRides) {
+            skipStalePage = true
+            loadingRides = false
+        }
 
         rides.clear()
         // The adapter is notified right after the clear so it never points at removed rows.
