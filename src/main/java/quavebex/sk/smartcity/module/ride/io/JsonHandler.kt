@@ -28,7 +28,7 @@ class JsonHandler {
             val vehicle = parseBicycleFromJson(bicycle)
             val createdAt = json.optString("createdAt")
             val start = json.optString("start")
-            val end = json.optString("end")
+            val end = if (json.isNull("end")) "" else json.optString("end")
             val duration = json.optInt("duration")
             // optDouble gives NaN when price is missing; duration and the package duration fall
             // back to 0.
@@ -104,7 +104,7 @@ class JsonHandler {
             } else Double.NaN
 
             val deviceBrand =
-                if (json.has("deviceBrand")) {
+                if (json.optJSONObject("deviceBrand") != null) {
                     val deviceBrandId = json.optJSONObject("deviceBrand").optLong("id")
                     DeviceBrand(deviceBrandId)
                 } else null
