@@ -53,7 +53,6 @@ class RideActive(
      * track may be null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
         parcel.writeLong(id)
         parcel.writeParcelable(vehicle, flags)
         parcel.writeString(createdAt)
