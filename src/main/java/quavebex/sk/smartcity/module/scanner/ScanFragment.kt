@@ -724,12 +724,13 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
     }
 
     /**
-     * The picker position becomes the selected index, and the picker is found by its tag and
+     * The picker lists every ticket, so its position is turned into the ticket's index among the
+     * active tickets, which is what selectedTicket holds. The picker is found by its tag and
      * dismissed.
      */
     override fun onItemClick(position: Int) {
-        selectedTicket = position
-        val ticket = tickets!![selectedTicket!!]
+        val ticket = tickets!![position]
+        selectedTicket = TicketPickerDialogFragment.getActiveTickets(tickets).indexOf(ticket)
 
         var ticketName = ticket.name
         ticket.type?.let {
@@ -805,7 +806,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
                                         Networking.postPublicTransportOrder(
                                             this,
                                             scan.vendorId,
-                                            ticketsArr[selectedTicket!!].id,
+                                            filteredOrderedTickets[selectedTicket!!].id,
                                             1,
                                             scan.source
                                         )
@@ -860,7 +861,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
                                     }
                                 }
 
-                                if (filteredOrderedTickets != null) {
+                                if (!filteredOrderedTickets.isNullOrEmpty()) {
                                     (activity?.supportFragmentManager?.findFragmentById(R.id.contentLayout) as MainFragment).replaceFragment(
                                         TicketListFragment.newInstance(
                                             vendor!!, scan.source, scan.sourceType, mAccount!!,
@@ -942,11 +943,11 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
                         val quantity: Int?
                         val validFrom: String?
                         val validTo: String?
-                        if (parkingTickets!![0].type!! == "fixed_time_range") { // ak je typ tiketu pevny
+                        if (filteredParkingTickets[0].type!! == "fixed_time_range") { // ak je typ tiketu pevny
                             quantity = null
                             validFrom =
-                                parkingTickets!![0].validFromString // validFrom a validTo ako string
-                            validTo = parkingTickets!![0].validToString
+                                filteredParkingTickets[0].validFromString // validFrom a validTo ako string
+                            validTo = filteredParkingTickets[0].validToString
                         } else { // ak je typ tiketu len automaticky (preaktivovaný/odrazu aktívny tiket)
                             quantity = 1
                             validFrom = null
@@ -954,7 +955,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
                         }
                         lifecycleScope.launch {
                             Networking.postPublicParkingOrder(
-                                this@ScanFragment, parkingTickets!![0].id, quantity, validFrom, validTo,
+                                this@ScanFragment, filteredParkingTickets[0].id, quantity, validFrom, validTo,
                                 "${ticketCarNumberTextView.text} ${vehicleDescriptionTextView.text}", null
                             )
                         }
@@ -1081,6 +1082,8 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
         val vehicle = vehicles!![selectedTicket!!]
         ticketCarNumberTextView.text = vehicle.code
         vehicleDescriptionTextView.text = "(${vehicle.description})"
+        ecv = ticketCarNumberTextView.text.toString()
+        ecvDescription = vehicleDescriptionTextView.text.toString()
         val buyParkingDialogFragment =
             childFragmentManager.findFragmentByTag("publicParkingVehiclePickerDialogFragment")
 
@@ -1106,13 +1109,14 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
         handler.removeCallbacks(getLocationRunnable)
         if (mLocation != null) {
             val latLng = LatLng(mLocation!!.latitude, mLocation!!.longitude)
+            val ticket = quavebex.sk.smartcity.module.parking.dialog.TicketPickerDialogFragment.getActiveTickets(parkingTickets)[0]
             val quantity: Int?
             val validFrom: String?
             val validTo: String?
-            if (parkingTickets!![0].type == "fixed_time_range") { // ak je typ tiketu pevny
+            if (ticket.type == "fixed_time_range") { // ak je typ tiketu pevny
                 quantity = null
-                validFrom = parkingTickets!![0].validFromString // validFrom a validTo ako string
-                validTo = parkingTickets!![0].validToString
+                validFrom = ticket.validFromString // validFrom a validTo ako string
+                validTo = ticket.validToString
             } else { // ak je typ tiketu len automaticky (preaktivovaný/odrazu aktívny tiket)
                 quantity = 1
                 validFrom = null
@@ -1120,7 +1124,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
             }
             lifecycleScope.launch {
                 Networking.postPublicParkingOrder(
-                    this@ScanFragment, parkingTickets!![0].id, quantity, validFrom, validTo,
+                    this@ScanFragment, ticket.id, quantity, validFrom, validTo,
                     "${ticketCarNumberTextView.text} ${vehicleDescriptionTextView.text}", latLng
                 )
             }
