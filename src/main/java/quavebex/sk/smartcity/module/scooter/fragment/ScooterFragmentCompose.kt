@@ -184,6 +184,11 @@ class ScooterFragmentCompose : Fragment() {
         return root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -197,8 +202,8 @@ class ScooterFragmentCompose : Fragment() {
 
         (activity as MainActivity).categories?.getCategoryByIdString("scooter").also {
             category = it
-            // Falls back to 0 when there is no "scooter" category or it has no custom limit.
-            speedLimitCustom = it?.speedLimitCustom ?: 0
+            // Stays null when there is no "scooter" category or it has no custom limit (0).
+            speedLimitCustom = it?.speedLimitCustom?.takeIf { limit -> limit > 0 }
         }
     }
 
@@ -675,9 +680,9 @@ class ScooterFragmentCompose : Fragment() {
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
 
-                    // speedLimitCustom may still be null when passed as the format argument.
+                    // Without a custom limit the row shows 0, as before.
                     Text(
-                        text = getString(R.string.unlock_max_speed_limit_scooter, speedLimitCustom),
+                        text = getString(R.string.unlock_max_speed_limit_scooter, speedLimitCustom ?: 0),
                         fontSize = dimensionResource(R.dimen.vehicle_name_text_size).value.sp
                     )
 
@@ -915,8 +920,8 @@ class ScooterFragmentCompose : Fragment() {
 
     private fun localizeScooter() {
         // scooter and its ringCount must both be set before this runs. A ring is only sent while
-        // at least one remains.
-        if (scooter?.ringCount!! >= 1) {
+        // localizing is enabled and at least one remains.
+        if (viewModel.localizeButtonEnableState.value == true && scooter?.ringCount!! >= 1) {
             this.lifecycleScope.launch {
                 Networking.vehicleRing(
                     this@ScooterFragmentCompose,
@@ -1096,7 +1101,9 @@ class ScooterFragmentCompose : Fragment() {
                             viewModel.updateBonusTitle(it)
                         }
                         val lowBattery = LowBatteryDialogFragment.newInstance(category!!.batteryCriticalMessage)
-                        lowBattery.show(childFragmentManager, "motorbikeLowBatteryDialog")
+                        if (!display) {
+                            lowBattery.show(childFragmentManager, "motorbikeLowBatteryDialog")
+                        }
 
                         // Does nothing while the stored scooter is null.
                         this.scooter?.ringCount = scooter.ringCount
@@ -1112,9 +1119,8 @@ class ScooterFragmentCompose : Fragment() {
                 // A battery exactly at the threshold, or an unknown one, takes the plain green
                 // branch below.
                 if (battery != null && battery > batteryCritical) {
-                    // Charging is read from the stored scooter field, not the argument, and the
-                    // `!!` throws if that field is still null.
-                    if (this.scooter!!.metaData?.charging == true) {
+                    // Charging is read from the vehicle passed to setData.
+                    if (scooter.metaData?.charging == true) {
                         viewModel.updateScooterBatteryWarningIcon(quavebex.sk.smartcity.R.drawable.ic_flash_green)
                         viewModel.updateScooterBatteryId(quavebex.sk.smartcity.R.drawable.ic_battery_2)
                         viewModel.updateScooterBatteryTextColorId(quavebex.sk.smartcity.R.color.colorGreen500)
@@ -1229,6 +1235,7 @@ class ScooterFragmentCompose : Fragment() {
         // ms. At that point scooter and its mPosition must be non-null, or the !! throws.
         Handler().postDelayed(
             {
+                if (!isAdded) return@postDelayed
                 // Builds a URI such as "google.navigation:q=48.15,17.11" from the position's
                 // latitude and longitude.
                 val gmmIntentUri = Uri.parse(
