@@ -479,7 +479,7 @@ class ScooterCuxFragment : Fragment() {
             val gmmIntentUri = Uri.parse("google.navigation:q=${scooterCUX!!.mPosition.latitude},${scooterCUX!!.mPosition.longitude}")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             mapIntent.setPackage("com.google.android.apps.maps")
-            startActivity(mapIntent)
+            if (isAdded) startActivity(mapIntent)
         }, 1000)
     }
 
