@@ -290,6 +290,28 @@ class UnlockFragment : Fragment(), OnMapReadyCallback {
         mapView.onPause()
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mapView.onStop()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        if (::mapView.isInitialized) {
+            mapView.onLowMemory()
+        }
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
+    }
+
     //SET SCOOTER CUX DATA
     fun setScooterCUXData(scooterCUX: Vehicle) {
         this.scooterCUX = scooterCUX
@@ -301,6 +323,7 @@ class UnlockFragment : Fragment(), OnMapReadyCallback {
             batteryTextView.text = "$battery%"
             estimatedRangeTextView.text = "${it.estimatedRange} km"
             spzTextView.text = it.spz
+            spzTextView.visibility = View.VISIBLE
             val categories = (activity as MainActivity).categories
             // If the category or its threshold is missing, the threshold is 0, and no battery
             // value is below it.
