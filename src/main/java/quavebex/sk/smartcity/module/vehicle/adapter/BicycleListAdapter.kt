@@ -209,16 +209,16 @@ class BicycleListAdapter(
                     // Town". Parts that equal featureName are not repeated.
                     if (road1 != null) {
                         address += road1
-                        if (road1 != road2) {
+                        if (road2 != null && road1 != road2) {
                             address += " $road2"
                         }
-                    } else {
+                    } else if (road2 != null) {
                         address += road2
                     }
                     if (city != null && city != road2) {
-                        address += ", $city"
+                        address += if (address.isEmpty()) city else ", $city"
                     }
-                    return address
+                    if (address.isNotEmpty()) return address
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
