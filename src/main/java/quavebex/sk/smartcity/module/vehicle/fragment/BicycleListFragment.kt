@@ -46,6 +46,7 @@ class BicycleListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         actualCount = 0
         totalCount = -1
         bicycleList?.clear()
+        bikesRecyclerView.adapter = null
         listProgressLayout.visibility = View.VISIBLE
         bikesRecyclerView.visibility = View.INVISIBLE
         noBicycleTextView.visibility = View.GONE
@@ -215,6 +216,7 @@ class BicycleListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             bikesRecyclerView.adapter?.notifyItemRemoved(bicycleList!!.size)
                         }
                     }
+                    val insertStart = bicycleList!!.size
                     bicycleList!!.addAll(vehiclesResponse.vehicles)
                     // actualCount still holds the count from before this page. With 10 already
                     // shown, 10 new and a totalCount of 25, 20 < 25, so a progress item is
@@ -227,8 +229,8 @@ class BicycleListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                             BicycleListAdapter(this, bicycleList!!, location)
                     } else {
                         bikesRecyclerView.adapter?.notifyItemRangeInserted(
-                            bicycleList!!.size - 1 - vehiclesResponse.vehicles.size,
-                            vehiclesResponse.vehicles.size
+                            insertStart,
+                            bicycleList!!.size - insertStart
                         )
                     }
                     if (bikesRecyclerView.visibility == View.INVISIBLE) {
