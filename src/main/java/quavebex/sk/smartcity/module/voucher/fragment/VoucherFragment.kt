@@ -216,7 +216,7 @@ class VoucherFragment : Fragment() {
                                 // shows "2" with the week 2–4 form.
                                 if (value % (12 * 28 * 24 * 60 * 60) == 0) {
                                     // Each unit has three plural forms: one for a count of 1, one
-                                    // for counts up to 3, and one for the rest. Example: 7200 s is
+                                    // for counts up to 4, and one for the rest. Example: 7200 s is
                                     // 2 hours (2–4 form), and 18000 s is 5 hours (5+ form).
                                     if (value / (12 * 28 * 24 * 60 * 60) == 1) {
                                         stringValue = "${value / (12 * 28 * 24 * 60 * 60)} ${
@@ -224,7 +224,7 @@ class VoucherFragment : Fragment() {
                                                 R.string.time_year_1_voucher
                                             )
                                         }"
-                                    } else if (value / (12 * 28 * 24 * 60 * 60) < 4) {
+                                    } else if (value / (12 * 28 * 24 * 60 * 60) <= 4) {
                                         stringValue = "${value / (12 * 28 * 24 * 60 * 60)} ${
                                             getString(
                                                 R.string.time_year_2_4_voucher
@@ -244,7 +244,7 @@ class VoucherFragment : Fragment() {
                                                 R.string.time_month_1_voucher
                                             )
                                         }"
-                                    } else if (value / (28 * 24 * 60 * 60) < 4) {
+                                    } else if (value / (28 * 24 * 60 * 60) <= 4) {
                                         stringValue = "${value / (28 * 24 * 60 * 60)} ${
                                             getString(
                                                 R.string.time_month_2_4_voucher
@@ -264,7 +264,7 @@ class VoucherFragment : Fragment() {
                                                 R.string.time_week_1_voucher
                                             )
                                         }"
-                                    } else if (value / (7 * 24 * 60 * 60) < 4) {
+                                    } else if (value / (7 * 24 * 60 * 60) <= 4) {
                                         stringValue = "${value / (7 * 24 * 60 * 60)} ${
                                             getString(
                                                 R.string.time_week_2_4_voucher
@@ -284,7 +284,7 @@ class VoucherFragment : Fragment() {
                                                 R.string.time_day_1_voucher
                                             )
                                         }"
-                                    } else if (value / (24 * 60 * 60) < 4) {
+                                    } else if (value / (24 * 60 * 60) <= 4) {
                                         stringValue = "${value / (24 * 60 * 60)} ${
                                             getString(
                                                 R.string.time_day_2_4_voucher
@@ -304,7 +304,7 @@ class VoucherFragment : Fragment() {
                                                 R.string.time_hour_1_voucher
                                             )
                                         }"
-                                    } else if (value / (60 * 60) < 4) {
+                                    } else if (value / (60 * 60) <= 4) {
                                         stringValue = "${value / (60 * 60)} ${
                                             getString(
                                                 R.string.time_hour_2_4_voucher
@@ -324,7 +324,7 @@ class VoucherFragment : Fragment() {
                                                 R.string.time_min_1_voucher
                                             )
                                         }"
-                                    } else if (value / 60 < 4) {
+                                    } else if (value / 60 <= 4) {
                                         stringValue = "${value / 60} ${
                                             getString(
                                                 R.string.time_min_2_4_voucher
@@ -339,7 +339,7 @@ class VoucherFragment : Fragment() {
                                     }
                                 } else if (value == 1) {
                                     stringValue = "$value ${getString(R.string.time_sec_1_voucher)}"
-                                } else if (value < 4) {
+                                } else if (value <= 4) {
                                     stringValue =
                                         "$value ${getString(R.string.time_sec_2_4_voucher)}"
                                 } else {
