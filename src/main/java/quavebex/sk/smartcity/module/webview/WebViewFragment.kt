@@ -33,7 +33,7 @@ class WebViewFragment : Fragment() {
         val url = arguments?.getString(ARG_URL)
 
         with(activity as MainActivity) {
-            if (savedInstanceState == null || !savedInstanceState.getBoolean(KEY_URL_LOADED)) {
+            run {
                 setBackButtonInActionBar(true)
                 webView.webViewClient = object : WebViewClient() {
 
@@ -54,7 +54,11 @@ class WebViewFragment : Fragment() {
                 }
                 webView.settings.javaScriptEnabled = true
                 webView.settings.domStorageEnabled = true
-                webView.loadUrl(url!!)
+                if (savedInstanceState == null || !savedInstanceState.getBoolean(KEY_URL_LOADED)) {
+                    webView.loadUrl(url!!)
+                } else if (webView.restoreState(savedInstanceState) == null) {
+                    webView.loadUrl(url!!)
+                }
             }
         }
     }
@@ -62,6 +66,7 @@ class WebViewFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_URL_LOADED, true)
+        view?.findViewById<WebView>(R.id.webView)?.saveState(outState)
     }
 
     private fun createDialog(responseCode: Int) {
@@ -83,6 +88,7 @@ class WebViewFragment : Fragment() {
             val alertDialog: AlertDialog = alertDialogBuilder.create()
             alertDialog.show()
         } catch (throwable: KotlinNullPointerException) {
+        } catch (throwable: IllegalStateException) {
         }
     }
 
