@@ -16,6 +16,7 @@ import quavebex.sk.smartcity.data.Device
 import quavebex.sk.smartcity.model.ScannerModel
 import quavebex.sk.smartcity.module.scanner.ScanFragment
 import java.net.URLEncoder
+import org.json.JSONException
 import org.json.JSONObject
 
 private const val ARG_ITEM_NAME = "item_name"
@@ -57,7 +58,9 @@ class WebViewItemsFragment : Fragment() {
             webView.settings.javaScriptEnabled = true
             webView.addJavascriptInterface(ScanJavaScriptInterface(), "androidListener")
 
-            if (savedInstanceState == null || !savedInstanceState.getBoolean(KEY_URL_LOADED)) {
+            val restored = savedInstanceState != null && savedInstanceState.getBoolean(KEY_URL_LOADED) &&
+                    webView.restoreState(savedInstanceState) != null
+            run {
                 setBackButtonInActionBar(true)
                 webView.webViewClient = object : WebViewClient() {
 
@@ -73,13 +76,14 @@ class WebViewItemsFragment : Fragment() {
                 val jsonEncodedToken = URLEncoder.encode(idToken, "UTF-8")
                 val jsonEncodedDevice = URLEncoder.encode(Device.getDevice(requireContext()).toString(), "UTF-8")
                 val params = "accessToken=$jsonEncodedToken&requestDevice=$jsonEncodedDevice"
-                webView.postUrl(url!!, params.toByteArray())
+                if (!restored) webView.postUrl(url!!, params.toByteArray())
             }
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        if (::webView.isInitialized) webView.saveState(outState)
         outState.putBoolean(KEY_URL_LOADED, true)
     }
 
@@ -89,13 +93,19 @@ class WebViewItemsFragment : Fragment() {
         fun postMessage(message: String?) {
             var scannerModel: ScannerModel? = null
             if (!message.isNullOrEmpty()) {
-                scannerModel = ScannerModel.createFromJson(JSONObject(message))
+                scannerModel = try {
+                    ScannerModel.createFromJson(JSONObject(message))
+                } catch (e: JSONException) {
+                    null
+                }
             }
+            val data = scannerModel?.data ?: return
+            val qrContent = data.qrContent ?: return
             (activity as MainActivity).replaceFragment(
                     ScanFragment.newInstance(
                             null,
-                            scannerModel!!.data!!.device.deviceType.idString,
-                            scannerModel.data!!.qrContent!!
+                            data.device.deviceType.idString,
+                            qrContent
                     ),
                     "scan"
             )
