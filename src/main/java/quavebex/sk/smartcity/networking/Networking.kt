@@ -233,6 +233,7 @@ class Networking {
                     for (i in 0 until data.assets!!.size) {
                         Glide.with(activity.applicationContext)
                                 .load(data.assets[i].path)
+                                .preload()
                     }
                 }
             }
@@ -702,10 +703,12 @@ class Networking {
 
         /**
          * Clears the stored tokens, shows the server-logout toast and replaces the current screen
-         * with LoginActivity. A null activity skips the preference and navigation steps through
-         * the safe calls.
+         * with LoginActivity. A null activity returns at once and skips every step.
          */
         fun logout(activity: MainActivity?) {
+            if (activity == null) {
+                return
+            }
             Toast.makeText(activity, activity?.getString(R.string.toast_logout_from_server_message_global), Toast.LENGTH_LONG).show()
             val sp = activity?.getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)
             sp?.edit()?.remove("accessToken")?.remove("refreshToken")?.remove("tokenExpireIn")?.apply()
