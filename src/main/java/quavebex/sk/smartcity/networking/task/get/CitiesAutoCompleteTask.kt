@@ -16,6 +16,7 @@ import quavebex.sk.smartcity.module.registration.model.City
 import quavebex.sk.smartcity.module.registration.model.CityAutocompleteResponse
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -37,10 +38,10 @@ class CitiesAutoCompleteTask(fragment: BillingInformationFragment2, private val 
         coroutineScope {
             val deferredResponse = async(Dispatchers.IO){
                 val requestHandler = RequestHandler()
-                // The search text is appended unchanged. For search "Ko" and code "SK" the path is
+                // The search text is URL-encoded before it is appended. For search "Ko" and code "SK" the path is
                 // "application/autocomplete/cities?search=Ko&country=SK&lang=" followed by the
                 // app's lang string.
-                val resp = requestHandler.handleGETRequest("application/autocomplete/cities?search=".plus(search).plus(
+                val resp = requestHandler.handleGETRequest("application/autocomplete/cities?search=".plus(URLEncoder.encode(search, "UTF-8")).plus(
                     "&country=").plus(code).plus("&lang=").plus(activityReference.get()?.getString(R.string.lang)), activityReference.get()?.applicationContext, "")
                 var response: Response? = null
                 if(resp != null){
