@@ -8,6 +8,7 @@ import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.model.DeviceBrands
 
 import java.io.IOException
+import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -18,7 +19,7 @@ import java.net.URL
 class DownloadImageAsyncTask(activity: MainActivity, myBrands: ArrayList<DeviceBrands>?)
     : AsyncTask<String, Int, HashMap<String, Bitmap>> () {
 
-    private val mActivity by lazy { activity }
+    private val activityReference = WeakReference(activity)
     val brands = myBrands
 
     val bitmaps = hashMapOf<String, Bitmap>()
@@ -33,9 +34,11 @@ class DownloadImageAsyncTask(activity: MainActivity, myBrands: ArrayList<DeviceB
                     val imagePath = brands[i].assets!![j].path
                     val url = URL(imagePath)
                     val c = url.openConnection() as HttpURLConnection
+                    try {
                     c.doInput = true
                     c.connect()
                     val `is` = c.inputStream
+                    try {
                     // Any status from 400 to 500 abandons every image fetched so far and returns
                     // null; other codes, including 501, are decoded.
                     if (c.responseCode >= 400 && c.responseCode < 501)
@@ -59,6 +62,12 @@ class DownloadImageAsyncTask(activity: MainActivity, myBrands: ArrayList<DeviceB
                                     BitmapFactory.decodeStream(`is`)
                         }
                     }
+                    } finally {
+                        `is`.close()
+                    }
+                    } finally {
+                        c.disconnect()
+                    }
                 }
             }
         } catch (e: IOException) {
@@ -71,6 +80,6 @@ class DownloadImageAsyncTask(activity: MainActivity, myBrands: ArrayList<DeviceB
 
     override fun onPostExecute(result: HashMap<String, Bitmap>?) {
         // Receives null whenever any request failed or returned an error status.
-        mActivity.setBitmaps(result as HashMap<String, Bitmap?>?)
+        activityReference.get()?.setBitmaps(result as HashMap<String, Bitmap?>?)
     }
 }
