@@ -63,7 +63,7 @@ class GetAccountAsyncTask(activity: MainActivity, fragment: Fragment?) {
                     // yields 4010.
                     val newToken = Networking.getAccessToken(activityReference.get(), 401)
 
-                    if (newToken == "") {
+                    if (newToken == null || newToken == "") {
                         // 401 * 10 = 4010, a local code kept apart from server statuses and
                         // handled by logout below.
                         return@async AccountResponse(401 * 10, null)
@@ -85,8 +85,8 @@ class GetAccountAsyncTask(activity: MainActivity, fragment: Fragment?) {
 
 
                         // default and bonus amounts add to credit, deposit goes separately, and
-                        // other names are ignored. Both are saved in hundredths with truncation,
-                        // so 2.5 is stored as 250.
+                        // other names are ignored. Both are saved in hundredths, rounded to the
+                        // nearest one, so 2.5 is stored as 250 and 0.29 as 29.
                         var credit = .0
                         var deposit = .0
                         account.credit.types?.let {
@@ -118,8 +118,8 @@ class GetAccountAsyncTask(activity: MainActivity, fragment: Fragment?) {
 
                         // Adding credit, deposit and state of documents to shared preferences
                         activityReference.get()?.getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)?.edit()
-                            ?.putInt("credit", (credit * 100).toInt())
-                            ?.putInt("deposit", (deposit * 100).toInt())
+                            ?.putInt("credit", Math.round(credit * 100).toInt())
+                            ?.putInt("deposit", Math.round(deposit * 100).toInt())
                             ?.putInt("documentsVerified", documentsVerified)?.apply()
 
 
