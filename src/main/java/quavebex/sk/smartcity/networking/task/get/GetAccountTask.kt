@@ -41,9 +41,9 @@ class GetAccountTask(activity: MainActivity, val fragment : Fragment?) {
         val response = coroutineScope.async {
             val accessToken: String? = Networking.getAccessToken(activityReference.get(), null)
 
-            // A null or empty token yields a null response, which matches no branch below, so
+            // A null token yields a null response, which matches no branch below, so
             // nothing is updated.
-            if (accessToken == null || accessToken == "") {
+            if (accessToken == null) {
                 return@async null
             }
 
@@ -57,6 +57,10 @@ class GetAccountTask(activity: MainActivity, val fragment : Fragment?) {
             // A 401 triggers exactly one retry with a token requested for that status.
             if (requestResponse != null && requestResponse.code == 401) {
                 val rAccessToken: String? = Networking.getAccessToken(activityReference.get(), 401)
+
+                if (rAccessToken == null) {
+                    return@async null
+                }
 
                 // An empty refreshed token maps to 4010, which logs the user out below.
                 if (rAccessToken == "") {
@@ -82,8 +86,8 @@ class GetAccountTask(activity: MainActivity, val fragment : Fragment?) {
                 // aggregate all credits into a user's credit deposit sum and
                 // credit sum
                 var deposit = 0.0
-                // Amounts are stored in hundredths, truncated. For example, default 5.0 plus bonus
-                // 2.5 gives credit 7.5, stored as 750, and 0.999 is stored as 99.
+                // Amounts are stored in hundredths, rounded to the nearest one. For example, default
+                // 5.0 plus bonus 2.5 gives credit 7.5, stored as 750, and 0.29 is stored as 29.
                 var credit = 0.0
 
                 if (account.credit.types != null) {
@@ -119,7 +123,7 @@ class GetAccountTask(activity: MainActivity, val fragment : Fragment?) {
                 // remember account status in shared preferences
                 val sharedPreferences = activityReference.get()?.getSharedPreferences("sk.quavebex.smartcity.preferences", MODE_PRIVATE)
                 // Without a live activity, nothing is persisted.
-                sharedPreferences?.edit()?.putInt("credit", (credit * 100).toInt())?.putInt("deposit", (deposit * 100).toInt())?.putInt("documentsVerified", documentState)?.apply()
+                sharedPreferences?.edit()?.putInt("credit", Math.round(credit * 100).toInt())?.putInt("deposit", Math.round(deposit * 100).toInt())?.putInt("documentsVerified", documentState)?.apply()
 
                 return@async AccountResponse(requestResponse.code, account)
             }
