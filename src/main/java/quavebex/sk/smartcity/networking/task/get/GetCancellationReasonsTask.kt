@@ -36,7 +36,7 @@ class GetCancellationReasonsTask(val fragment : Fragment) {
                 val accessToken = Networking.getAccessToken(activityReference.get(), null)
 
                 // A null response falls into the else branch below and shows the error toast.
-                if (accessToken == null || accessToken == "") {
+                if (accessToken == null) {
                     return@async null
                 }
 
@@ -51,6 +51,10 @@ class GetCancellationReasonsTask(val fragment : Fragment) {
                 // null and shows the error toast.
                 if (requestResponse != null && requestResponse.code == 401) {
                     val rAccessToken = Networking.getAccessToken(activityReference.get(), 401)
+
+                    if (rAccessToken == null) {
+                        return@async null
+                    }
 
                     if (rAccessToken == "") {
                         return@async CancellationReasonsResponse(401, null)
