@@ -45,7 +45,7 @@ class GetCountriesAutoCompleteTask(fragment2: BillingInformationFragment2, priva
     suspend fun getCountries(): Unit = coroutineScope {
 
         val deferred = async(Dispatchers.IO) {
-            countryIso = "sk"
+            countryIso = countryIso ?: "sk"
             val url = "application/autocomplete/countries?country_iso=" + countryIso + "&lang=" + activityReference.get()?.getString(R.string.lang)
             val requestHandler = RequestHandler()
             val requestResponse = requestHandler.handleGETRequest(url,
