@@ -76,7 +76,7 @@ class GetDeviceByQrCodeTask(activity: MainActivity, val id: String, val location
                     // this block return 401, which logs the user out below.
                     val newToken = Networking.getAccessToken(activityReference.get(), 401)
 
-                    if (newToken == "") return@async Response(401)
+                    if (newToken == null || newToken == "") return@async Response(401)
 
                     requestResponse = RequestHandler().handleGETRequest(
                         "account/services/find/$id$locationString",
