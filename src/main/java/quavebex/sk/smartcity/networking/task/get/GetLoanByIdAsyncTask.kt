@@ -49,7 +49,7 @@ class GetLoanByIdAsyncTask(
                     val freshAccessToken = Networking.getAccessToken(activityReference.get(), 401)
                     // An empty refreshed token ends as Response(401), which onPostExecute turns
                     // into a logout.
-                    if (freshAccessToken == "") {
+                    if (freshAccessToken == null || freshAccessToken == "") {
                         return Response(401)
                     }
                     val requestHandler2 = RequestHandler()
@@ -60,7 +60,8 @@ class GetLoanByIdAsyncTask(
                 // code.
                 if (requestResponse == null || requestResponse.code != 200 || requestResponse.json == null) {
                     if (requestResponse != null) {
-                        response = Response(requestResponse.code)
+                        // A 200 without a JSON body is reported like unparseable loan JSON.
+                        response = Response(if (requestResponse.code == 200) 502 else requestResponse.code)
                     }
                 } else {
                     try {
