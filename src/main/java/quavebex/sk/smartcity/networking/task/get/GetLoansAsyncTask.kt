@@ -63,7 +63,7 @@ class GetLoansAsyncTask(
                 // Token rejected: refresh it and retry once
                 if (requestResponse != null && requestResponse.code == 401) {
                     val freshAccessToken2 = Networking.getAccessToken(activityReference.get(), 401)
-                    if (freshAccessToken2 == "") {
+                    if (freshAccessToken2 == null || freshAccessToken2 == "") {
                         return Response(401)
                     }
                     val requestHandler2 = RequestHandler()
@@ -72,7 +72,7 @@ class GetLoansAsyncTask(
 
                 if (requestResponse == null || requestResponse.code != 200 || requestResponse.json == null) {
                     if (requestResponse != null) {
-                        response = Response(requestResponse.code)
+                        response = Response(if (requestResponse.code == 200) 502 else requestResponse.code)
                     }
                 } else {
                     try {
