@@ -43,7 +43,7 @@ class GetPowerBankStationsAsyncTask(fragment: Fragment, private val bounds: LatL
         // Retry once with a refreshed token when the current one is rejected
         if (!accessToken.isNullOrEmpty() && response != null && response.code == 401) {
             accessToken = Networking.getAccessToken(activityReference.get(), 401)
-            if (accessToken == "") return Response(401)
+            if (accessToken.isNullOrEmpty()) return Response(401)
             else response = RequestHandler().handleGETRequest(urlRequest, activityReference.get()?.applicationContext, accessToken!!)
         }
         if (response != null && response.code == 200) {
