@@ -52,6 +52,9 @@ class GetPricePackagesTask(val fragment: Fragment) {
                             if (fetchResponse?.code == 401) {
                                 val newAccessToken = Networking.getAccessToken(this@GetPricePackagesTask.activityReference.get(), 401)
                                 fetchResponse = when (newAccessToken) {
+                                    null -> {
+                                        return@async null
+                                    }
                                     "" -> {
                                         return@async Response(401)
                                     }
@@ -74,7 +77,7 @@ class GetPricePackagesTask(val fragment: Fragment) {
                                             // deviceBrand is optional and only its id is kept.
                                             // deviceType is read without a check, so every item
                                             // must carry it.
-                                            val deviceBrand: DeviceBrand? = if (productJson.has("deviceBrand")) {
+                                            val deviceBrand: DeviceBrand? = if (productJson.optJSONObject("deviceBrand") != null) {
                                                 val deviceBrandJson = productJson.optJSONObject("deviceBrand")
                                                 DeviceBrand(deviceBrandJson.optLong("id"))
                                             } else {
