@@ -51,7 +51,7 @@ class GetPubParkingCitiesAsyncTask(fragment: Fragment, private val limit: Int, p
                     if (fetchResponse?.code == 401) {
                         val newAccessToken = Networking.getAccessToken(activityReference.get(), 401)
                         fetchResponse = when (newAccessToken) {
-                            "" -> {
+                            "", null -> {
                                 return Response(401)
                             }
                             else -> {
