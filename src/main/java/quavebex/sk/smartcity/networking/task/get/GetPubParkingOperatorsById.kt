@@ -42,7 +42,7 @@ class GetPubParkingOperatorsById (val fragment: Fragment,private val id: Long?):
                     if (fetchResponse?.code == 401) {
                         val newAccessToken = Networking.getAccessToken(activityReference.get(), 401)
                         fetchResponse = when (newAccessToken) {
-                            "" -> {
+                            null, "" -> {
                                 return Response(401)
                             }
                             else -> {
