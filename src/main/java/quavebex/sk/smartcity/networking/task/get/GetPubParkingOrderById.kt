@@ -43,7 +43,7 @@ class GetPubParkingOrderById(val fragment: Fragment, val id: Long) : AsyncTask<V
                     token = Networking.getAccessToken(activityReference.get(), 401)
                     // An empty refreshed token ends the task with 401, which onPostExecute turns
                     // into a logout.
-                    if (token == "") {
+                    if (token == null || token == "") {
                         return Response(401)
                     }
                     requestResponse = RequestHandler().handleGETRequest(link, activityReference.get()?.applicationContext, token!!)
@@ -60,7 +60,7 @@ class GetPubParkingOrderById(val fragment: Fragment, val id: Long) : AsyncTask<V
                     }
                 }
                 else if (requestResponse != null) {
-                    return Response(code = requestResponse.code)
+                    return Response(code = if (requestResponse.code == 200) 502 else requestResponse.code)
                 }
             } else {
                 return Response(401)
