@@ -39,7 +39,7 @@ class GetPubParkingTicketByQR(activity: MainActivity, val id: String) : AsyncTas
                     accessToken = Networking.getAccessToken(activityReference.get(), 401)
                     // An empty refreshed token yields 401, which onPostExecute turns into a
                     // logout.
-                    if (accessToken == "") {
+                    if (accessToken == null || accessToken == "") {
                         return Response(401)
                     }
                     val link = "account/services/find/$id"
@@ -52,8 +52,10 @@ class GetPubParkingTicketByQR(activity: MainActivity, val id: String) : AsyncTas
                 if (requestResponse != null && requestResponse.code == 200) {
                     // Only the "zone" object of the body is turned into a Scan, and the rest is
                     // ignored.
-                    val scanTemp: Scan? = Scan.CREATOR.createFromJson(requestResponse.json!!.optJSONObject("zone"))
-                    return ScanResponse(requestResponse.code, scanTemp!!)
+                    val scanTemp: Scan? = requestResponse.json?.optJSONObject("zone")?.let { Scan.CREATOR.createFromJson(it) }
+                    if (scanTemp != null) {
+                        return ScanResponse(requestResponse.code, scanTemp)
+                    }
                 }
                 if (requestResponse != null) {
                     // Every other returned code is passed on. onPostExecute acts only on 404, 401
