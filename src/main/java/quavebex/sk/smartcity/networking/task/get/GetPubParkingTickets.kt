@@ -17,6 +17,7 @@ import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.networking.Networking
 
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 
 /**
  * Loads one page of public-parking tickets, optionally filtered, and hands them to whichever
@@ -43,7 +44,7 @@ class GetPubParkingTickets(val fragment: Fragment,
         if (operatorId != null) url += "&operatorId=$operatorId"
         if (cityId != null) url += "&cityId=$cityId"
         if (zoneId != null) url += "&zoneId=$zoneId"
-        if (vehicleCode != null) url += "&vehicleCode=$vehicleCode"
+        if (vehicleCode != null) url += "&vehicleCode=${URLEncoder.encode(vehicleCode, "UTF-8")}"
 
         val accessToken = Networking.getAccessToken(activityReference.get(), null)
         // With no usable token the task ends with a null result, so onPostExecute neither updates
@@ -60,7 +61,7 @@ class GetPubParkingTickets(val fragment: Fragment,
             //refresh the access token and try the request again with the new one
 
             val refreshTokenRequestResponse = Networking.getAccessToken(activityReference.get(), 401)
-            if (refreshTokenRequestResponse == "") return Response(401)
+            if (refreshTokenRequestResponse == null || refreshTokenRequestResponse == "") return Response(401)
 
             requestResponse = RequestHandler().handleGETRequest(url, activityReference.get()?.applicationContext, refreshTokenRequestResponse!!)
         }
@@ -82,8 +83,9 @@ class GetPubParkingTickets(val fragment: Fragment,
             return TicketsResponse(200, totalCount, ticketList)
         }
         else if (requestResponse != null) {
-            // Any other status is passed on with its code only.
-            return Response(requestResponse.code)
+            // Any other status is passed on with its code only. A 200 without JSON is passed on as
+            // 502, which onPostExecute ignores.
+            return Response(if (requestResponse.code == 200) 502 else requestResponse.code)
         }
 
         // Null here means no response was obtained at all.
