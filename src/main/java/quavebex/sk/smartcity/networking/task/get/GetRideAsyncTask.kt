@@ -52,7 +52,7 @@ class GetRideAsyncTask(val fragment: Fragment, val id : Long, val latLng: LatLng
         // returns 401, that code reaches onPostExecute and the user is logged out.
         if (response != null && response.code == 401) {
             val refToken = Networking.getAccessToken(activityReference.get(), 401)
-            if (refToken == "")
+            if (refToken == null || refToken == "")
                 return Response(401)
 
             handler = RequestHandler()
