@@ -54,7 +54,7 @@ import org.json.JSONObject
  */
 class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boolean, private val checkUpdateRequired: Boolean) : AsyncTask<Void, Void, SettingsResponse>() {
     private val activityReference: WeakReference<Activity> = WeakReference(activity)
-    private val mActivity by lazy { activity }
+    private val mActivity: Activity? get() = activityReference.get()
 
     override fun doInBackground(vararg params: Void?): SettingsResponse? {
         val getSettingsRequest = activityReference.get()?.applicationContext?.let { RequestHandler().handleGETRequest("application/settings", it, "") }
@@ -131,8 +131,7 @@ class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boole
                                 Assets.createFromJson(assets.optJSONObject(a))?.let { loginAssets.add(it) }
                             }
                         }
-                        // isDefault is true whenever the key exists, whatever its value.
-                        val isDefault = brand.has("default")
+                        val isDefault = brand.optBoolean("default")
 
                         brands.add(DeviceBrands(id, name, logo, themeColorPrimary, themeColorSecondary, loginAssets, isDefault))
                     }
@@ -241,11 +240,9 @@ class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boole
                     }
                 }
 
-                // These flags depend only on whether each key is present. A key sent with false
-                // still disables the feature.
-                val disableLogin = result!!.json!!.has("disabledLogin")
-                val disableRegistration = result.json!!.has("disabledRegistration")
-                val disableResetPassword = result.json!!.has("disabledPasswordReset")
+                val disableLogin = result!!.json!!.optBoolean("disabledLogin")
+                val disableRegistration = result.json!!.optBoolean("disabledRegistration")
+                val disableResetPassword = result.json!!.optBoolean("disabledPasswordReset")
 
                 // Credit limits are stored as Int hundredths. For example, 2.5 becomes 250, but
                 // toInt truncates, so 0.29 gives 28 because 100 * 0.29 is 28.999…. lastGetSettings
