@@ -53,7 +53,7 @@ class GetStationByIdAsyncTask(fragment: Fragment, val id: Long, private val para
         // Retries once with the token obtained for code 401; an empty token ends in logout.
         if (response != null && response.code == 401) {
             val refToken = Networking.getAccessToken(activityReference.get(), 401)
-            if (refToken == "")
+            if (refToken == null || refToken == "")
                 return Response(401)
 
             handler = RequestHandler()
