@@ -55,7 +55,7 @@ class GetTransactionByIdTask(
                     if (retrievedResponse != null && retrievedResponse.code == 401) { // refresh access_token and try again
                         accessToken = Networking.getAccessToken(activityReference.get(), 401)
                         // An empty refreshed token is treated as an expired session.
-                        if (accessToken == "") return@async Response(401)
+                        if (accessToken == null || accessToken == "") return@async Response(401)
                         retrievedResponse = RequestHandler().handleGETRequest(
                             "account/transactions/$transactionId",
                             activityReference.get()?.applicationContext,
@@ -76,7 +76,7 @@ class GetTransactionByIdTask(
                         }
                     }
                     else if (retrievedResponse != null) {
-                        return@async Response(retrievedResponse.code)
+                        return@async Response(if (retrievedResponse.code == 200) 502 else retrievedResponse.code)
                     }
                 }
                 // Reached with no token or no response at all. The null code falls to the else
