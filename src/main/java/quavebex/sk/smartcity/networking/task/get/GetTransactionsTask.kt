@@ -53,7 +53,7 @@ class GetTransactionsTask(val fragment: Fragment, private val limit: Int, privat
                     if (retrievedResponse != null && retrievedResponse.code == 401) { // refresh access_token and try again
                         accessToken = Networking.getAccessToken(activityReference.get(), 401)
                         // An empty refreshed token counts as an expired session.
-                        if (accessToken == "") return@async Response(401)
+                        if (accessToken == null || accessToken == "") return@async Response(401)
                         retrievedResponse = RequestHandler().handleGETRequest(
                             "account/transactions?limit=$limit&offset=$offset",
                             activityReference.get()?.applicationContext,
@@ -75,7 +75,7 @@ class GetTransactionsTask(val fragment: Fragment, private val limit: Int, privat
                         }
                     }
                     else if (retrievedResponse != null) {
-                        return@async Response(retrievedResponse.code)
+                        return@async Response(if (retrievedResponse.code == 200) 502 else retrievedResponse.code)
                     }
                 }
                 // No token or no response yields null, which the else branch reports as a generic
