@@ -47,7 +47,7 @@ class GetUserPricePackageTask(val fragment: Fragment, val id: Long) {
                         if (requestResponse?.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             accessToken = Networking.getAccessToken(activityReference.get(), HttpURLConnection.HTTP_UNAUTHORIZED)
 
-                            if (accessToken != "") {
+                            if (!accessToken.isNullOrEmpty()) {
                                 requestResponse = RequestHandler().handleGETRequest("account/price-packages/$id", activityReference.get()?.applicationContext, accessToken!!)
                             } else {
                                 return@async Response(HttpURLConnection.HTTP_UNAUTHORIZED)
