@@ -49,10 +49,10 @@ class GetVehicleByIdAsyncTask(fragment: Fragment, val id: String, val location: 
         var requestResponse: RequestResponse? = request(token)
 
         // Retries once, and only when a non-empty token was sent and the server answered 401. An
-        // empty refreshed token becomes Response(401), which onPostExecute turns into a logout.
+        // empty or null refreshed token becomes Response(401), which onPostExecute turns into a logout.
         if (!token.isNullOrEmpty() && requestResponse?.code == 401) {
             val newToken: String? = Networking.getAccessToken(activityReference.get(), 401)
-            if (newToken == "") {
+            if (newToken.isNullOrEmpty()) {
                 return Response(401)
             } else {
                 requestResponse = request(newToken!!)
@@ -144,12 +144,12 @@ class GetVehicleByIdAsyncTask(fragment: Fragment, val id: String, val location: 
                         }
                     }
             }
-            // Here ScanFragment is looked up as a child of the contentLayout fragment, not as that
-            // fragment itself. The toast is shown whatever screen is active.
+            // Here ScanFragment is looked up as the contentLayout fragment itself. The toast is
+            // shown whatever screen is active.
             result?.code == 501 -> {
                 activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
                     ?.let { fragment ->
-                        (fragment.childFragmentManager.findFragmentById(R.id.contentLayout))?.let { activeFragmentRoot ->
+                        fragment.let { activeFragmentRoot ->
                             if (activeFragmentRoot is ScanFragment) {
                                 activeFragmentRoot.progressLayout.visibility = View.GONE
                                 // Re-arms the scanner for exactly one more decode, so the user can
