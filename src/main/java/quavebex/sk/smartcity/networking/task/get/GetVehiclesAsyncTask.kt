@@ -74,7 +74,7 @@ class GetVehiclesAsyncTask(fragment: Fragment, private val bounds: LatLngBounds?
 			val newAccessToken = Networking.getAccessToken(this@GetVehiclesAsyncTask.activityReference.get(), HttpURLConnection.HTTP_UNAUTHORIZED)
 
 			// An empty refreshed token is reported as 401 so onPostExecute logs the user out.
-			if (newAccessToken == "") {
+			if (newAccessToken == null || newAccessToken == "") {
 				return Response(HttpURLConnection.HTTP_UNAUTHORIZED)
 			} else {
 				requestResponse = RequestHandler().handleGETRequest(url, this@GetVehiclesAsyncTask.activityReference.get()?.applicationContext, newAccessToken!!)
@@ -110,8 +110,8 @@ class GetVehiclesAsyncTask(fragment: Fragment, private val bounds: LatLngBounds?
 
 	override fun onPostExecute(result: Response?) {
 		if (result is VehiclesResponse) {
-			// The activity must still be alive here, or this throws.
-			val mainActivity = this@GetVehiclesAsyncTask.activityReference.get()!!
+			// Nothing is shown when the activity is already gone.
+			val mainActivity = this@GetVehiclesAsyncTask.activityReference.get() ?: return
 			val fragment = mainActivity.supportFragmentManager.findFragmentById(R.id.contentLayout)
 
 			if (fragment is MapFragment) {
@@ -126,7 +126,7 @@ class GetVehiclesAsyncTask(fragment: Fragment, private val bounds: LatLngBounds?
 		} else if (result != null && result.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			Networking.logout(this@GetVehiclesAsyncTask.activityReference.get())
 		} else if (result != null && result.code == HttpURLConnection.HTTP_NOT_IMPLEMENTED) {
-			val mainActivity = this@GetVehiclesAsyncTask.activityReference.get()!!
+			val mainActivity = this@GetVehiclesAsyncTask.activityReference.get() ?: return
 			val fragment = mainActivity.supportFragmentManager.findFragmentById(R.id.contentLayout)
 
 			if (fragment is MapFragment) {
