@@ -26,7 +26,7 @@ class GetVoucherTask(val fragment: VoucherFragment, val code: String) {
             // caller's context.
             val response = async(Dispatchers.IO) {
                 val token = Networking.getAccessToken(activityReference.get(), null)
-                if (token == null || token == "") return@async null
+                if (token == null) return@async null
                 if (token == "") return@async Response(HttpURLConnection.HTTP_UNAUTHORIZED)
                 val requestHandler = RequestHandler()
                 var requestResponse = requestHandler.handleGETRequest("account/vouchers/$code", activityReference?.get()?.applicationContext, token)
@@ -35,7 +35,7 @@ class GetVoucherTask(val fragment: VoucherFragment, val code: String) {
                 // retried once; an empty token ends with a 401 response.
                 if (requestResponse != null && requestResponse.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     val tok = Networking.getAccessToken(activityReference.get(), HttpURLConnection.HTTP_UNAUTHORIZED)
-                    if (tok == "") return@async Response(HttpURLConnection.HTTP_UNAUTHORIZED)
+                    if (tok == null || tok == "") return@async Response(HttpURLConnection.HTTP_UNAUTHORIZED)
                     requestResponse = RequestHandler().handleGETRequest("account/vouchers/$code", activityReference?.get()?.applicationContext, tok!!)
                 }
 
