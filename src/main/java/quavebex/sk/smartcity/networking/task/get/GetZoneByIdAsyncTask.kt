@@ -33,7 +33,7 @@ class GetZoneByIdAsyncTask(fragment: Fragment, val id: Long, private val params:
         }
 
         val token = Networking.getAccessToken(activityReference.get(), null)
-        if (token == null || token == "") return null
+        if (token == null) return null
 
         if (token == "") return Response(HttpURLConnection.HTTP_UNAUTHORIZED)
 
@@ -43,6 +43,7 @@ class GetZoneByIdAsyncTask(fragment: Fragment, val id: Long, private val params:
         // On 401 the token is fetched again with the 401 code and the request retried once.
         if (requestResponse != null && requestResponse.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             val tok = Networking.getAccessToken(activityReference.get(), HttpURLConnection.HTTP_UNAUTHORIZED)
+            if (tok == null) return null
             if (tok == "") return Response(HttpURLConnection.HTTP_UNAUTHORIZED)
             requestResponse = RequestHandler().handleGETRequest(url, activityReference?.get()?.applicationContext, tok!!)
         }
