@@ -39,8 +39,8 @@ class GetZonesAsyncTask(fragment: Fragment, val deviceType: String) : AsyncTask<
         // Retry once with a refreshed token
         if (response?.code == 401) {
             val newAccessToken = Networking.getAccessToken(activityReference.get(), 401)
-            // An empty token after the refresh returns 401, which makes onPostExecute log out.
-            if (newAccessToken == "") {
+            // A missing or empty token after the refresh returns 401, which makes onPostExecute log out.
+            if (newAccessToken.isNullOrEmpty()) {
                 return Response(401)
             }
             response = RequestHandler().handleGETRequest(url, activityReference.get()?.applicationContext, newAccessToken!!)
