@@ -48,7 +48,7 @@ class PubParkingOperatorsTask(val fragment: Fragment, private val limit: Int, pr
                     // Retry once with a refreshed token
                     if (response?.code == 401) {
                         val newAccessToken = Networking.getAccessToken(activityReference.get(), 401)
-                        if (newAccessToken == "") {
+                        if (newAccessToken == null || newAccessToken == "") {
                             return@async Response(401)
                         }
                         response = RequestHandler().handleGETRequest(url, activityReference.get()?.applicationContext, newAccessToken!!)
@@ -68,7 +68,7 @@ class PubParkingOperatorsTask(val fragment: Fragment, private val limit: Int, pr
                         }
                         OperatorsResponse(200, totalCount, list)
                     } else if (response != null) {
-                        Response(response.code)
+                        Response(if (response.code == 200) 502 else response.code)
                     } else {
                         null
                     }
