@@ -100,7 +100,7 @@ class PublicParkingZonesAsyncTask(
                     token = Networking.getAccessToken(activityReference.get(), 401)
 
                     // token is empty, we need to log out
-                    if (token == "") {
+                    if (token == null || token == "") {
                         return Response(HttpURLConnection.HTTP_UNAUTHORIZED)
                     } else {
                         // we have token, but was just refreshed, we need to get new parking zones
@@ -124,7 +124,7 @@ class PublicParkingZonesAsyncTask(
                     if (zones.json != null) {
                         try {
                             // get total count of zones
-                            count = zones.json!!.getInt("totalCount")
+                            count = zones.json!!.optInt("totalCount")
 
                             // get JSONArray of zones
                             // and parse zones
