@@ -64,7 +64,7 @@ class PublicTransportAccountTask constructor(val fragment: Fragment, val id: Lon
 						val refreshToken = Networking.getAccessToken(activityReference.get(), 401)
 
 						// if token is empty, we need to "log out"
-						if (refreshToken == "") {
+						if (refreshToken == null || refreshToken == "") {
 							Response(HttpURLConnection.HTTP_UNAUTHORIZED)
 						} else { // if we have no issue with refreshing
 							// we need to repeat our request with refreshed token
@@ -93,7 +93,7 @@ class PublicTransportAccountTask constructor(val fragment: Fragment, val id: Lon
 						// A 401 kept after a failed or rejected refresh ends here as
 						// Response(401), which logs the user out.
 						if (account != null) {
-							Response(account.code)
+							Response(if (account.code == 200) 502 else account.code)
 						} else {
 							null
 						}
