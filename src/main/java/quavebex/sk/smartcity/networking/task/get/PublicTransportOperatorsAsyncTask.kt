@@ -53,7 +53,7 @@ class PublicTransportOperatorsAsyncTask(@field:SuppressLint("StaticFieldLeak")
                 // Passing 401 asks for a fresh token; an empty one ends as Response(401), which
                 // logs the user out.
                 token = Networking.getAccessToken(activityReference.get(), 401)
-                if (token == "") {
+                if (token == null || token == "") {
                     return Response(401)
                 }
                 val rh = RequestHandler()
@@ -76,7 +76,7 @@ class PublicTransportOperatorsAsyncTask(@field:SuppressLint("StaticFieldLeak")
                 return OperatorsResponse(200, totalCount, vendors)
             }
             if (r != null) {
-                return Response(r.code)
+                return Response(if (r.code == 200) 502 else r.code)
             }
         }
         return null
