@@ -52,7 +52,7 @@ class PublicTransportStopDetailTask(fragment: Fragment, private val stationId: L
                 if (token.isNotEmpty() && response?.code == 401) {
                     val newToken = Networking.getAccessToken(activityReference.get(), 401)
                     // An empty refreshed token is reported as 401, which logs the user out below.
-                    if (newToken == "") return@async Response(401)
+                    if (newToken == null || newToken == "") return@async Response(401)
                     response = RequestHandler().handleGETRequest(
                         route,
                         activityReference.get()?.applicationContext,
@@ -97,7 +97,7 @@ class PublicTransportStopDetailTask(fragment: Fragment, private val stationId: L
                     // The stop screen may be a child of the map or the main content itself, so
                     // both places are checked.
                     val fragment =
-                        activityReference.get()!!.supportFragmentManager.findFragmentById(R.id.contentLayout)
+                        activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
                     if (fragment is MapFragment) {
                         val pubTransportFragment =
                             fragment.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout)
@@ -118,8 +118,10 @@ class PublicTransportStopDetailTask(fragment: Fragment, private val stationId: L
                         // Code 501 resets the bicycle list under the map to its empty state and
                         // shows the no-network toast.
                         501 -> {
+                            // Nothing is shown when the activity is already gone.
+                            val mainActivity = activityReference.get() ?: return@coroutineScope
                             val fragment =
-                                activityReference.get()!!.supportFragmentManager.findFragmentById(R.id.contentLayout)
+                                mainActivity.supportFragmentManager.findFragmentById(R.id.contentLayout)
                             if (fragment is MapFragment) {
                                 val vehiclesFragment =
                                     fragment.childFragmentManager.findFragmentById(R.id.listLayout)
