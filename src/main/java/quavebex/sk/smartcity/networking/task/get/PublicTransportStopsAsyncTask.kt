@@ -52,10 +52,10 @@ class PublicTransportStopsAsyncTask(
         bounds?.let {
             // Order is south latitude, north latitude, west longitude, east longitude, joined by
             // '+'. For example, 48.1,17.0 to 48.2,17.2 gives bbox=48.1+48.2+17.0+17.2.
-            route += "?bbox=${it.southwest.latitude}+${it.northeast.latitude}+${it.southwest.longitude}+${it.northeast.longitude}"
+            route += (if (route.contains('?')) "&" else "?") + "bbox=${it.southwest.latitude}+${it.northeast.latitude}+${it.southwest.longitude}+${it.northeast.longitude}"
         }
         position?.let {
-            route += "&point=${position.latitude}+${position.longitude}"
+            route += (if (route.contains('?')) "&" else "?") + "point=${position.latitude}+${position.longitude}"
         }
 
         // A null or empty token yields a null result, which onPostExecute ignores.
@@ -70,7 +70,7 @@ class PublicTransportStopsAsyncTask(
             if (token.isNotEmpty() && response?.code == 401) {
                 val newToken = Networking.getAccessToken(activityReference.get(), 401)
                 // An empty refreshed token is reported as 401, which logs the user out.
-                if (newToken == "") return Response(401)
+                if (newToken == null || newToken == "") return Response(401)
                 response = RequestHandler().handleGETRequest(
                     route,
                     activityReference.get()?.applicationContext,
@@ -128,7 +128,7 @@ class PublicTransportStopsAsyncTask(
     override fun onPostExecute(result: Response?) {
         when (result) {
             is StopsResponse -> {
-                (activityReference.get()!!.supportFragmentManager.findFragmentById(R.id.contentLayout))?.let {
+                (activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout))?.let {
                     if (it is MapFragment) {
                         it.setPubTransStops(result)
                     }
@@ -139,8 +139,10 @@ class PublicTransportStopsAsyncTask(
                 when (result?.code) {
                     401 -> Networking.logout(activityReference.get())
                     501 -> {
+                        // Nothing is shown when the activity is already gone.
+                        val mainActivity = activityReference.get() ?: return
                         val fragment =
-                            activityReference.get()!!.supportFragmentManager.findFragmentById(R.id.contentLayout)
+                            mainActivity.supportFragmentManager.findFragmentById(R.id.contentLayout)
                         if (fragment is MapFragment) {
                             val vehiclesFragment =
                                 fragment.childFragmentManager.findFragmentById(R.id.listLayout)
