@@ -78,7 +78,7 @@ class PublicTransportTicketsTask(
                         401
                     )
 
-                    if (newAccessToken == "") return@async Response(401)
+                    if (newAccessToken == null || newAccessToken == "") return@async Response(401)
 
                     response = RequestHandler().handleGETRequest(
                         url,
@@ -125,7 +125,7 @@ class PublicTransportTicketsTask(
 
                     TicketsResponse(200, total, ticketList)
 
-                } else if (response != null) {
+                } else if (response != null && response.code != 200) {
                     Response(response.code)
                 } else null
 
