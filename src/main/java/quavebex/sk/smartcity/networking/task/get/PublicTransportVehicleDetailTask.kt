@@ -52,7 +52,7 @@ class PublicTransportVehicleDetailTask(
                         401
                     )
 
-                    if (newAccessToken == "") return@async Response(401)
+                    if (newAccessToken == null || newAccessToken == "") return@async Response(401)
 
                     response = RequestHandler().handleGETRequest(
                         url,
@@ -97,7 +97,7 @@ class PublicTransportVehicleDetailTask(
         // VehicleFragment.
         if (response is VehicleDetailResponse) {
 
-            val source = activityReference.get() as MainActivity
+            val source = activityReference.get() ?: return@coroutineScope
 
             val fragmentContent = source.supportFragmentManager.findFragmentById(
                 R.id.contentLayout
