@@ -49,7 +49,7 @@ class VehiclesPubParkingAsyncTask(
 
         // check for access token
         val token = Networking.getAccessToken(activityReference.get(), null)
-        if (token == null || token.isEmpty()) {
+        if (token == null) {
             // if token is null something went wrong
             return null
         }
@@ -65,7 +65,7 @@ class VehiclesPubParkingAsyncTask(
             val newToken = Networking.getAccessToken(activityReference.get(), HTTP_UNAUTHORIZED)
             // An empty renewed token means renewal failed. Returning 401 makes onPostExecute log
             // out.
-            if (newToken == "") {
+            if (newToken == null || newToken == "") {
                 return Response(HTTP_UNAUTHORIZED)
             }
 
