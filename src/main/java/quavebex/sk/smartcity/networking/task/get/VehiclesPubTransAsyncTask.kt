@@ -66,7 +66,7 @@ class VehiclesPubTransAsyncTask(
 
             val newToken = Networking.getAccessToken(activityReference.get(), HTTP_UNAUTHORIZED)
             // An empty renewed token means renewal failed. Returning 401 leads to logout.
-            if (newToken == "") {
+            if (newToken == null || newToken == "") {
                 return Response(HTTP_UNAUTHORIZED)
             }
 
@@ -121,7 +121,7 @@ class VehiclesPubTransAsyncTask(
             // VehiclesResponse.
             result is VehiclesResponse -> {
                 // handle result
-                val mapFragment = activityReference.get()!!.supportFragmentManager.findFragmentById(R.id.contentLayout)
+                val mapFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
                 if (mapFragment is MapFragment) {
                     mapFragment.setPubTransVehicles(result)
                 }
@@ -134,7 +134,9 @@ class VehiclesPubTransAsyncTask(
             // A 501 is shown as no network: the bicycle list drops its spinner, shows its empty
             // text, and a long toast appears.
             result?.code == HTTP_NOT_IMPLEMENTED -> {
-                val mapFragment = activityReference.get()!!.supportFragmentManager.findFragmentById(R.id.contentLayout)
+                // Nothing is shown when the activity is already gone.
+                val mainActivity = activityReference.get() ?: return
+                val mapFragment = mainActivity.supportFragmentManager.findFragmentById(R.id.contentLayout)
                 if (mapFragment is MapFragment) {
                     val bicycleFragment = mapFragment.childFragmentManager.findFragmentById(R.id.listLayout)
                     if (bicycleFragment is BicycleListFragment) {
