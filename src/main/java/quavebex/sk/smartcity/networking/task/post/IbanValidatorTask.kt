@@ -58,7 +58,7 @@ class IbanValidatorTask(val fragment: Fragment, val iban: String, val swift: Str
 
                         // An empty refreshed token is turned into a 401 so the handler below logs
                         // the user out.
-                        if (accessToken == "") {
+                        if (accessToken == null || accessToken == "") {
                             return@async Response(401)
                         }
                         response = request(accessToken!!)
