@@ -52,7 +52,7 @@ class PostCategoryActivationTask(val fragment: Fragment, val activate: Boolean, 
                     // Passing 401 asks for a replacement token. The second attempt's result is
                     // used as is, so a repeated 401 also ends in logout.
                     accessTokenInternal = Networking.getAccessToken(activityReference.get(), 401)
-                    if (accessTokenInternal == "") {
+                    if (accessTokenInternal == null || accessTokenInternal == "") {
                         return@async Response(401)
                     }
 
@@ -70,7 +70,7 @@ class PostCategoryActivationTask(val fragment: Fragment, val activate: Boolean, 
                 }
             }.await()
 
-            val parentFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)!!
+            val parentFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout) ?: return@coroutineScope
             val fragmentForUserData = parentFragment.childFragmentManager.findFragmentById(R.id.mainForUserData)
             val fragmentForBottomSheet = parentFragment.childFragmentManager.findFragmentById(R.id.bottom_sheet)
 
