@@ -65,9 +65,9 @@ class PostDocumentsTask(
                 // Token expired: refresh it and retry once
                 if (requestResponse?.code == 401) {
                     val newAccessToken = Networking.getAccessToken(activityReference.get(), 401)
-                    // An empty refreshed token is treated as logged out. The retry happens only
-                    // once.
-                    if (newAccessToken == "") {
+                    // A missing or empty refreshed token is treated as logged out. The retry
+                    // happens only once.
+                    if (newAccessToken == null || newAccessToken == "") {
                         return@async Response(401)
                     }
                     handler = RequestHandler()
