@@ -105,9 +105,9 @@ class PostIssueTaskPowerbank(
                         401
                     )
 
-                    // An empty refreshed token is reported as 401, so the caller logs the user
-                    // out.
-                    if (newAccessToken == "") {
+                    // A null or empty refreshed token is reported as 401, so the caller logs the
+                    // user out.
+                    if (newAccessToken == null || newAccessToken == "") {
                         return@async Response(401)
                     }
 
