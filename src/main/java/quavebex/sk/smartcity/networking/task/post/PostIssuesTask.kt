@@ -104,7 +104,7 @@ class PostIssuesTask(val fragment: Fragment, val id: String, private val parts: 
                 // body and bitmaps.
                 if (response != null && response.code == 401) {
                     val accessToken1 = Networking.getAccessToken(activityReference.get(), 401)
-                    if (accessToken1 == "") {
+                    if (accessToken1 == null || accessToken1 == "") {
                         return@async Response(401)
                     }
                     val requestHandler1 = RequestHandler()
@@ -137,9 +137,6 @@ class PostIssuesTask(val fragment: Fragment, val id: String, private val parts: 
 
                 if (fragmentBottom is IssueFragmentCompose) {
                     fragmentBottom.response(response.code)
-                }
-                if (fragmentContent is IssueFragmentCompose) {
-                    fragmentContent.response(response.code)
                 }
                 if (fragmentContent is IssueFragmentCompose) {
                     fragmentContent.response(response.code)
