@@ -134,7 +134,7 @@ class MainFragment : Fragment(), GroupAdapter.OnItemClickListener, UserFragment.
             // no dialog appears.
             try {
                 PasswordDialog(activity as MainActivity, account!!.email).show()
-            } catch (e: KotlinNullPointerException) {
+            } catch (e: NullPointerException) {
             }
         } else {
             replaceFragment(DeleteAccountBankNumberFragment.newInstance(account?.email, reason))
