@@ -87,7 +87,7 @@ class SailActiveFragment : Fragment() {
     private fun setSailTexts() {
         val time: Long = (System.currentTimeMillis() - startTime) / 1000
         binding.timeTextView.text = TimeUtils.getTimeString(time.toInt())
-        binding.priceTextView.text = DecimalNumberUtil.format(((time / 3600) + 1) * SAIL_PRICE_PER_HOUR) + "€"
+        binding.priceTextView.text = DecimalNumberUtil.format(maxOf((time + 3599) / 3600, 1L) * SAIL_PRICE_PER_HOUR) + "€"
         binding.distanceTextView.text = DecimalNumberUtil.formatToOneDecimalPlace((time.toDouble() * 2) / 1000) + " km"
     }
 
