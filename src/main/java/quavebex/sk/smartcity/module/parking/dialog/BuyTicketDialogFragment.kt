@@ -170,7 +170,7 @@ class BuyTicketDialogFragment : DialogFragment() {
             val priceSum = ticketCount * ticketPrice()
             // With price 1.5, count 3 and credit 2.0, the sum 4.5 exceeds the credit, so the
             // credit screen opens with 2.5 as the missing amount.
-            if (priceSum > mCredit) {
+            if (Math.round(priceSum * 100) > Math.round(mCredit * 100)) {
                 (activity as MainActivity).replaceFragment(
                     CreditTabFragment.newInstance(
                         (activity as MainActivity).creditRequirements?.getList() ?: arrayListOf(), 0.0,
@@ -259,7 +259,7 @@ class BuyTicketDialogFragment : DialogFragment() {
             getString(R.string.price_euro_global, DecimalNumberUtil.format(mCredit))
         // The red credit text and the top-up label appear exactly when the buy click would open
         // the credit screen.
-        if (ticketPrice() * ticketCount > mCredit) {
+        if (Math.round(ticketPrice() * ticketCount * 100) > Math.round(mCredit * 100)) {
             creditTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorRed))
             buyButton.text = getString(R.string.buy_ticket_dialog_buy_credit_public_parking)
         } else {
