@@ -3,6 +3,7 @@ package quavebex.sk.smartcity.module.parking.fragment
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -109,6 +110,7 @@ class TicketDetailHistoryFragment : Fragment() {
                 }
 
         } catch (e: WriterException) {
+            Log.e("TicketDetailHistory", "Could not encode ticket QR code", e)
         }
     }
 }
