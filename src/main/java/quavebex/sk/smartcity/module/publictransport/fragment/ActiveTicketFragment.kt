@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.DisplayMetrics
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
@@ -234,12 +236,12 @@ class ActiveTicketFragment : Fragment() {
         // and delayStartTime drives the visible delay countdown.
         if (activeTicket.delay != -1L) {
             delayTimeLayout.visibility = View.VISIBLE
-            handler.postDelayed(updateTicketRunnable, activeTicket.delay * 1000)
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) handler.postDelayed(updateTicketRunnable, activeTicket.delay * 1000)
             delayStartTime = Date().time
         }
 
         // Simply update time, this will re-run on its own
-        handler.post(updateTimeRunnable)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) handler.post(updateTimeRunnable)
     }
 
     /**
@@ -280,7 +282,7 @@ class ActiveTicketFragment : Fragment() {
             val bitMatrix = QRCodeWriter().encode(loadedQr, BarcodeFormat.QR_CODE, imageWidth, imageHeight)
             BarcodeEncoder().createBitmap(bitMatrix)?.let { qrImageView.setImageBitmap(it) }
         } catch (e: WriterException) {
-            // Do nothing...
+            Log.e("ActiveTicket", "Could not encode ticket QR code", e)
         }
     }
 
