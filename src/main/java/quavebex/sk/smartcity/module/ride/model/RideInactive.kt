@@ -17,8 +17,6 @@ class RideInactive(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
-
         parcel.writeLong(id)
         parcel.writeParcelable(vehicle, flags)
         parcel.writeString(createdAt)
