@@ -121,11 +121,11 @@ class GetStationsAsyncTask(fragment: Fragment, private var bounds: LatLngBounds?
                             val longitude = stationResult.optJSONObject("position")!!.optDouble("longitude")
                             position = LatLng(latitude, longitude)
                         }
-                        if (stationResult!!.has("deviceBrand")){
+                        if (stationResult!!.optJSONObject("deviceBrand") != null){
                             val id = stationResult.optJSONObject("deviceBrand")!!.optLong("id")
                             deviceBrand = DeviceBrand(id)
                         }
-                        if (stationResult!!.has("deviceTypeModel")){
+                        if (stationResult!!.optJSONObject("deviceTypeModel") != null){
                             val id = stationResult.optJSONObject("deviceTypeModel")!!.optLong("id")
                             val idString = stationResult.optJSONObject("deviceTypeModel")!!.optString("idString")
                             val name = stationResult.optJSONObject("deviceTypeModel")!!.optString("name")
@@ -160,8 +160,7 @@ class GetStationsAsyncTask(fragment: Fragment, private var bounds: LatLngBounds?
                         val slots = stationResult.optInt("slots")
                         val slotsUsed = stationResult.optInt("slotsUsed")
                         geometryJson = stationResult.optJSONObject("geometry")
-                        // Presence of the key alone sets this to true, whatever its value.
-                        val hasChargers = stationResult.has("hasChargers")
+                        val hasChargers = stationResult.optBoolean("hasChargers")
                         stations.add(Station(id, name, description, slots, slotsUsed, position, geometry, geometryJson, hasChargers,deviceBrand,deviceTypeModel))
                     }
                     return StationsResponse(response.code, categoryIdString, stations)
