@@ -171,6 +171,10 @@ class PostMakeMoneyWithQuavebexTask(
             if (code != null) {
                 data = RequestResponse(code, null)
             }
+        } finally {
+            // Also runs when reading fails, so the reader and the connection are never left open.
+            try { reader?.close() } catch (closeError: IOException) { }
+            connection?.disconnect()
         }
 
         return data
