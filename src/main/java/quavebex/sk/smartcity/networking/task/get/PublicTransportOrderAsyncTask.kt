@@ -49,7 +49,7 @@ class PublicTransportOrderAsyncTask(@field:SuppressLint("StaticFieldLeak")
                 // Passing 401 requests a fresh token; empty means Response(401) and logout. Only
                 // one retry is made.
                 token = Networking.getAccessToken(activityReference.get(), 401)
-                if (token == "") {
+                if (token == null || token == "") {
                     return Response(401)
                 }
                 val rh = RequestHandler()
@@ -65,7 +65,7 @@ class PublicTransportOrderAsyncTask(@field:SuppressLint("StaticFieldLeak")
                     return OrderTicketResponse(200, ticket)
                 }
             } else {
-                if (r != null) return Response(r.code)
+                if (r != null) return Response(if (r.code == 200) 502 else r.code)
             }
         }
         return null

@@ -51,7 +51,7 @@ class PublicTransportOrdersAsyncTask(@field:SuppressLint("StaticFieldLeak")
                 // Passing 401 requests a fresh token; empty means Response(401) and logout. Only
                 // one retry is made.
                 token = Networking.getAccessToken(activityReference.get(), 401)
-                if (token == "") {
+                if (token == null || token == "") {
                     return Response(401)
                 }
                 val rh = RequestHandler()
@@ -80,7 +80,7 @@ class PublicTransportOrdersAsyncTask(@field:SuppressLint("StaticFieldLeak")
                     return Response(r.code)
                 }
             } else {
-                if (r != null) return Response(r.code)
+                if (r != null) return Response(if (r.code == 200) 502 else r.code)
             }
         }
         return null
