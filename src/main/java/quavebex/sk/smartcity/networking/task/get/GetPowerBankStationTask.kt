@@ -48,7 +48,7 @@ class GetPowerBankStationTask(fragment: Fragment, val id: String) {
                 if (accessToken.isNotEmpty() && response != null && response.code == 401) {
                     accessToken = Networking.getAccessToken(activityReference.get(), 401)
                     // An empty refreshed token is reported as 401, which leads to logout below.
-                    if (accessToken == "") return@async Response(401)
+                    if (accessToken == null || accessToken == "") return@async Response(401)
                     else response = RequestHandler().handleGETRequest("account/services/powerbanks/stations/$id", activityReference.get()?.applicationContext, accessToken!!)
                 }
                 if (response != null && response.code == 200) {

@@ -33,7 +33,7 @@ class GetPubParkingTicketById(val fragment: Fragment, val id: Long) : AsyncTask<
                 // Token expired: refresh it and retry once
                 if (requestResponse != null && requestResponse.code == 401) {
                     token = Networking.getAccessToken(activityReference.get(), 401)
-                    if (token == "") {
+                    if (token == null || token == "") {
                         return Response(401)
                     }
                     requestResponse = RequestHandler().handleGETRequest(link, activityReference.get()?.applicationContext, token!!)

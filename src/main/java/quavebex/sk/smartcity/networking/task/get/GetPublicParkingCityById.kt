@@ -47,7 +47,7 @@ class GetPublicParkingCityById(fragment: Fragment, val id: Long): AsyncTask<Void
             //refresh the access token and try the request again with the new one
 
             val refreshTokenRequestResponse = Networking.getAccessToken(activityReference.get(), 401)
-            if (refreshTokenRequestResponse == "") return Response(401)
+            if (refreshTokenRequestResponse == null || refreshTokenRequestResponse == "") return Response(401)
 
             requestResponse = RequestHandler().handleGETRequest(url, activityReference.get()?.applicationContext, refreshTokenRequestResponse!!)
         }

@@ -49,7 +49,7 @@ class GetPublicParkingVehicleById(val fragment: Fragment, val id: Long): AsyncTa
             //refresh the access token and try the request again with the new one
 
             val refreshTokenRequestResponse = Networking.getAccessToken(activityReference.get(), 401)
-            if (refreshTokenRequestResponse == "") return Response(401)
+            if (refreshTokenRequestResponse == null || refreshTokenRequestResponse == "") return Response(401)
 
             requestResponse = RequestHandler().handleGETRequest(url, activityReference.get()?.applicationContext, refreshTokenRequestResponse!!)
         }

@@ -71,7 +71,7 @@ class GetTicketOrders(val fragment: Fragment, private val state: String?, privat
                 if (ticketOrdersResponse != null && ticketOrdersResponse.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     val newAccessToken  = Networking.getAccessToken(activityReference.get(), HttpURLConnection.HTTP_UNAUTHORIZED)
 
-                    if (newAccessToken == "") {
+                    if (newAccessToken == null || newAccessToken == "") {
                         return Response(HttpURLConnection.HTTP_UNAUTHORIZED)
                     } else {
                         ticketOrdersResponse = RequestHandler().handleGETRequest(orderTicketsEndPoint, activityReference.get()?.applicationContext, newAccessToken!!)

@@ -45,7 +45,7 @@ class GetVehicleByQRCodeAsyncTask(activity: MainActivity, val id: String, val lo
             // Retries once on 401 with a refreshed token. An empty refreshed token ends in logout.
             if (requestResponse?.code == 401) {
                 val newToken: String? = Networking.getAccessToken(activityReference.get(), 401)
-                if (newToken == "") {
+                if (newToken == null || newToken == "") {
                     return Response(401)
                 } else {
                     requestResponse = request(newToken!!)

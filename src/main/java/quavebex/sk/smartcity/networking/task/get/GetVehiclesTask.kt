@@ -90,7 +90,7 @@ class GetVehiclesTask(fragment: Fragment, private val bounds: LatLngBounds?, pri
 				val newAccessToken = Networking.getAccessToken(this@GetVehiclesTask.activityReference.get(), HttpURLConnection.HTTP_UNAUTHORIZED)
 
 				// An empty refreshed token becomes a 401, which leads to logout below.
-				if (newAccessToken == "") {
+				if (newAccessToken == null || newAccessToken == "") {
 					return@async Response(HttpURLConnection.HTTP_UNAUTHORIZED)
 				} else {
 					requestResponse = RequestHandler().handleGETRequest(url, this@GetVehiclesTask.activityReference.get()?.applicationContext, newAccessToken!!)

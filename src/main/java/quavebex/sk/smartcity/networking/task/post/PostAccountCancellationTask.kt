@@ -67,7 +67,7 @@ class PostAccountCancellationTask(activity: MainActivity, val description: Strin
 
                             // An empty token from the refresh means the user has to log in again,
                             // so the request is not retried.
-                            if(newAccessToken == "") {
+                            if(newAccessToken == null || newAccessToken == "") {
                                 //We couldn't refresh access token. Have to login the user
                                 return@async Response(401)
                             }

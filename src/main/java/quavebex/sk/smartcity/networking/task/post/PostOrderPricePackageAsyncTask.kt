@@ -47,11 +47,10 @@ class PostOrderPricePackageAsyncTask(
         // Token expired: refresh it and retry once
         if (reqResponse?.code == 401) {
 
-            // Passing 401 requests a refreshed token; empty means logout in onPostExecute, and
-            // null throws at the retry.
+            // Passing 401 requests a refreshed token; null or empty means logout in onPostExecute.
             val refreshedToken = Networking.getAccessToken(activityReference.get(), 401)
 
-            if (refreshedToken == "")
+            if (refreshedToken == null || refreshedToken == "")
                 return Response(401)
 
             reqResponse = RequestHandler().handlePOSTRequest("application/price-packages/${packageId}/order", activityReference.get()?.applicationContext, refreshedToken!!)

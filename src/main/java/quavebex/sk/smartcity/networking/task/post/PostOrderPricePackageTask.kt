@@ -53,7 +53,7 @@ class PostOrderPricePackageTask(val fragment: Fragment, private val packageId: L
                 // Only one retry is made. An empty refreshed token ends with a 401 response, which
                 // logs the user out below.
                 val newToken = Networking.getAccessToken(activityReference.get(), 401)
-                if (newToken == "") return@async Response(401)
+                if (newToken == null || newToken == "") return@async Response(401)
                 result = RequestHandler().handlePOSTRequest(urlAddress, activityReference.get()?.applicationContext, newToken!!)
             }
 

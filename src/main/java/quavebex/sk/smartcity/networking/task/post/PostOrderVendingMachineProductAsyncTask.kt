@@ -54,7 +54,7 @@ class PostOrderVendingMachineProductAsyncTask(val fragment: Fragment, private va
         if (result?.code == 401) {
             // There is only one retry. An empty refreshed token yields 401 and a logout.
             val newToken = Networking.getAccessToken(activityReference.get(), 401)
-            if (newToken == "") return Response(401)
+            if (newToken == null || newToken == "") return Response(401)
             result = orderProduct(newToken!!, urlAddress)
         }
 

@@ -50,7 +50,7 @@ class PostOrderVendingMachineProductTask(val fragment: Fragment, private val mac
             if (requestResponse?.code == 401) {
                 accessToken = Networking.getAccessToken(activityReference.get(), 401)
                 // An empty refreshed token becomes a 401, so the user is logged out below.
-                if (accessToken == "") return@async Response(401)
+                if (accessToken == null || accessToken == "") return@async Response(401)
 
                 requestResponse = RequestHandler().handlePOSTRequest("account/services/vending/machines/${machine.id}/order/${product.id}",
                     activityReference.get()?.applicationContext, accessToken!!)

@@ -60,7 +60,7 @@ class PostPaymentAsyncTask(val fragment: Fragment, private val default: Double, 
             // try get new access token
             accessToken = Networking.getAccessToken(activityReference.get(), 401)
             // if we didn't get new token
-            if (accessToken == "") {
+            if (accessToken == null || accessToken == "") {
                 // If no fresh token can be obtained, the result is reported as 401 and the user is
                 // logged out.
                 return Response(401)

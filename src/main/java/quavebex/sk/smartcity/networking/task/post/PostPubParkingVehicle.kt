@@ -52,7 +52,7 @@ class PostPubParkingVehicle (val fragment: Fragment, private val code: String?, 
             // try get new access token
             accessToken = Networking.getAccessToken(activityReference.get(), 401)
             // if we didn't get new token
-            if (accessToken == "") {
+            if (accessToken == null || accessToken == "") {
                 return Response(401)
             }
 

@@ -67,7 +67,7 @@ class PostReleasePowerBankTask(
                 // and logs out.
                 val refreshedAccessToken = Networking.getAccessToken(activityReference.get(), 401)
 
-                if (refreshedAccessToken == "") {
+                if (refreshedAccessToken == null || refreshedAccessToken == "") {
                     return@async Response(401)
                 }
 

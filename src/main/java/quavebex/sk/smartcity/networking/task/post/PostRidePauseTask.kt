@@ -64,7 +64,7 @@ class PostRidePauseTask(
                         val accessToken = Networking.getAccessToken(activityReference.get(), HttpURLConnection.HTTP_UNAUTHORIZED)
                         // An empty refreshed token is reported as 401, which leads to logout
                         // below.
-                        if (accessToken == "") {
+                        if (accessToken == null || accessToken == "") {
                             return@async Response(HttpURLConnection.HTTP_UNAUTHORIZED)
                         }
 

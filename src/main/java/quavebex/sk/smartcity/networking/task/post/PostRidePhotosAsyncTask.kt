@@ -49,7 +49,7 @@ class PostRidePhotosAsyncTask(val fragment: Fragment, val id: Long, private val 
                             // Retry once with a refreshed access token
                             val newAccessToken = Networking.getAccessToken(activityReference.get(), 401)
 
-                            if (newAccessToken != "") {
+                            if (newAccessToken != null && newAccessToken != "") {
                                 // The retry reuses the already resized bitmaps instead of decoding
                                 // the file again.
                                 val newRequestResponse = handlePhotos(newAccessToken!!, photos)

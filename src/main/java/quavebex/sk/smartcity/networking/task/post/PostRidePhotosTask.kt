@@ -57,7 +57,7 @@ class PostRidePhotosTask(val fragment: Fragment, val id: Long, private val photo
                                     // Retry once with a refreshed access token
                                     val newAccessToken = Networking.getAccessToken(activityReference.get(), 401)
 
-                                    if (newAccessToken != "") {
+                                    if (newAccessToken != null && newAccessToken != "") {
                                         // Reuses the resized bitmaps, so the files are not decoded
                                         // a second time.
                                         val newRequestResponse = RequestHandler().handlePOSTRequest("account/services/bicycles/rides/$id/media", activityReference.get()?.applicationContext, newAccessToken!!, bitmaps)

@@ -52,7 +52,7 @@ class PostRideResumeTask(val fragment: Fragment, val id: Long) {
                         // Passing 401 asks for a refreshed token. An empty result means the
                         // refresh failed and is reported as 401, which logs the user out below.
                         val refreshedToken = Networking.getAccessToken(activityReference.get(), 401)
-                        if (refreshedToken == "") {
+                        if (refreshedToken == null || refreshedToken == "") {
                             return@async Response(401)
                         }
                         response = RequestHandler().handlePOSTRequest(path, activityReference.get()?.applicationContext, refreshedToken!!)

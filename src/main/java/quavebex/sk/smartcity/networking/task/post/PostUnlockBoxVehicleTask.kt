@@ -40,7 +40,7 @@ class PostUnlockBoxVehicleTask(fragment: Fragment, val id: String) {
                     // Token rejected: refresh it and retry once
                     if (response != null && response.code == 401) {
                         val refreshedToken = Networking.getAccessToken(activityReference.get(), 401)
-                        if (refreshedToken == "") {
+                        if (refreshedToken == null || refreshedToken == "") {
                             return@async Response(401)
                         }
                         response = RequestHandler().handlePOSTRequest(path, activityReference.get()?.applicationContext, refreshedToken!!)

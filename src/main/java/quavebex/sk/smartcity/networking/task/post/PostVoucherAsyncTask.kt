@@ -31,7 +31,7 @@ class PostVoucherAsyncTask(val fragment: VoucherFragment, val code: String) : As
 				// On 401 refresh the token and retry once
 				if (requestResponse?.code == 401) {
 					val accessToken = Networking.getAccessToken(activityReference.get(), 401)
-					requestResponse = if (accessToken != "") {
+					requestResponse = if (accessToken != null && accessToken != "") {
 						RequestHandler().handlePOSTRequest("account/vouchers/" + code + "/redeem", activityReference.get()?.applicationContext, accessToken!!)
 					} else {
 						return Response(401)

@@ -39,7 +39,7 @@ class PostVoucherTask(val fragment: VoucherFragment, val code: String) {
 						// On 401 refresh the token and retry once
 						if (requestResponse?.code == 401) {
 							val accessToken = Networking.getAccessToken(activityReference.get(), 401)
-							requestResponse = if (accessToken != "") {
+							requestResponse = if (accessToken != null && accessToken != "") {
 								RequestHandler().handlePOSTRequest("account/vouchers/" + code + "/redeem", activityReference.get()?.applicationContext, accessToken!!)
 							} else {
 								// return@async leaves only the async block, making this the value

@@ -69,7 +69,7 @@ class PublicParkingOrderAsyncTask(val fragment: Fragment, private val id: Long, 
                     // On 401 refresh the token and retry once
                     if (requestResponse.code == 401) {
                         val newAccessToken = Networking.getAccessToken(activityReference.get(), 401)
-                        if (newAccessToken != "") {
+                        if (newAccessToken != null && newAccessToken != "") {
                             // The retry sends the same order body with the refreshed token.
                             requestResponse = RequestHandler().handlePOSTRequest("account/services/public-parking/order", activityReference.get()?.applicationContext, newAccessToken!!, order)
                         } else {

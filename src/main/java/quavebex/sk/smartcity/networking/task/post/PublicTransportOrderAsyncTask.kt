@@ -69,7 +69,7 @@ class PublicTransportOrderAsyncTask(
             accessToken = Networking.getAccessToken(activityReference.get(), 401)
             // An empty refreshed token becomes 401, which logs the user out. A second 401 from the
             // server is not retried and also ends in logout.
-            if (accessToken == "")
+            if (accessToken == null || accessToken == "")
                 return Response(401)
             response = RequestHandler().handlePOSTRequest(
                 path,

@@ -62,7 +62,7 @@ class PublicTransportPairAsyncTask(
             accessToken = Networking.getAccessToken(activityReference.get(), 401)
             // An empty refreshed token becomes 401 and logs out. A second 401 from the server also
             // logs out.
-            if (accessToken == "")
+            if (accessToken == null || accessToken == "")
                 return Response(401)
             response = RequestHandler().handlePOSTRequest(
                 path,

@@ -71,7 +71,7 @@ class UnlockVehicleTask(
                 // logout.
                 accessToken = Networking.getAccessToken(activityReference.get(), 401)
 
-                if (accessToken == "") {
+                if (accessToken == null || accessToken == "") {
                     // new accessToken token is empty - showMessage dialog and logout user
                     return@async Response(401)
                 }

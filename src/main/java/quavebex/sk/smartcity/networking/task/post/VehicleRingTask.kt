@@ -44,7 +44,7 @@ class VehicleRingTask(fragment: Fragment, val id: String, val location: LatLng?)
                         //token expired, obtaining new token
                         if (response != null && response.code == 401) {
                             val newToken = Networking.getAccessToken(activityReference.get(), 401)
-                            if (newToken == "") return@async Response(401)
+                            if (newToken == null || newToken == "") return@async Response(401)
 
                             //handler request with new token
                             val handler1 = RequestHandler()

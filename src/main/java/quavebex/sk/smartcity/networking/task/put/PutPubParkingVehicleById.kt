@@ -52,7 +52,7 @@ class PutPubParkingVehicleById(fragment: Fragment, val id: Long, private val cod
                 if(response.code == 401) {
                     val refreshToken = Networking.getAccessToken(activityReference.get(), 401)
                     // An empty refreshed token ends with 401 and no second request.
-                    if(refreshToken == "") {
+                    if(refreshToken == null || refreshToken == "") {
                         return Response(401)
                     }
 

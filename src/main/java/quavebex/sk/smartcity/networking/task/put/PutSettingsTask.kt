@@ -40,7 +40,7 @@ class PutSettingsTask(applicationContext: Context, val token: String) {
                         // Token expired: refresh it and retry once
                         if(response.code == 401) {
                             val refreshToken = Networking.getAccessToken(activityReference.get(), 401)
-                            if(refreshToken == "") {
+                            if(refreshToken == null || refreshToken == "") {
                                 return@async Response(401)
                             }
 
