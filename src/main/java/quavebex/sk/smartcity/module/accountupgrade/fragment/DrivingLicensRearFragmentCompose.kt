@@ -64,6 +64,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.skydoves.landscapist.glide.GlideImage
 import java.io.File
+import kotlinx.coroutines.delay
 import org.apache.commons.io.FileUtils
 
 /**
@@ -79,6 +80,7 @@ class DrivingLicensRearFragmentCompose : Fragment() {
     private var actualCountOfDocuments = 0
     private var _binding: DrivingLicensRearFragmentBinding? = null
     private var userPhoto: Uri? = null
+    private var tmpPhotoFile: File? = null
     private var currentTag: Int? = null
     private lateinit var constraints: ConstraintSet
     private lateinit var title: ConstrainedLayoutReference
@@ -144,6 +146,11 @@ class DrivingLicensRearFragmentCompose : Fragment() {
 
         }
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     @Composable
@@ -233,6 +240,14 @@ class DrivingLicensRearFragmentCompose : Fragment() {
     private fun ButtonsRow() {
 
         val isBackClickable: MutableState<Boolean> = remember { mutableStateOf(true) }
+        // A tap blocks the link for a second, so quick repeated taps open one picker; it works
+        // again afterwards, also when the picker was closed without a photo.
+        LaunchedEffect(isBackClickable.value) {
+            if (!isBackClickable.value) {
+                delay(1000L)
+                isBackClickable.value = true
+            }
+        }
 
         Column(
             modifier = Modifier.wrapContentSize(),
@@ -271,10 +286,9 @@ class DrivingLicensRearFragmentCompose : Fragment() {
                 ),
                 onClick = {
                     if (isBackClickable.value) {
-                        isBackClickable.value = true
+                        isBackClickable.value = false
+                        reTakePicture()
                     }
-
-                    reTakePicture()
                 }
             )
         }
@@ -404,7 +418,8 @@ class DrivingLicensRearFragmentCompose : Fragment() {
                 .padding(10.dp)
                 .clip(RoundedCornerShape(10.dp))
         ) {
-            // The imageModel lambda makes a fresh cache copy each time Glide evaluates it.
+            // The imageModel lambda makes a fresh cache copy each time Glide evaluates it, and
+            // the previous copy is deleted.
             GlideImage(
                 imageModel = {
                     createTmpFileFromUri(
@@ -439,10 +454,12 @@ class DrivingLicensRearFragmentCompose : Fragment() {
     fun createTmpFileFromUri(context: Context, uri: Uri, fileName: String): File? {
         return try {
             val stream = context.contentResolver.openInputStream(uri)
-            // createTempFile adds random characters after the prefix, so repeated calls never
-            // overwrite each other. With an empty suffix the name has no extension. The prefix
-            // must be at least three characters long.
+            // createTempFile adds random characters after the prefix, so each call gets a new
+            // file, and the previous copy is deleted first. With an empty suffix the name has no
+            // extension. The prefix must be at least three characters long.
+            tmpPhotoFile?.delete()
             val file = File.createTempFile(fileName, "", context.cacheDir)
+            tmpPhotoFile = file
             FileUtils.copyInputStreamToFile(stream, file)
             file
         } catch (e: Exception) {
