@@ -139,6 +139,11 @@ class DrivingLicNumberCompose : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     private fun BottomSheet() {
@@ -240,10 +245,10 @@ class DrivingLicNumberCompose : Fragment() {
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     internal fun CountryTextFieldsRow(modifier: Modifier) {
-        // Local text starts empty on each new composition; the view model only receives what is
-        // typed after that.
+        // Local text starts from the licence number already held by the view model, or empty; each
+        // edit is mirrored into it.
         val verificationInfoUser= remember {
-            mutableStateOf("")
+            mutableStateOf(viewModel.drivingLicNumber.value ?: "")
         }
 
         val interactionSource= remember {
