@@ -367,7 +367,7 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 2323 is a camera capture into the file from createImageFile, whose path is in photoPath.
         // 2324 is a gallery pick with the URI in data. A missing path or URI ends in the error
-        // toast.
+        // toast, and no photo is added.
         if (requestCode == 2323 && resultCode == Activity.RESULT_OK) {
             try {
                 photos.add(Photo(photoPath!!, null))
@@ -377,7 +377,7 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
             }
         } else if (requestCode == 2324 && resultCode == Activity.RESULT_OK) {
             try {
-                photos.add(Photo(null, data!!.data))
+                photos.add(Photo(null, data!!.data!!))
                 viewModel.updateWrongPartsPhotoList(photos.toMutableList())
                 // The bitmap is decoded and recycled at once; only the URI is kept in the photo
                 // list.
@@ -558,9 +558,10 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
                 }
             }
             101 -> {
-                // getLastLocation checks the permission again, so a denial leaves lastLocation
-                // unchanged.
-                getLastLocation()
+                // getLastLocation is called again only when the permission was granted.
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    getLastLocation()
+                }
             }
         }
     }
@@ -610,6 +611,11 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
         }
         // Return the root view of the binding
         return _binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
 
