@@ -205,6 +205,11 @@ class LoanActiveFragment2 : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * The callback invokes
      * for showing Title view components.
@@ -525,6 +530,7 @@ class LoanActiveFragment2 : Fragment() {
     private fun navigateFunction() {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
+            if (!isAdded) return@postDelayed
             val gmmIntentUri = Uri.parse(
                 "google.navigation:q=" + powerBankStation!!.mPosition!!.latitude + "," + powerBankStation!!.mPosition!!.longitude
             )
