@@ -215,7 +215,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
         super.onCreate(savedInstanceState)
 
         if (arguments != null) {
-            rideId = requireArguments().getLong("rideId")
+            rideId = if (requireArguments().containsKey("rideId")) requireArguments().getLong("rideId") else null
         }
         setHasOptionsMenu(true)
         Networking.getZones(this, "scooter_cux")
@@ -289,6 +289,11 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
         }
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
 
@@ -1380,6 +1385,8 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
     }
 
     fun updateRide(ride: Ride) {
+        // onResume polls again, so an answer that arrives while paused is dropped.
+        if (!isResumed) return
         viewModel.updateActiveRideIsLoading(false)
 
         if (ride is RideActive) {
@@ -1488,8 +1495,8 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
         if (scooterCUX!!.deviceBrand != null) {
             val mainActivity = activity as MainActivity
 
-            // An empty brand list ends here, skipping the logo lookup.
-            if (mainActivity.brands != null && mainActivity.brands!!.size == 0) {
+            // A missing or empty brand list ends here, skipping the logo lookup.
+            if (mainActivity.brands.isNullOrEmpty()) {
                 return
             }
 
