@@ -164,6 +164,11 @@ class BillingInformationFragment2 : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     @Composable
     private fun BottomSheet() {
         val coroutineScope = rememberCoroutineScope()
