@@ -225,6 +225,7 @@ class ParkingTest {
         AppHost.signedIn()
         val credit = spendable()
         chooseZoneA1(openParkingMap())
+        assertEquals("Bratislava", shown<TicketPageFragment>().requireView().findViewById<TextView>(R.id.cityTextView).value())
         tap(shown<TicketPageFragment>(), R.id.buyButton)
         val dialog = shown<BuyTicketDialogFragment>()
         assertTrue(texts().containsAll(listOf("Bratislava", "A1 Old Town", "City Parking", "BA123AB (Family car)", "2,00 €")))

@@ -165,6 +165,9 @@ class DrawerTest {
         main.select(5)
         AppHost.waitUntil { AppHost.content(main) is WebViewItemsFragment }
         val listener = shadowOf((AppHost.content(main) as WebViewItemsFragment).webView).getJavascriptInterface("androidListener")
+        // A message without data asks for nothing: the page stays.
+        listener.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }.invoke(listener, JSONObject().put("action", "close").toString())
+        assertTrue(AppHost.content(main) is WebViewItemsFragment)
         val vehicle = api("GET", "account/services/bicycles/1001").second
         val message = JSONObject().put("action", "scan").put("data", JSONObject().put("device", vehicle).put("qrContent", "BK1001"))
         listener.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }.invoke(listener, message.toString())

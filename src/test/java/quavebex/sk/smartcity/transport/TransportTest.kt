@@ -147,6 +147,21 @@ class TransportTest {
         assertEquals("60 minutes" to "Line 4, vehicle 21", ticket.ticket.name to ticket.sourceName)
     }
 
+    /** A ticket with cents is charged to the cent: the wallet shows what it leaves. */
+    @Test
+    fun theWalletShowsTheCreditATicketWithCentsLeaves() {
+        val (main, transport) = openTransport("commuter@example.com")
+        openBuyDialog(shown(transport), "30 minutes").requireView().findViewById<View>(R.id.buyButton).tap()
+        val active = shown<ActiveTicketListFragment>(transport)
+        AppHost.waitUntil { active.activeTickets.any { it.ticket.name == "30 minutes" } }
+        AppHost.openDrawer(main)
+        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_credit, 0)
+        AppHost.waitUntil { (AppHost.content(main) as? CreditTabFragment)?.view != null }
+        val wallet = AppHost.content(main)!!
+        AppHost.waitUntil { wallet.text(R.id.creditTextView).let { it.isNotEmpty() && it != "20€" } }
+        assertEquals("18,9€", wallet.text(R.id.creditTextView))
+    }
+
     @Test
     fun aStopCodeInTheAppsScannerOpensTheTicketsOfThatStop() {
         signIn("commuter@example.com")
@@ -315,6 +330,7 @@ class TransportTest {
         AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.listLayout) is PublicStationListFragment }
         val rows = map.childFragmentManager.findFragmentById(R.id.listLayout)!!.requireView().findViewById<RecyclerView>(R.id.busStopsRecyclerView)
         AppHost.waitUntil { rows.findViewHolderForAdapterPosition(0)?.itemView?.let { views(it) }?.any { it is TextView && it.text == "Main Square" } == true }
+        assertEquals("Main Square", rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleTextView).text.toString())
         rows.findViewHolderForAdapterPosition(0)!!.itemView.tap()
         AppHost.waitUntil { map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) is StopFragment }
         val stop = map.childFragmentManager.findFragmentById(R.id.publicTransportContentLayout) as StopFragment
