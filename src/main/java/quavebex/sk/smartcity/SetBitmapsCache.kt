@@ -14,18 +14,10 @@ fun MainActivity.setBitmaps(bitmapsByPictures: HashMap<String, Bitmap>?) {
             }
         }
     } else {
-        var isDifferent = false
         if (!bitmapsByPictures.isNullOrEmpty()) {
-            val tmpSharedPreferencesCreatedAt = sharedPreferencesCreatedAt.toList()
-            // Timestamps are compared regardless of order. One mismatch rewrites every picture.
-            isDifferent = tmpSharedPreferencesCreatedAt.size != createdAt!!.toSet().size
-            for (i in createdAt!!.indices) {
-                if (!sharedPreferencesCreatedAt.contains(createdAt!![i])) {
-                    isDifferent = true
-                    break
-                }
-            }
-            if (isDifferent) {
+            // Timestamps are compared as sets, regardless of order. One mismatch rewrites every
+            // picture.
+            if (sharedPreferencesCreatedAt != createdAt.toSet()) {
                 bitmapsByPictures.forEach { (picture, bitmap) ->
                     cache.saveImgToCache(bitmap, picture, applicationContext)
                 }

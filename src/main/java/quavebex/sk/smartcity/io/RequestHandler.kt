@@ -352,17 +352,7 @@ class RequestHandler {
                 return RequestResponse(status, null)
             }
     try {
-        val builder = StringBuilder()
-        try {
-            var inputLine: String?= bufferedReader.readLine()
-            while (inputLine != null) {
-                builder.append(inputLine)
-                inputLine = bufferedReader.readLine()
-            }
-        } finally {
-            bufferedReader.close()
-            connection.disconnect()
-        }
+        val builder = readBody(bufferedReader, connection)
         // An empty body yields a null JSON object, not an exception.
         val jsonObject: JSONObject? = if (builder.isNotEmpty()) {
             JSONObject(builder.toString())
@@ -416,17 +406,7 @@ class RequestHandler {
                         InputStreamReader(connection.inputStream)
                 )
             }
-            val builder = StringBuilder()
-            try {
-                var inputLine: String? = bufferedReader.readLine()
-                while (inputLine != null) {
-                    builder.append(inputLine)
-                    inputLine = bufferedReader.readLine()
-                }
-            } finally {
-                bufferedReader.close()
-                connection.disconnect()
-            }
+            val builder = readBody(bufferedReader, connection)
             // Set before parsing, so a malformed body still returns this code with null JSON.
             status = connection.responseCode
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
@@ -475,17 +455,7 @@ class RequestHandler {
                         InputStreamReader(connection.inputStream)
                 )
             }
-            val builder = StringBuilder()
-            try {
-                var inputLine: String? = bufferedReader.readLine()
-                while (inputLine != null) {
-                    builder.append(inputLine)
-                    inputLine = bufferedReader.readLine()
-                }
-            } finally {
-                bufferedReader.close()
-                connection.disconnect()
-            }
+            val builder = readBody(bufferedReader, connection)
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
             return RequestResponse(connection.responseCode, jsonObject)
         } catch (e: IOException) {
@@ -539,22 +509,31 @@ class RequestHandler {
                         InputStreamReader(connection.inputStream)
                 )
             }
-            val builder = StringBuilder()
-            try {
-                var inputLine = bufferedReader.readLine()
-                while (inputLine != null) {
-                    builder.append(inputLine)
-                    inputLine = bufferedReader.readLine()
-                }
-            } finally {
-                bufferedReader.close()
-                connection.disconnect()
-            }
+            val builder = readBody(bufferedReader, connection)
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
             return RequestResponse(connection.responseCode, jsonObject)
         } catch (e: IOException) {
             e.printStackTrace()
         }
         return null
+    }
+
+    /**
+     * Reads the body line by line, joined without line breaks. The reader and the connection are
+     * closed whether or not the read succeeds.
+     */
+    private fun readBody(bufferedReader: BufferedReader, connection: HttpsURLConnection): StringBuilder {
+        val builder = StringBuilder()
+        try {
+            var inputLine: String? = bufferedReader.readLine()
+            while (inputLine != null) {
+                builder.append(inputLine)
+                inputLine = bufferedReader.readLine()
+            }
+        } finally {
+            bufferedReader.close()
+            connection.disconnect()
+        }
+        return builder
     }
 }

@@ -148,14 +148,12 @@ class GetVehicleByIdAsyncTask(fragment: Fragment, val id: String, val location: 
             // shown whatever screen is active.
             result?.code == 501 -> {
                 activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
-                    ?.let { fragment ->
-                        fragment.let { activeFragmentRoot ->
-                            if (activeFragmentRoot is ScanFragment) {
-                                activeFragmentRoot.progressLayout.visibility = View.GONE
-                                // Re-arms the scanner for exactly one more decode, so the user can
-                                // scan again.
-                                activeFragmentRoot.zxingBarcodeScanner.decodeSingle(activeFragmentRoot)
-                            }
+                    ?.let { activeFragmentRoot ->
+                        if (activeFragmentRoot is ScanFragment) {
+                            activeFragmentRoot.progressLayout.visibility = View.GONE
+                            // Re-arms the scanner for exactly one more decode, so the user can
+                            // scan again.
+                            activeFragmentRoot.zxingBarcodeScanner.decodeSingle(activeFragmentRoot)
                         }
                     }
                 Toast.makeText(activityReference.get(), R.string.toast_no_network_global, Toast.LENGTH_LONG).show()

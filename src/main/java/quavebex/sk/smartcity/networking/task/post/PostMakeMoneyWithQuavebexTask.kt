@@ -148,9 +148,6 @@ class PostMakeMoneyWithQuavebexTask(
                 line = reader.readLine()
             }
 
-            reader.close()
-            connection.disconnect()
-
             // An empty body gives null JSON; a non-JSON body raises JSONException and returns the
             // status with null JSON.
             val json = if (stringBuilder.isNotEmpty()) {
@@ -172,7 +169,7 @@ class PostMakeMoneyWithQuavebexTask(
                 data = RequestResponse(code, null)
             }
         } finally {
-            // Also runs when reading fails, so the reader and the connection are never left open.
+            // Closes the reader and the connection once, whether the read succeeded or failed.
             try { reader?.close() } catch (closeError: IOException) { }
             connection?.disconnect()
         }
