@@ -69,7 +69,7 @@ class PostPubParkingVehicle (val fragment: Fragment, private val code: String?, 
         return if (response != null) {
             // Only the status, plus the server's numeric "code" for non-200 replies, is passed on.
             if (response.code == 200) Response(response.code)
-            else ErrorResponse(response.code, response.json?.getInt("code"), null, null)
+            else ErrorResponse(response.code, response.json?.takeIf { !it.isNull("code") }?.getInt("code"), null, null)
         } else {
             null
         }
