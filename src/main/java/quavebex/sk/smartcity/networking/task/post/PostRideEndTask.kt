@@ -72,7 +72,7 @@ class PostRideEndTask(
                             )
                         // An empty refreshed token is reported as 401, which leads to logout
                         // below.
-                        if (accessToken == "") {
+                        if (accessToken == null || accessToken == "") {
                             return@async Response(HttpURLConnection.HTTP_UNAUTHORIZED)
                         }
 
