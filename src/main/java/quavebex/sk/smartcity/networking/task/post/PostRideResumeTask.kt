@@ -103,9 +103,11 @@ class PostRideResumeTask(val fragment: Fragment, val id: Long) {
                 val title = fragment.getString(R.string.dialog_title_error_occurred_global)
                 val message = fragment.getString(R.string.dialog_message_error_occurred_global)
 
-                InfoDialogFragment.newInstance(title, message, null).show(fragment.childFragmentManager, "infoDialogFragment")
+                activityReference.get()?.supportFragmentManager?.let {
+                    InfoDialogFragment.newInstance(title, message, null).show(it, "infoDialogFragment")
+                }
 
-                // The dialog is attached to the fragment's child manager before the screen is
+                // The dialog is attached to the activity's manager before the screen is
                 // left.
                 activityReference.get()?.onBackPressed()
             }
