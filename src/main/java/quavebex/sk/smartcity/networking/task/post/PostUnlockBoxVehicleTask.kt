@@ -22,7 +22,7 @@ class PostUnlockBoxVehicleTask(fragment: Fragment, val id: String) {
 
     suspend fun postUnlockBoxVehicle(): Unit = coroutineScope {
 
-        // Yields UnlockResponse with the ride id on 200, a bare code for 401, 501 and 405-derived
+        // Yields UnlockResponse with the ride id on 200, a bare code for 401, 500, 501 and 405-derived
         // errors, and null otherwise.
         val deferredTaskResult = async(Dispatchers.IO) {
             val accessToken = Networking.getAccessToken(activityReference.get(), null)
@@ -52,12 +52,12 @@ class PostUnlockBoxVehicleTask(fragment: Fragment, val id: String) {
                             val rideId = response.json?.optLong("id")
                             return@async UnlockResponse(response.code, rideId)
                         }
-                        response != null && (response.code == 401 || response.code == 501) -> {
+                        response != null && (response.code == 401 || response.code == 500 || response.code == 501) -> {
                             return@async Response(response.code)
                         }
                         response != null && response.code == 405 -> {
                             // Append the server's error code to 405, e.g. 40507
-                            val code = response.code * 100 + response.json!!.optInt("code")
+                            val code = response.code * 100 + (response.json?.optInt("code") ?: 0)
                             return@async Response(code)
                         }
                     }
