@@ -34,7 +34,7 @@ class PostVoucherAsyncTask(val fragment: VoucherFragment, val code: String) : As
 					requestResponse = if (accessToken != null && accessToken != "") {
 						RequestHandler().handlePOSTRequest("account/vouchers/" + code + "/redeem", activityReference.get()?.applicationContext, accessToken!!)
 					} else {
-						return Response(401)
+						return VoucherActivationResponse(401, null)
 					}
 				}
 
@@ -47,7 +47,7 @@ class PostVoucherAsyncTask(val fragment: VoucherFragment, val code: String) : As
 
 				// Combines the HTTP status with the body's "code"; the latter stays null when the
 				// body had no JSON.
-				result = VoucherActivationResponse(requestResponse!!.code, responseCode)
+				result = VoucherActivationResponse((requestResponse ?: return null).code, responseCode)
 
 			} else {
 				result = VoucherActivationResponse(401, null)
