@@ -54,7 +54,7 @@ class PostVoucherTask(val fragment: VoucherFragment, val code: String) {
 							responseCode = requestResponse.json!!.optInt("code")
 						}
 
-						result = VoucherActivationResponse(requestResponse!!.code, responseCode)
+						result = VoucherActivationResponse(requestResponse?.code ?: return@async null, responseCode)
 
 					} else {
 						result = VoucherActivationResponse(401, null)
