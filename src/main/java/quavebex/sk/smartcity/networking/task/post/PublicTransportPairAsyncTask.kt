@@ -77,8 +77,9 @@ class PublicTransportPairAsyncTask(
             return if (response.code == 200) {
                 Response(200)
             } else {
-                // With no JSON body the errorCode is null, so no errorCode branch matches.
-                val code = response.json?.getInt("code")
+                // With no JSON body, or no "code" in it, the errorCode is null, so no errorCode
+                // branch matches.
+                val code = response.json?.takeIf { !it.isNull("code") }?.getInt("code")
                 ErrorResponse(response.code, code, null, null)
             }
         }
@@ -134,7 +135,8 @@ class PublicTransportPairAsyncTask(
                                 // This dialog goes to the child manager of the fragment that
                                 // started the task. The 409 dialogs use the activity's manager
                                 // instead.
-                                infoDialogFragment.show(fragment.childFragmentManager, "infoDialogFragment")
+                                if (fragment.isAdded)
+                                    infoDialogFragment.show(fragment.childFragmentManager, "infoDialogFragment")
                             }
                         }
                     }
