@@ -88,11 +88,13 @@ class UnlockVehicleTask(
             } else if (response?.code == 405) {
                 // Packs the server's error code into the status code, for example 405 with code 7
                 // gives 40507. A missing "code" field gives 40500, which matches no inner branch.
-                // A missing body makes the !! throw.
-                return@async Response(405 * 100 + response.json?.optInt("code")!!)
+                // A missing body is treated the same way.
+                return@async Response(405 * 100 + (response.json?.optInt("code") ?: 0))
             } else if (response?.code == 409) {
                 // Same packing as above, for example 409 with code 9 gives 40909.
-                return@async Response(409 * 100 + response.json?.optInt("code")!!)
+                return@async Response(409 * 100 + (response.json?.optInt("code") ?: 0))
+            } else if (response?.code == 500) {
+                return@async Response(500)
             } else {
                 return@async null
             }
