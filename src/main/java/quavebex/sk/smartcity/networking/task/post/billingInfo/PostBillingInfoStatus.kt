@@ -67,10 +67,10 @@ class PostBillingInfoStatus(
                     // whatever the HTTP status was.
                     verifyResponse = null
                 }
-            } else {
+            } else if (response != null) {
                 // With no JSON body, only the HTTP status is kept, with code 0 and an empty
                 // identifier.
-                verifyResponse = VerificationResponse(response!!.code, 0, "")
+                verifyResponse = VerificationResponse(response.code, 0, "")
             }
         }
         return verifyResponse
@@ -97,7 +97,7 @@ class PostBillingInfoStatus(
 
 
         if (result != null && result.code == 200) {
-            KeyboardUtils.hideKeyboard(currentFragment?.activity as MainActivity)
+            (currentFragment?.activity as? MainActivity)?.let { KeyboardUtils.hideKeyboard(it) }
             if (currentUpgradeFragment is BillingInformationFragment2) {
                 currentUpgradeFragment.setProcessed(result.code == 200)
             }
@@ -110,7 +110,7 @@ class PostBillingInfoStatus(
             }
         }
         else if (result != null && result.code == 202) {
-            KeyboardUtils.hideKeyboard(currentFragment?.activity as MainActivity)
+            (currentFragment?.activity as? MainActivity)?.let { KeyboardUtils.hideKeyboard(it) }
             if (currentUpgradeFragment is BillingInformationFragment2) {
                 // In this branch the code is 202, so this passes false: the data was accepted but
                 // not yet processed.
