@@ -31,7 +31,6 @@ class PostPasswordReset(activity: MainActivity, phone: String, code: String?, pa
 
     val myPhone = phone
     val myPassword = password
-    val myActivity = activity
 
     override fun doInBackground(vararg p0: Void?): RegisterResponse? {
         var registerResponse: RegisterResponse? = null
@@ -62,11 +61,11 @@ class PostPasswordReset(activity: MainActivity, phone: String, code: String?, pa
             } catch (err: JSONException) {
                 registerResponse = null
             }
-        } else {
+        } else if (response != null) {
             // This branch runs when response.json is null, so the safe calls give a null nonce,
             // message and errorCode. Only the HTTP status carries information.
             registerResponse = RegisterResponse(
-                response!!.code,
+                response.code,
                 response.json?.optString("nonce", null),
                 response.json?.optString("message", null),
                 response.json?.optInt("code", -1)
@@ -93,12 +92,13 @@ class PostPasswordReset(activity: MainActivity, phone: String, code: String?, pa
                 currentFragment.showProgress(true)
                 // After a successful reset, log in straight away with the phone and the new
                 // password.
-                Networking.login(
-                    null,
-                    myPhone,
-                    myPassword,
-                    myActivity
-                )
+                if (activity != null && !activity.isDestroyed)
+                    Networking.login(
+                        null,
+                        myPhone,
+                        myPassword,
+                        activity
+                    )
             }
             if(currentFragment is EmailFragment) {
                 // Flag 0 pops back to the entry named TAG_LOGIN_FRAGMENT but keeps that entry on
