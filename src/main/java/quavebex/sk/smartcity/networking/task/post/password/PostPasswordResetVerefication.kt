@@ -37,7 +37,7 @@ class PostPasswordResetVerefication(private val fragment: Fragment, val phone: S
         // Uses the same endpoint as PostPasswordVerificationCode; the "action" field in the body
         // selects the step.
         val response =
-            requestHandler.handlePOSTRequest("password-reset", WeakReference(fragment.activity as MainActivity).get()?.applicationContext, requestJson)
+            requestHandler.handlePOSTRequest("password-reset", activityReference.get()?.applicationContext, requestJson)
         if (response?.json != null) {
             try {
                 val activityResponse =
