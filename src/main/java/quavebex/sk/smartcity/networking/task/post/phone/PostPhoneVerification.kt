@@ -47,7 +47,7 @@ class PostPhoneVerification(private val fragment: Fragment, val phone: String) :
         if (accessToken != null && accessToken != "" && accessToken != "") {
             val requestJson = createRequestJson(phone)
             val requestHandler = RequestHandler()
-            val activityRef = fragment.activity as MainActivity
+            val activityRef = fragment.activity as? MainActivity
             val activity = WeakReference(activityRef).get()
             val reqResponse = requestHandler.handlePOSTRequest(
                 "account",
@@ -107,6 +107,8 @@ class PostPhoneVerification(private val fragment: Fragment, val phone: String) :
                 childFragment.successVerificationCreate()
             }
         }
+
+        if (fragment == null) return
 
         // Checked in order and each match returns early. Only a result matching none of them
         // reaches the error-code mapping further down.
