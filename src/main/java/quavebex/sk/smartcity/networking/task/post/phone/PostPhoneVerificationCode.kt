@@ -53,7 +53,7 @@ class PostPhoneVerificationCode(activity: MainActivity, val phone: String, val c
                     null
                 }
             } else {
-                RegisterResponse(response!!.code, response.json?.optString("nonce", null), response.json?.optString("message", null), response.json?.optInt("code", -1))
+                RegisterResponse((response ?: return null).code, response.json?.optString("nonce", null), response.json?.optString("message", null), response.json?.optInt("code", -1))
             }
         }
         return null
@@ -62,9 +62,9 @@ class PostPhoneVerificationCode(activity: MainActivity, val phone: String, val c
     override fun onPostExecute(result: RegisterResponse?) {
         // The main fragment sits in contentLayout; the current verification step is its child in
         // verifyNumberContentLayout.
-        val mainFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
-        val currentFragment = mainFragment?.childFragmentManager?.findFragmentById(R.id.verifyNumberContentLayout)
-        println(mainFragment!!::class.java.name)
+        val mainFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout) ?: return
+        val currentFragment = mainFragment.childFragmentManager?.findFragmentById(R.id.verifyNumberContentLayout)
+        println(mainFragment::class.java.name)
         println(currentFragment?.let { it::class.java.name })
         if (result?.code == 200) {
             // A 200 only has an effect when the child is a PhoneVerificationFragment.
