@@ -56,7 +56,7 @@ class PostUpdate(activity: MainActivity, phone: String, code: String) : AsyncTas
         } else {
             // Here response.json is null, so nonce, message and error code all end up null. Only
             // the HTTP status is kept.
-            registerResponse = RegisterResponse(response!!.code, response!!.json?.optString("nonce", null),
+            registerResponse = RegisterResponse((response ?: return null).code, response.json?.optString("nonce", null),
                     response.json?.optString("message", null), response.json?.optInt("code", -1))
         }
         return registerResponse
@@ -69,7 +69,8 @@ class PostUpdate(activity: MainActivity, phone: String, code: String) : AsyncTas
         // successUpdatedPhone().
         var frgm: Fragment? = fragment?.childFragmentManager?.findFragmentById(R.id.verifyNumberContentLayout)
 
-        println(fragment!!.javaClass.name)
+        if (fragment == null) return
+        println(fragment.javaClass.name)
         println(frgm?.javaClass?.name)
 
         // The branches are checked top down and the first match returns. A status and error-code
