@@ -56,7 +56,7 @@ class PostVerificationTask(fragment: Fragment, val phone: String) : AsyncTask<Vo
             } catch (exception: JSONException) {
             }
         } else {
-            val httpCode = requestResponse!!.code
+            val httpCode = (requestResponse ?: return null).code
             val nonce = requestResponse.json?.optString("nonce", null)
             val message = requestResponse.json?.optString("message", null)
             val serverErrorCode = requestResponse.json?.optInt("code", -1)
@@ -78,7 +78,7 @@ class PostVerificationTask(fragment: Fragment, val phone: String) : AsyncTask<Vo
             // 200
             val fragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
 
-            println(fragment!!.javaClass.name)
+            println(fragment?.javaClass?.name)
 
             if (fragment is PhoneVerificationRegistrationFragment) {
                 // Success here calls successVerificationCreate, while the code check task calls
