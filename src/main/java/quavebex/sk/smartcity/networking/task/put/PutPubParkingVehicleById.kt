@@ -66,8 +66,8 @@ class PutPubParkingVehicleById(fragment: Fragment, val id: Long, private val cod
                     Response(200)
                 } else {
                     // The second argument is the server's own error code from the body's "code"
-                    // field, or null when the response has no JSON.
-                    ErrorResponse(response.code, response.json?.getInt("code"), null, null)
+                    // field, or null when the response has no JSON or no "code" field.
+                    ErrorResponse(response.code, response.json?.takeIf { !it.isNull("code") }?.getInt("code"), null, null)
                 }
 
 
