@@ -56,8 +56,8 @@ class TimeUtils {
             }
 
             return when {
-                hour in 1..24 -> {
-                    "$minString" + "min"
+                hour in 0..24 -> {
+                    (if (hour > 0) "${hour}h " else "") + "$minString" + "min"
                 }
                 else -> {
                     "$day " + MainApplication.context?.getString(R.string.time_day_2_4_voucher)
