@@ -37,7 +37,7 @@ class PostSignUpTask (fragment: Fragment, val userData : UserData) : AsyncTask<V
         // The key is read only for a 2xx reply with JSON. Otherwise the key stays null, errorCode
         // is -1 when the JSON has no "code", and errorCode and message are null when there is no
         // JSON.
-        if (requestResponse!!.code in 200..299 && requestResponse.json != null) {
+        if ((requestResponse ?: return null).code in 200..299 && requestResponse.json != null) {
             registrationResponse = try {
                 // optString returns "" rather than null for a missing verificationIdentifier, so a
                 // 200 reply without it still passes an empty key.

@@ -51,7 +51,7 @@ class PostVerificationCodeTask(activity: MainActivity, val phone: String, val co
             } catch (exception: JSONException) {
             }
         } else {
-            val httpCode = requestResponse!!.code
+            val httpCode = (requestResponse ?: return null).code
             val nonce = requestResponse.json?.optString("nonce", null)
             val message = requestResponse.json?.optString("message", null)
             val serverErrorCode = requestResponse.json?.optInt("code", -1)
