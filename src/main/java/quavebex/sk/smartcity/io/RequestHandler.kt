@@ -338,7 +338,7 @@ class RequestHandler {
                 // 5xx replies are read from errorStream instead.
                 bufferedReader = if (status in 400..599) {
                     BufferedReader(
-                            InputStreamReader(connection.errorStream)
+                            InputStreamReader(connection.errorStream ?: "".byteInputStream())
                     )
                 } else {
                     BufferedReader(
@@ -399,7 +399,7 @@ class RequestHandler {
             // Codes 400 to 599 read the error body. All other codes read the normal stream.
             if(connection.responseCode in 400..599) {
                 bufferedReader = BufferedReader(
-                        InputStreamReader(connection.errorStream)
+                        InputStreamReader(connection.errorStream ?: "".byteInputStream())
                 )
             } else {
                 bufferedReader = BufferedReader(
@@ -448,7 +448,7 @@ class RequestHandler {
 
             if(connection.responseCode in 400..599) {
                 bufferedReader = BufferedReader(
-                        InputStreamReader(connection.errorStream)
+                        InputStreamReader(connection.errorStream ?: "".byteInputStream())
                 )
             } else {
                 bufferedReader = BufferedReader(
@@ -502,7 +502,7 @@ class RequestHandler {
 
             if(connection.responseCode in 400..599) {
                 bufferedReader = BufferedReader(
-                        InputStreamReader(connection.errorStream)
+                        InputStreamReader(connection.errorStream ?: "".byteInputStream())
                 )
             } else {
                 bufferedReader = BufferedReader(

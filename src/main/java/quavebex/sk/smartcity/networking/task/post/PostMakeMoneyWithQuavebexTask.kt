@@ -135,7 +135,7 @@ class PostMakeMoneyWithQuavebexTask(
             // HttpURLConnection throws on inputStream for error statuses, so 4xx and 5xx bodies
             // come from errorStream.
             if (responseCode in 400..599) {
-                reader = BufferedReader(InputStreamReader(connection.errorStream))
+                reader = BufferedReader(InputStreamReader(connection.errorStream ?: "".byteInputStream()))
             } else {
                 reader = BufferedReader(InputStreamReader(connection.inputStream))
             }
