@@ -93,9 +93,9 @@ class PublicTransportOrderAsyncTask(
                     null
                 }
             } else {
-                // With no JSON body the errorCode is null, so no errorCode branch in onPostExecute
-                // matches.
-                val code = response.json?.getInt("code")
+                // With no JSON body, or no "code" in it, the errorCode is null, so no errorCode
+                // branch in onPostExecute matches.
+                val code = response.json?.takeIf { !it.isNull("code") }?.getInt("code")
                 return ErrorResponse(response.code, code, null, null)
             }
         }
