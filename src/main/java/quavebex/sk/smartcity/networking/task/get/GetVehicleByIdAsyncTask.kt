@@ -70,7 +70,7 @@ class GetVehicleByIdAsyncTask(fragment: Fragment, val id: String, val location: 
                 )
             }
             requestResponse?.code == 409 -> {
-                return Error(requestResponse.code, requestResponse.json!!.optInt("code"))
+                return Error(requestResponse.code, requestResponse.json?.optInt("code") ?: 0)
             }
             requestResponse != null -> {
                 return Response(requestResponse.code)

@@ -60,7 +60,7 @@ class GetVehicleByQRCodeAsyncTask(activity: MainActivity, val id: String, val lo
                     )
                 }
                 requestResponse?.code == 409 -> {
-                    return Error(requestResponse.code, requestResponse.json!!.optInt("code"))
+                    return Error(requestResponse.code, requestResponse.json?.optInt("code") ?: 0)
                 }
                 requestResponse != null -> {
                     return Response(requestResponse.code)

@@ -98,9 +98,9 @@ class LoginAsyncTask(val mFragment: Fragment?, private val username: String?, pr
                 // A 501 carries only the status code.
                 Response(result.code)
             } else if (result.code == 409) {
-                // A 409 always maps to Error, which the cast in onPostExecute relies on. The body
-                // must be present here.
-                Error(result.code, result.json!!.optInt("code"))
+                // A 409 always maps to Error, which the cast in onPostExecute relies on. Without a
+                // body the error code is 0.
+                Error(result.code, result.json?.optInt("code") ?: 0)
             }else if(result.code == 503 && result.json != null){
                 Error(result.code, result.json!!.optInt("code"))
             }else {

@@ -97,7 +97,7 @@ class PostReleasePowerBankTask(
                     // A 405 carries a detail code in its JSON body, folded into one number as 405
                     // * 100 + detail, so detail 7 gives 40507. The UI step below splits it again
                     // with div(100).
-                    val code = requestResponse!!.code * 100 + requestResponse.json!!.optInt("code")
+                    val code = requestResponse!!.code * 100 + (requestResponse.json?.optInt("code") ?: 0)
 
                     return@async Response(code)
                 }
