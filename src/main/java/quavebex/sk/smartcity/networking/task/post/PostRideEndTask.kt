@@ -136,7 +136,7 @@ class PostRideEndTask(
                     message = fragment.getString(R.string.dialog_message_error_occurred_global),
                     buttonText = null
                 )
-                infoDialogFragment.show(fragment.childFragmentManager, "infoDialogFragment")
+                activityReference.get()?.supportFragmentManager?.let { infoDialogFragment.show(it, "infoDialogFragment") }
                 activityReference.get()?.onBackPressed()
             } else {
                 // A null response and any unhandled code both end up here and interrupt an open

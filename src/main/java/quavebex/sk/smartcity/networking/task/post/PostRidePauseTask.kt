@@ -132,7 +132,7 @@ class PostRidePauseTask(
                     message = fragment.getString(R.string.dialog_message_error_occurred_global),
                     buttonText = null
                 )
-                infoDialogFragment.show(fragment.childFragmentManager, "infoDialogFragment")
+                activityReference.get()?.supportFragmentManager?.let { infoDialogFragment.show(it, "infoDialogFragment") }
                 activityReference.get()?.onBackPressed()
             } else {
                 // A null response, including one caused by a missing token, and any unhandled code
