@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
+import quavebex.sk.smartcity.dialog.InfoDialogFragment
 import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.smartcity.module.dashboard.fragment.PhoneVerificationFragment
 import quavebex.sk.smartcity.module.forgotpassword.fragment.EmailFragment
@@ -82,6 +83,13 @@ class AccountEntryTest {
         phone.type(R.id.numberEditText, "900111222")
         phone.tap(R.id.sendButton)
         AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == "This phone number is already registered" }
+        // A server that can't be reached gives the registration-failed dialog, not a crash.
+        AppHost.preferences.edit().putString("serverAddress", "https://127.0.0.1:1").commit()
+        phone.tap(R.id.sendButton)
+        val failed = { AppHost.content(main)!!.childFragmentManager.findFragmentByTag("infoDialogFragment") as? InfoDialogFragment }
+        AppHost.waitUntil { failed()?.dialog?.isShowing == true }
+        failed()!!.dismiss()
+        AppHost.pointAtServer()
 
         verifyPhone(phone, "900555777")
         val data = main.shows<UserDataFragment2>()
