@@ -334,17 +334,7 @@ class RequestHandler {
             val bufferedReader: BufferedReader
             try {
                 status = connection.responseCode
-                // HttpURLConnection throws from inputStream on error codes, so bodies of 4xx and
-                // 5xx replies are read from errorStream instead.
-                bufferedReader = if (status in 400..599) {
-                    BufferedReader(
-                            InputStreamReader(connection.errorStream ?: "".byteInputStream())
-                    )
-                } else {
-                    BufferedReader(
-                            InputStreamReader(connection.inputStream)
-                    )
-                }
+                bufferedReader = openBody(connection)
             } catch (e: IOException) {
                 // The status is known but the body can't be opened, so the code is returned
                 // without JSON.
@@ -395,18 +385,7 @@ class RequestHandler {
             connection.connectTimeout = 10000
             connection.doInput = true
 
-            val bufferedReader: BufferedReader
-            // Codes 400 to 599 read the error body. All other codes read the normal stream.
-            if(connection.responseCode in 400..599) {
-                bufferedReader = BufferedReader(
-                        InputStreamReader(connection.errorStream ?: "".byteInputStream())
-                )
-            } else {
-                bufferedReader = BufferedReader(
-                        InputStreamReader(connection.inputStream)
-                )
-            }
-            val builder = readBody(bufferedReader, connection)
+            val builder = readBody(openBody(connection), connection)
             // Set before parsing, so a malformed body still returns this code with null JSON.
             status = connection.responseCode
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
@@ -444,18 +423,7 @@ class RequestHandler {
             connection.connectTimeout = 10000
             connection.doInput = true
 
-            val bufferedReader: BufferedReader
-
-            if(connection.responseCode in 400..599) {
-                bufferedReader = BufferedReader(
-                        InputStreamReader(connection.errorStream ?: "".byteInputStream())
-                )
-            } else {
-                bufferedReader = BufferedReader(
-                        InputStreamReader(connection.inputStream)
-                )
-            }
-            val builder = readBody(bufferedReader, connection)
+            val builder = readBody(openBody(connection), connection)
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
             return RequestResponse(connection.responseCode, jsonObject)
         } catch (e: IOException) {
@@ -498,18 +466,7 @@ class RequestHandler {
             // The body must be fully written and closed before responseCode is read.
             outputStream.close()
 
-            var bufferedReader: BufferedReader
-
-            if(connection.responseCode in 400..599) {
-                bufferedReader = BufferedReader(
-                        InputStreamReader(connection.errorStream ?: "".byteInputStream())
-                )
-            } else {
-                bufferedReader = BufferedReader(
-                        InputStreamReader(connection.inputStream)
-                )
-            }
-            val builder = readBody(bufferedReader, connection)
+            val builder = readBody(openBody(connection), connection)
             val jsonObject: JSONObject? = if(builder.isNotEmpty()) { JSONObject(builder.toString()) } else { null }
             return RequestResponse(connection.responseCode, jsonObject)
         } catch (e: IOException) {
@@ -517,6 +474,14 @@ class RequestHandler {
         }
         return null
     }
+
+    /**
+     * HttpURLConnection throws from inputStream on error codes, so bodies of 4xx and 5xx replies
+     * are read from errorStream. An error reply without a body has no errorStream and reads as
+     * empty.
+     */
+    private fun openBody(connection: HttpsURLConnection): BufferedReader = BufferedReader(InputStreamReader(
+        if (connection.responseCode in 400..599) connection.errorStream ?: "".byteInputStream() else connection.inputStream))
 
     /**
      * Reads the body line by line, joined without line breaks. The reader and the connection are
