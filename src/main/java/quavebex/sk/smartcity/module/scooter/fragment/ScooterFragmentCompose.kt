@@ -404,26 +404,26 @@ class ScooterFragmentCompose : Fragment() {
 
     // Title at the top, above the buttons row.
     private fun ConstrainScope.titleConstraints() =
-        SetConstraintsBottomSheetLambda1(this@ScooterFragmentCompose).invoke(this)
+        ScooterFragmentComposeBottomSheetTitleConstraints(this@ScooterFragmentCompose).invoke(this)
 
     // Below the title; above the credit view while it is shown, otherwise above the info title.
     private fun ConstrainScope.buttonsRowConstraintsBottomSheet(ifCreditViewShow: State<Boolean>) =
-        SetConstraintsBottomSheetLambda2(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+        ScooterFragmentComposeBottomSheetButtonsRowConstraints(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
 
     // Gone while the credit view takes its place.
     private fun ConstrainScope.bicycleInfoTitleConstraints(ifCreditViewShow: State<Boolean>) =
-        SetConstraintsBottomSheetLambda3(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+        ScooterFragmentComposeBottomSheetBicycleInfoTitleConstraints(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
 
     private fun ConstrainScope.bicycleInfoConstraints(ifCreditViewShow: State<Boolean>) =
-        SetConstraintsBottomSheetLambda4(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+        ScooterFragmentComposeBottomSheetBicycleInfoConstraints(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
 
     // Shown only on an unlock sheet without the credit view.
     private fun ConstrainScope.buttonUnlockConstraints(ifCreditViewShow: State<Boolean>) =
-        SetConstraintsBottomSheetLambda5(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+        ScooterFragmentComposeBottomSheetButtonUnlockConstraints(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
 
     // Shown only on an unlock sheet that lacks credit or deposit.
     private fun ConstrainScope.creditViewConstraints(ifCreditViewShow: State<Boolean>) =
-        SetConstraintsBottomSheetLambda6(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
+        ScooterFragmentComposeBottomSheetCreditViewConstraints(this@ScooterFragmentCompose, ifCreditViewShow).invoke(this)
 
     /**
      * The sheet's parts, placed by the constraint set built in setConstraintsBottomSheet.

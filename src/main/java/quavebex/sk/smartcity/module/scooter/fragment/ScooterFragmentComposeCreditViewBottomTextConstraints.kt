@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import androidx.constraintlayout.compose.ConstrainScope
 import kotlin.jvm.internal.Lambda
 
-internal class SetCreditViewConstraintsLambda5(
+internal class ScooterFragmentComposeCreditViewBottomTextConstraints(
   private val compose: ScooterFragmentCompose,
   private val showDepositDelegate: State<Boolean>,
 ) : Lambda<Unit>(1),

@@ -3,7 +3,7 @@ package quavebex.sk.smartcity.module.scooter.fragment
 import androidx.constraintlayout.compose.ConstrainScope
 import kotlin.jvm.internal.Lambda
 
-internal class SetConstraintsBottomSheetLambda1(
+internal class ScooterFragmentComposeBottomSheetTitleConstraints(
   private val compose: ScooterFragmentCompose,
 ) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
 

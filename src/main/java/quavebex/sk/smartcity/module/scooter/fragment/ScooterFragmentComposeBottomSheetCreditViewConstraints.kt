@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Visibility
 import kotlin.jvm.internal.Lambda
 
-internal class SetConstraintsBottomSheetLambda6(
+internal class ScooterFragmentComposeBottomSheetCreditViewConstraints(
   private val compose: ScooterFragmentCompose,
   private val ifCreditViewShowDelegate: State<Boolean>,
 ) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
