@@ -4,13 +4,13 @@ import androidx.compose.runtime.State
 import androidx.constraintlayout.compose.ConstrainScope
 import kotlin.jvm.internal.Lambda
 
-internal class EbikeDetailUnlockFragmentSetCreditViewConstraintsLambda5(
+internal class EbikeDetailUnlockFragmentCreditViewBottomTextConstraints(
     private val fragment: EbikeDetailUnlockFragment,
     private val showDeposit: State<Boolean>
 ) : Lambda<Unit>(1), (ConstrainScope) -> Unit {
 
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.run {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
             start.linkTo(parent.start)
             end.linkTo(parent.end)
             // The top edge sits below depositInsufficient while the deposit is shown, otherwise

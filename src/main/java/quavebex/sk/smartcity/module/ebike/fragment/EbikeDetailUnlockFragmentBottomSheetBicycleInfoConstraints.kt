@@ -5,13 +5,13 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Visibility
 import kotlin.jvm.internal.Lambda
 
-internal class EbikeDetailUnlockFragmentSetConstraintsBottomSheetLambda4(
+internal class EbikeDetailUnlockFragmentBottomSheetBicycleInfoConstraints(
     private val fragment: EbikeDetailUnlockFragment,
     private val ifCreditViewShow: State<Boolean>
 ) : Lambda<Unit>(1), (ConstrainScope) -> Unit {
 
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.run {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
             top.linkTo(fragment.bicycleInfoTitle.bottom)
             start.linkTo(parent.start)
             end.linkTo(parent.end)

@@ -3,12 +3,12 @@ package quavebex.sk.smartcity.module.ebike.fragment
 import androidx.constraintlayout.compose.ConstrainScope
 import kotlin.jvm.internal.Lambda
 
-internal class EbikeDetailUnlockFragmentSetConstraintsBottomSheetLambda1(
+internal class EbikeDetailUnlockFragmentBottomSheetTitleConstraints(
     private val fragment: EbikeDetailUnlockFragment
 ) : Lambda<Unit>(1), (ConstrainScope) -> Unit {
 
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.run {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
             top.linkTo(parent.top)
             start.linkTo(parent.start)
             end.linkTo(parent.end)

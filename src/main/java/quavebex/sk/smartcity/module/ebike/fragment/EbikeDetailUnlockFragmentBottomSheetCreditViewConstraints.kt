@@ -5,24 +5,24 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Visibility
 import kotlin.jvm.internal.Lambda
 
-internal class EbikeDetailUnlockFragmentSetConstraintsBottomSheetLambda5(
+internal class EbikeDetailUnlockFragmentBottomSheetCreditViewConstraints(
     private val fragment: EbikeDetailUnlockFragment,
     private val ifCreditViewShow: State<Boolean>
 ) : Lambda<Unit>(1), (ConstrainScope) -> Unit {
 
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.run {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
             start.linkTo(parent.start)
             end.linkTo(parent.end)
-            top.linkTo(fragment.bicycleInfo.bottom)
+            top.linkTo(fragment.buttonsRow.bottom)
             bottom.linkTo(parent.bottom)
-            // The constraints are applied in every case, but the element is visible only when
-            // unlock is true and the credit view is not shown. A null unlock throws.
+            // This uses the same inputs as the element below bicycleInfo, with the credit-view
+            // case flipped. It is visible only when unlock is true and the credit view is shown.
             visibility = if (fragment.unlock!!) {
                 if (ifCreditViewShow.value == true) {
-                    Visibility.Gone
-                } else {
                     Visibility.Visible
+                } else {
+                    Visibility.Gone
                 }
             } else {
                 Visibility.Gone

@@ -4,13 +4,13 @@ import androidx.compose.runtime.State
 import androidx.constraintlayout.compose.ConstrainScope
 import kotlin.jvm.internal.Lambda
 
-internal class EbikeDetailUnlockFragmentSetConstraintsBottomSheetLambda2(
+internal class EbikeDetailUnlockFragmentBottomSheetButtonsRowConstraints(
     private val fragment: EbikeDetailUnlockFragment,
     private val ifCreditViewShow: State<Boolean>
 ) : Lambda<Unit>(1), (ConstrainScope) -> Unit {
 
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.run {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
             top.linkTo(fragment.title.bottom)
             start.linkTo(parent.start)
             end.linkTo(parent.end)

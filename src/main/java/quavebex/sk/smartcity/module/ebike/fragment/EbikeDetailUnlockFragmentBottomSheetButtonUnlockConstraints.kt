@@ -5,24 +5,24 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Visibility
 import kotlin.jvm.internal.Lambda
 
-internal class EbikeDetailUnlockFragmentSetConstraintsBottomSheetLambda6(
+internal class EbikeDetailUnlockFragmentBottomSheetButtonUnlockConstraints(
     private val fragment: EbikeDetailUnlockFragment,
     private val ifCreditViewShow: State<Boolean>
 ) : Lambda<Unit>(1), (ConstrainScope) -> Unit {
 
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.run {
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.run {
             start.linkTo(parent.start)
             end.linkTo(parent.end)
-            top.linkTo(fragment.buttonsRow.bottom)
+            top.linkTo(fragment.bicycleInfo.bottom)
             bottom.linkTo(parent.bottom)
-            // This uses the same inputs as the element below bicycleInfo, with the credit-view
-            // case flipped. It is visible only when unlock is true and the credit view is shown.
+            // The constraints are applied in every case, but the element is visible only when
+            // unlock is true and the credit view is not shown. A null unlock throws.
             visibility = if (fragment.unlock!!) {
                 if (ifCreditViewShow.value == true) {
-                    Visibility.Visible
-                } else {
                     Visibility.Gone
+                } else {
+                    Visibility.Visible
                 }
             } else {
                 Visibility.Gone
