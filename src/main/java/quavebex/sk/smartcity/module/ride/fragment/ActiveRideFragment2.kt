@@ -593,18 +593,18 @@ class ActiveRideFragment2 : Fragment() {
             batteryChargeInfo = createRefFor("batteryChargeInfo")
             myPackage = createRefFor("package")
 
-            constrain(title, ActiveRideFragment2SetConstraintsBottomSheet1_1(this@ActiveRideFragment2))
+            constrain(title, ActiveRideFragment2BottomSheetTitleConstraints(this@ActiveRideFragment2))
             constrain(lockInfo, TitleSheetConstraints(this@ActiveRideFragment2))
             constrain(reportBtn, LockInfoSheetConstraints(this@ActiveRideFragment2))
             constrain(rideRestrictionCard, TimeSheetConstraints(this@ActiveRideFragment2))
-            constrain(time, ActiveRideFragment2SetConstraintsBottomSheet1_10(this@ActiveRideFragment2))
+            constrain(time, ActiveRideFragment2BottomSheetTimeConstraints(this@ActiveRideFragment2))
             constrain(batteryChargeCard) {
-                ActiveRideFragment2SetConstraintsBottomSheet1_11(this@ActiveRideFragment2).invoke(this)
+                ActiveRideFragment2BottomSheetBatteryChargeCardConstraints(this@ActiveRideFragment2).invoke(this)
                 visibility = batteryVisibility
             }
-            constrain(price, ActiveRideFragment2SetConstraintsBottomSheet1_12(this@ActiveRideFragment2))
+            constrain(price, ActiveRideFragment2BottomSheetPriceConstraints(this@ActiveRideFragment2))
             constrain(batteryChargeInfo) {
-                ActiveRideFragment2SetConstraintsBottomSheet1_13(this@ActiveRideFragment2).invoke(this)
+                ActiveRideFragment2BottomSheetBatteryChargeInfoConstraints(this@ActiveRideFragment2).invoke(this)
                 visibility = batteryVisibility
             }
             constrain(myPackage, PriceSheetConstraints(this@ActiveRideFragment2, packageShown))
@@ -781,7 +781,7 @@ class ActiveRideFragment2 : Fragment() {
                 .fillMaxWidth()
                 .padding(horizontal = 10.dp, vertical = 20.dp)
         ) {
-            ActiveRideFragment2RideRestrictionDataComposable1(modifier, icon, loadingText, title, description)
+            ActiveRideFragment2RideRestrictionDataComposableContent(modifier, icon, loadingText, title, description)
                 .invoke(currentComposer, 0)
         }
     }

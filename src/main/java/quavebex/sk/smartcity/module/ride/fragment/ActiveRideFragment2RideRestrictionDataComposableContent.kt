@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
  * Content of the ride-restriction card. The layoutId strings "iconRideRestric", "columnWithTexts"
  * and "rightArrow" must match the ids that the enclosing constraint layout positions.
  */
-internal class ActiveRideFragment2RideRestrictionDataComposable1(@JvmField val `$modifier`: Modifier, @JvmField val `$icon$delegate`: State<Int?>, @JvmField val `$loadingText`: Ref.ObjectRef<String>, @JvmField val `$title$delegate`: State<String?>, @JvmField val `$description$delegate`: State<String?>) :
+internal class ActiveRideFragment2RideRestrictionDataComposableContent(@JvmField val modifier: Modifier, @JvmField val iconState: State<Int?>, @JvmField val loadingText: Ref.ObjectRef<String>, @JvmField val titleState: State<String?>, @JvmField val descriptionState: State<String?>) :
     Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
     /**
@@ -33,23 +33,23 @@ internal class ActiveRideFragment2RideRestrictionDataComposable1(@JvmField val `
      * this block. A null or -1 icon falls back to group_176.
      */
     private val content: @Composable () -> Unit = {
-        val iconValue: Int? = `$icon$delegate`.value
+        val iconValue: Int? = iconState.value
         val icon: Int = if (iconValue == null || iconValue == -1) R.drawable.group_176 else iconValue
-        Image(painterResource(icon), "", `$modifier`.layoutId("iconRideRestric"))
+        Image(painterResource(icon), "", modifier.layoutId("iconRideRestric"))
         Column(
-            `$modifier`.layoutId("columnWithTexts").padding(horizontal=
+            modifier.layoutId("columnWithTexts").padding(horizontal=
                     10.dp,
                 vertical=0.dp),
             verticalArrangement=Arrangement.Top,
             horizontalAlignment=Alignment.Start
         ) {
-            val title: String? = `$title$delegate`.value
+            val title: String? = titleState.value
             // Until a title arrives, the loading text fills the same slot with the same style.
             if (title != null)
             {
                 // The 200dp cap makes a long title wrap rather than grow the column past that
                 // width.
-                Text(title.toString(), `$modifier`.wrapContentSize().widthIn(min=
+                Text(title.toString(), modifier.wrapContentSize().widthIn(min=
                     10.dp,
                     max=200.dp),
                     color=Color.White,
@@ -57,7 +57,7 @@ internal class ActiveRideFragment2RideRestrictionDataComposable1(@JvmField val `
             }
             else
             {
-                Text(`$loadingText`.element.toString(), `$modifier`.wrapContentSize().widthIn(min=
+                Text(loadingText.element.toString(), modifier.wrapContentSize().widthIn(min=
                     10.dp,
                     max=200.dp),
                     color=Color.White,
@@ -65,10 +65,10 @@ internal class ActiveRideFragment2RideRestrictionDataComposable1(@JvmField val `
             }
             // A null description emits nothing. Its minimum width is 0dp, not the 10dp used for
             // the title.
-            val description: String? = `$description$delegate`.value
+            val description: String? = descriptionState.value
             if ((description != null))
             {
-                Text(description.toString(), `$modifier`.wrapContentSize().widthIn(min=
+                Text(description.toString(), modifier.wrapContentSize().widthIn(min=
                     0.dp,
                     max=200.dp),
                     color=Color.White,
@@ -76,12 +76,12 @@ internal class ActiveRideFragment2RideRestrictionDataComposable1(@JvmField val `
             }
         }
         Image(painterResource(R.drawable.ic_arrow_right_white), "",
-            modifier=`$modifier`.layoutId("rightArrow"))
+            modifier=modifier.layoutId("rightArrow"))
     }
 
     // Runs the composable content with the composer and change flags handed in by the layout
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer1: Composer, int1: Int) {
-        (content as (Composer, Int) -> Unit)(composer1, int1)
+    override fun invoke(composer: Composer, changed: Int) {
+        (content as (Composer, Int) -> Unit)(composer, changed)
     }
 }

@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 import kotlin.jvm.internal.Lambda
 
-internal class ActiveRideFragment2SetConstraintsBottomSheet1_10(private val fragment: ActiveRideFragment2) : Lambda<Unit>(1),
+internal class ActiveRideFragment2BottomSheetTimeConstraints(private val fragment: ActiveRideFragment2) : Lambda<Unit>(1),
     (ConstrainScope) -> Unit {
     override fun invoke(constrainScope: ConstrainScope) {
         constrainScope.top.linkTo(fragment.rideRestrictionCard.bottom)
