@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Supplies the hosting activity's default ViewModelProvider.Factory.
  */
-class ActiveMotorcycleRideFragment2SpecialActivityViewModelsLambda3(private val fragment: Fragment):
+class ActiveMotorcycleRideFragment2ActivityViewModelFactoryProducer(private val fragment: Fragment):
     Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         // This uses the same activity as the store lambda, so factory and store match. It throws

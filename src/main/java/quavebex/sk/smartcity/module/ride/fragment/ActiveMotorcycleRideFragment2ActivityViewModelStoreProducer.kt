@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Supplies the hosting activity's ViewModelStore for activity-scoped view models.
  */
-class ActiveMotorcycleRideFragment2SpecialActivityViewModelsLambda1(private val fragment: Fragment):
+class ActiveMotorcycleRideFragment2ActivityViewModelStoreProducer(private val fragment: Fragment):
     Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // requireActivity throws IllegalStateException if the fragment is not attached, so invoke

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Uses the given extras producer, falling back to the activity's default creation extras
  * when there is no producer or it yields null.
  */
-class ActiveMotorcycleRideFragment2SpecialActivityViewModelsLambda2(
+class ActiveMotorcycleRideFragment2ActivityViewModelExtrasProducer(
     private val extrasProducer: (() -> CreationExtras?)?,
     private val fragment: Fragment
 ): Lambda<CreationExtras>(0), Function0<CreationExtras> {
