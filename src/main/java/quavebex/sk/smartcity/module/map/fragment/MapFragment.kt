@@ -911,27 +911,27 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     .beginTransaction()
                     .replace(R.id.bottom_sheet, DetailFragment2.newInstance(it, currentLocation, unlock = false), "bicycleDetail")
                     .commit()
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver21(this@MapFragment))
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BicycleDetailBottomSheetObserver(this@MapFragment))
             } else if (it.deviceType.id == 4L) {
                 childFragmentManager.beginTransaction()
                     .replace(R.id.bottom_sheet, ScooterCuxFragment.newInstance(it, false), "scooterDetail").commit()
 
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver22(this@MapFragment))
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, ScooterCuxDetailBottomSheetObserver(this@MapFragment))
             } else if (it.deviceType.id == 3L) {
                 childFragmentManager.beginTransaction()
                     .replace(R.id.bottom_sheet, ScooterFragmentCompose.newInstance(it, unlock = false, currentLocation), "scooterDetail").commit()
 
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver23(this@MapFragment))
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, ScooterDetailBottomSheetObserver(this@MapFragment))
             } else if (it.deviceType.id == 2L) {
                 childFragmentManager.beginTransaction()
                     .replace(R.id.bottom_sheet, EbikeDetailUnlockFragment.newInstance(it, unlock = false, currentLocation), "eBikeDetail").commit()
 
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver24(this@MapFragment))
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, EbikeDetailBottomSheetObserver(this@MapFragment))
             } else if (it.deviceType.id == 12L) {
                 childFragmentManager.beginTransaction()
                     .replace(R.id.bottom_sheet, EbikeDetailUnlockFragment.newInstance(it, unlock = false, currentLocation), "eBikeDetail").commit()
 
-                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver25(this@MapFragment))
+                viewModel.bottomSheetCreated.observe(viewLifecycleOwner, MountainBikeDetailBottomSheetObserver(this@MapFragment))
             } else {
                 // False leaves the tap unhandled, so the default marker behaviour applies.
                 return@setOnClusterItemClickListener false
@@ -961,7 +961,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             childFragmentManager.beginTransaction()
                 .replace(R.id.bottom_sheet, ScooterCuxFragment.newInstance(it, false), "scooterDetail").commit()
 
-            viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver41(this@MapFragment))
+            viewModel.bottomSheetCreated.observe(viewLifecycleOwner, TsScooterCuxDetailBottomSheetObserver(this@MapFragment))
             return@setOnClusterItemClickListener true
         }
 
@@ -984,7 +984,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             childFragmentManager.beginTransaction()
                 .replace(R.id.bottom_sheet, PowerBankFragment2.newInstance(station, false), "powerBankFragment")
                 .commit()
-            viewModel.bottomSheetCreated.observe(viewLifecycleOwner, BottomSheetObserver61(this@MapFragment))
+            viewModel.bottomSheetCreated.observe(viewLifecycleOwner, PowerBankDetailBottomSheetObserver(this@MapFragment))
             true
         }
 
@@ -1008,7 +1008,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             isMarkerClick = true
             val category = categories!!.getCategoryByIdString(selectCategoryId!!)
             lifecycleScope.launch {
-                loadStationDetails8(this@MapFragment, station, category)
+                loadStationDetails(this@MapFragment, station, category)
             }
             return@setOnClusterItemClickListener false
         }
@@ -1028,12 +1028,12 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             return@setOnClusterClickListener true
         }
 
-        // Same flow as the station manager, but it loads the charger-specific detail.
+        // Same flow as the station manager, for the stations of the selected charger category.
         clusterManagerChargerStation?.setOnClusterItemClickListener { station ->
             isMarkerClick = true
             val category = categories!!.getCategoryByIdString(selectCategoryId!!)
             lifecycleScope.launch {
-                loadStationDetails10(this@MapFragment, station, category)
+                loadChargerStationDetails(this@MapFragment, station, category)
             }
             return@setOnClusterItemClickListener false
         }

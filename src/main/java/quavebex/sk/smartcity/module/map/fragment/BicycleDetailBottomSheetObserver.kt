@@ -3,7 +3,7 @@ package quavebex.sk.smartcity.module.map.fragment
 import android.view.View
 import androidx.lifecycle.Observer
 
-internal class BottomSheetObserver24(private val fragment: MapFragment) : Observer<Boolean?> {
+internal class BicycleDetailBottomSheetObserver(private val fragment: MapFragment) : Observer<Boolean?> {
     /**
      * Only true shows the bottom sheet; any other value hides it.
      */

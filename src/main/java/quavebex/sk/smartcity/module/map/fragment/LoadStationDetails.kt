@@ -8,6 +8,6 @@ import org.json.JSONObject
 /**
  * Throws if category.params is null or is not a valid JSON object.
  */
-internal fun loadStationDetails8(fragment: MapFragment, station: Station, category: Category) {
+internal fun loadStationDetails(fragment: MapFragment, station: Station, category: Category) {
     Networking.getStationById(fragment, station.id, JSONObject(category.params!!))
 }
