@@ -158,7 +158,7 @@ class DetailFragment2 : Fragment() {
             getString(R.string.detail_bicycle_title_bar_global)
         // Throws if the arguments held no bicycle; the loading flag set next is cleared in
         // setBicycleData.
-        Networking.getVehicleById(this, bicycle!!.id.toString(), location)
+        Networking.getVehicleById(this, bicycle!!.id, location)
         viewModel.updateDeviceDetailLoading(true)
     }
 
@@ -167,7 +167,7 @@ class DetailFragment2 : Fragment() {
         // after the compose content has first composed or the lateinit access throws.
         viewModel.updateDeviceDetailLoading(false)
         this.bicycle = bicycle
-        name.value = bicycle.name.toString()
+        name.value = bicycle.name
 
         // NaN shows as "--"; otherwise the distance is truncated, so 12.9 shows as 12.
         if (!bicycle.totalDistance.isNaN()) {

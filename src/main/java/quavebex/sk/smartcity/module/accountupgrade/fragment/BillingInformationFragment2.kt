@@ -283,7 +283,7 @@ class BillingInformationFragment2 : Fragment() {
                                 Networking.postBillingInfo(
                                     this,
                                     "$street $numberHome",
-                                    zip.toString(),
+                                    zip,
                                     city.name,
                                     city.id,
                                     country.code

@@ -82,7 +82,7 @@ class CUXNoticeDialogFragment : DialogFragment() {
         } else {
             // deposit must be a decimal integer string, or parseInt throws. A value of zero or
             // less selects the no-deposit text.
-            if (Integer.parseInt(deposit).toInt() > 0) {
+            if (Integer.parseInt(deposit) > 0) {
                 infoTextView.text =
                     getString(R.string.dialog_notice_other_category_global, deposit)
 

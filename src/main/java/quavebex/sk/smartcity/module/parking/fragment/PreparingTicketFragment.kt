@@ -674,7 +674,7 @@ class PreparingTicketFragment : Fragment(), CitiesPickerAdapter.OnItemClickListe
         setDesignZone()
 
         parkingZoneTextView.text = selectedZone
-        selectedZoneId = zone!!.id.toLong()
+        selectedZoneId = zone!!.id
 
         val fragment = childFragmentManager.findFragmentByTag("publicParkingZonePickerDialogFragment")
         if (fragment is ZonePickerDialogFragment) {

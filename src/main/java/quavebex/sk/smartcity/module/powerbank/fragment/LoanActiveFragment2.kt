@@ -674,7 +674,7 @@ class LoanActiveFragment2 : Fragment() {
         if (loan is LoanActive) {
             this.loan = loan
             // Falls back to the id string when the power bank name is null or empty.
-            name.value = if (loan.powerBank.name.isNullOrEmpty()) loan.powerBank.idString else loan.powerBank.name.toString()
+            name.value = if (loan.powerBank.name.isNullOrEmpty()) loan.powerBank.idString else loan.powerBank.name
 
             val price = DecimalNumberUtil.format(loan.price) + "€"
             priceText.value = price

@@ -147,7 +147,7 @@ class LoanFragmentHistory  : Fragment() {
             // renders as the text "null".
             name.value = if(loan.powerBank.name== "")loan.powerBank.idString else loan.powerBank.name.toString()
             usedTime.value = TimeUtils.getTimeString(loan.duration)
-            priceText.value = DecimalNumberUtil.format(loan.price.toDouble()) + "€"
+            priceText.value = DecimalNumberUtil.format(loan.price) + "€"
             // start is required, and both !! throw if it is null or unparseable. end is optional:
             // null or empty leaves the end date and time at their previous values, initially "".
             val date = inputFormat.parse(loan.start!!)

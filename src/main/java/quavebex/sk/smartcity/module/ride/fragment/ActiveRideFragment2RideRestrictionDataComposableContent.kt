@@ -49,7 +49,7 @@ internal class ActiveRideFragment2RideRestrictionDataComposableContent(@JvmField
             {
                 // The 200dp cap makes a long title wrap rather than grow the column past that
                 // width.
-                Text(title.toString(), modifier.wrapContentSize().widthIn(min=
+                Text(title, modifier.wrapContentSize().widthIn(min=
                     10.dp,
                     max=200.dp),
                     color=Color.White,
@@ -68,7 +68,7 @@ internal class ActiveRideFragment2RideRestrictionDataComposableContent(@JvmField
             val description: String? = descriptionState.value
             if ((description != null))
             {
-                Text(description.toString(), modifier.wrapContentSize().widthIn(min=
+                Text(description, modifier.wrapContentSize().widthIn(min=
                     0.dp,
                     max=200.dp),
                     color=Color.White,

@@ -46,13 +46,13 @@ private class RideRestrictionDataComposableContent(
             // Both texts are capped at 200 dp wide; the title stays at least 10 dp wide even when
             // empty.
             Text(
-                text = title.value.toString(),
+                text = title.value,
                 color = Color.White,
                 fontSize = 20.sp,
                 modifier = modifier.wrapContentSize().widthIn(min = 10.dp, max = 200.dp)
             )
             Text(
-                text = description.value.toString(),
+                text = description.value,
                 color = Color.White,
                 fontSize = 12.sp,
                 modifier = modifier.wrapContentSize().widthIn(min = 0.dp, max = 200.dp)

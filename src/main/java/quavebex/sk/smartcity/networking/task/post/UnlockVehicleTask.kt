@@ -336,7 +336,7 @@ class UnlockVehicleTask(
                 "account/services/bicycles",
                 activityReference.get()?.applicationContext,
                 accessToken,
-                id.toString()
+                id
             )
         } else {
             val body = JSONObject()
