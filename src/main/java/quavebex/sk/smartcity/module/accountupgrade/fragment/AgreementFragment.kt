@@ -313,8 +313,8 @@ class AgreementFragment : Fragment() {
         // documentId is compared as text, e.g. 135L matches "135". Every matching document is
         // opened, and with no match nothing happens.
         for (i in 0 until category!!.documents.size) {
-            if ((category!!.documents[i] as Document).documentId == id.toString()) {
-                val uri = Uri.parse((category!!.documents[i] as Document).url)
+            if (category!!.documents[i].documentId == id.toString()) {
+                val uri = Uri.parse(category!!.documents[i].url)
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
         }

@@ -298,7 +298,7 @@ class UserIdFrontFragmentCompose : Fragment() {
                 requireParentFragment().childFragmentManager.findFragmentById(R.id.mainForUserData)
             if (frag != null) {
                 if (frag is MainFragment2) {
-                    (frag as MainFragment2).onUserIDFrontNextStep()
+                    frag.onUserIDFrontNextStep()
                 }
             }
         }
@@ -310,7 +310,7 @@ class UserIdFrontFragmentCompose : Fragment() {
                 requireParentFragment().childFragmentManager.findFragmentById(R.id.mainForUserData)
             if (frag != null) {
                 if (frag is MainFragment2) {
-                    (frag as MainFragment2).onGetPhotoClick(1)
+                    frag.onGetPhotoClick(1)
                 }
             }
         }
@@ -438,7 +438,7 @@ class UserIdFrontFragmentCompose : Fragment() {
                 requireParentFragment().childFragmentManager.findFragmentById(R.id.mainForUserData)
             if (frag != null) {
                 if (frag is MainFragment2) {
-                    (frag as MainFragment2).onGetPhotoClick(tag)
+                    frag.onGetPhotoClick(tag)
                 }
             }
         }

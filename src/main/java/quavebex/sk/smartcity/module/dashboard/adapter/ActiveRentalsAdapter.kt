@@ -71,7 +71,7 @@ class ActiveRentalsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val loan = loansList[position] as RideLoan
+        val loan = loansList[position]
 
         // An item that is neither Loan nor Ride binds nothing, so its holder keeps whatever a
         // previous bind set.

@@ -57,9 +57,8 @@ class ExpiredDialogFragment : DialogFragment() {
 
             // resume scanning when the scanner is the current screen
             if (fragment is ScanFragment) {
-                val scanFragment = fragment as ScanFragment
                 val barcodeScanner = fragment.zxingBarcodeScanner
-                barcodeScanner.decodeSingle(scanFragment)
+                barcodeScanner.decodeSingle(fragment)
             }
 
             dismiss()

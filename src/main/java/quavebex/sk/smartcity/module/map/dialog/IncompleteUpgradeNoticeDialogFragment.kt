@@ -68,9 +68,8 @@ class IncompleteUpgradeNoticeDialogFragment : DialogFragment() {
 
             // resume scanning when the scanner is the current screen
             if (fragment is ScanFragment) {
-                val scanFragment = fragment as ScanFragment
                 val barcodeScanner = fragment.zxingBarcodeScanner
-                barcodeScanner.decodeSingle(scanFragment)
+                barcodeScanner.decodeSingle(fragment)
             }
 
             dismiss()

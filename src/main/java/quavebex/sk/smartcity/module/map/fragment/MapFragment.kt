@@ -2907,7 +2907,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             if (isBicycleList)
                 when (categoryIdString) {
                     "bicycle", "scooter_cux", "bicycle_electric", "scooter", "bicycle_mountain_electric" -> {
-                        (fragment as BicycleListFragment).changeCategory(
+                        fragment.changeCategory(
                             categories!!.getCategoryByIdString(categoryIdString)
                         )
                     }
@@ -3919,7 +3919,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 var minLng = 180.0
                 var maxLng = -180.0
                 parkingZones!![i].geometry!!.coordinates.forEach { latlng ->
-                    if (minLat > (latlng as LatLng).latitude) minLat = latlng.latitude
+                    if (minLat > latlng.latitude) minLat = latlng.latitude
                     if (maxLat < latlng.latitude) maxLat = latlng.latitude
                     if (minLng > latlng.longitude) minLng = latlng.longitude
                     if (maxLng < latlng.longitude) maxLng = latlng.longitude

@@ -214,7 +214,7 @@ class VehiclesGarageFragment : Fragment(), CitiesPickerAdapter.OnItemClickListen
                     // without waiting for its result.
                     val parentFragment = parentFragment
                     if (parentFragment is MainFragment) {
-                        (parentFragment as MainFragment).replaceFragment(ProfileFragment(), false)
+                        parentFragment.replaceFragment(ProfileFragment(), false)
 
                     }
                 }

@@ -730,10 +730,9 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
                     var minLng = 180.0
                     var maxLng = -180.0
                     for (j in 0 until tariffZones!![i].geometry!!.coordinates.size) {
-                        // Throws ClassCastException if a coordinate is not a LatLng.
                         val point = tariffZones!![i]
                             .geometry!!
-                            .coordinates[j] as LatLng
+                            .coordinates[j]
                         if (minLat > point.latitude) {
                             minLat = point.latitude
                         }

@@ -963,7 +963,7 @@ class RideDetailFragmentCompose : Fragment() {
                     setBattery(battery)
                 }
 
-                val priceValue = (ride as RideHistory).price
+                val priceValue = ride.price
 
                 val price = DecimalNumberUtil.format(priceValue) + "€"
                 val date = inputFormat.parse(ride.start)

@@ -71,8 +71,6 @@ class BicycleListAdapter(
         val vehicle = vehicleList[position]
 
         if (holder is BicycleViewHolder) {
-            val viewHolder= holder as BicycleViewHolder
-
             // A zero latitude or a zero longitude counts as no position, and the distance view is
             // hidden.
             if (vehicle.mPosition.latitude != 0.0 && vehicle.mPosition.longitude != 0.0) {
@@ -97,13 +95,13 @@ class BicycleListAdapter(
                     " "
                 }
 
-                viewHolder.distanceTextView.text = distanceText
-                viewHolder.distanceTextView.visibility = View.VISIBLE
+                holder.distanceTextView.text = distanceText
+                holder.distanceTextView.visibility = View.VISIBLE
             } else {
-                viewHolder.distanceTextView.visibility = View.GONE
+                holder.distanceTextView.visibility = View.GONE
             }
 
-            viewHolder.titleTextView.text = if (vehicle.name == "") {
+            holder.titleTextView.text = if (vehicle.name == "") {
                 parentFragment.getString(R.string.vehicle_list_device_bicycles)?.capitalize()
             } else vehicle.name
 
@@ -113,27 +111,27 @@ class BicycleListAdapter(
                 GetAddressAsyncTask(this, parentFragment.context, vehicle.mPosition, position).execute()
             }
             if (null != vehicle.address) {
-                viewHolder.addressTextView.visibility = View.VISIBLE
+                holder.addressTextView.visibility = View.VISIBLE
             } else {
                 // INVISIBLE keeps the row's height while the address is pending.
-                viewHolder.addressTextView.visibility = View.INVISIBLE
+                holder.addressTextView.visibility = View.INVISIBLE
             }
-            viewHolder.addressTextView.text = vehicle.address
+            holder.addressTextView.text = vehicle.address
 
             // set on image res depending on device type
             if (vehicle.modelIdString == "super_soco_ts") {
-                viewHolder.iconImageView.setImageResource(R.drawable.ic_ts_small)
+                holder.iconImageView.setImageResource(R.drawable.ic_ts_small)
             } else {
                 // Ids other than 1 to 4 set no image.
                 when (vehicle.deviceType.id) {
-                    1L -> viewHolder.iconImageView.setImageResource(R.drawable.ic_bike_small)
-                    3L -> viewHolder.iconImageView.setImageResource(R.drawable.ic_scooter_small)
-                    2L -> viewHolder.iconImageView.setImageResource(R.drawable.ic_ebike_small)
-                    4L -> viewHolder.iconImageView.setImageResource(R.drawable.ic_cux_small)
+                    1L -> holder.iconImageView.setImageResource(R.drawable.ic_bike_small)
+                    3L -> holder.iconImageView.setImageResource(R.drawable.ic_scooter_small)
+                    2L -> holder.iconImageView.setImageResource(R.drawable.ic_ebike_small)
+                    4L -> holder.iconImageView.setImageResource(R.drawable.ic_cux_small)
                 }
             }
 
-            viewHolder.item.setOnClickListener {
+            holder.item.setOnClickListener {
                 run {
                     fragmentCallback.onBicycleClick(vehicle)
                 }

@@ -100,20 +100,20 @@ class GetPubParkingCitiesAsyncTask(fragment: Fragment, private val limit: Int, p
     }
 
     override fun onPostExecute(businessResponse: Response?) {
-        val parentFragment = (activityReference.get() as? MainActivity)?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
+        val parentFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
         val isParkingMainFragment = parentFragment is MainFragment
         // The progress layout is hidden for every result, as long as the parking MainFragment is
         // on display.
-        if (isParkingMainFragment) (parentFragment as MainFragment).hideProgressLayout()
+        if (isParkingMainFragment) parentFragment.hideProgressLayout()
         when (businessResponse?.code) {
             200 -> {
                 if (isParkingMainFragment) {
-                    val fragment = (parentFragment as MainFragment).childFragmentManager.findFragmentById(R.id.contentLayout)
+                    val fragment = parentFragment.childFragmentManager.findFragmentById(R.id.contentLayout)
                     // Any failure while assigning to a ProfileFragment is caught and printed, so
                     // it does not stop the other targets.
                     if (fragment is ProfileFragment) {
                         try {
-                            (fragment as ProfileFragment).setVehicles(businessResponse as VehiclesResponse);
+                            fragment.setVehicles(businessResponse as VehiclesResponse);
                         } catch (exc: Exception) {
                             exc.printStackTrace()
                         }
@@ -123,13 +123,13 @@ class GetPubParkingCitiesAsyncTask(fragment: Fragment, private val limit: Int, p
 
                     }
                     if (fragment is VehiclesGarageFragment){
-                        (fragment as VehiclesGarageFragment).setCities(businessResponse as ParkingCityResponse)
+                        fragment.setCities(businessResponse as ParkingCityResponse)
                     }
                 }
                 // A PreparingTicketFragment can also sit directly in the activity's content
                 // layout, outside MainFragment.
                 if (parentFragment is PreparingTicketFragment){
-                    (parentFragment as PreparingTicketFragment).setCities(businessResponse as ParkingCityResponse)
+                    parentFragment.setCities(businessResponse as ParkingCityResponse)
 
                 }
 

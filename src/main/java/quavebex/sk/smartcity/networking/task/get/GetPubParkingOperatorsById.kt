@@ -91,7 +91,7 @@ class GetPubParkingOperatorsById (val fragment: Fragment,private val id: Long?):
                 if (activityReference.get() != null) fragment = (activityReference.get() as MainActivity).supportFragmentManager.findFragmentById(R.id.contentLayout)
                 if (fragment != null) fragment = fragment!!.childFragmentManager.findFragmentById(R.id.contentLayout)
                 if (fragment is TicketListFragment) {
-                    (fragment as TicketListFragment).setOperator(businessResponse as OperatorDetailResponse)
+                    fragment.setOperator(businessResponse as OperatorDetailResponse)
                 }
             }
             401 -> {

@@ -81,10 +81,10 @@ class GetPubParkingOrderById(val fragment: Fragment, val id: Long) : AsyncTask<V
                     fragment = it.supportFragmentManager.findFragmentById(R.id.contentLayout)
                 }
                 if (fragment is TicketDetailHistoryFragment) {
-                    (fragment as TicketDetailHistoryFragment).setTicket(result as OrderTicketResponse)
+                    fragment.setTicket(result as OrderTicketResponse)
                 }
                 if (fragment is MainFragment) {
-                    val activeChild = (fragment as MainFragment).childFragmentManager.findFragmentById(
+                    val activeChild = fragment.childFragmentManager.findFragmentById(
                         R.id.contentLayout
                     )
                     if (activeChild is ActiveTicketListFragment) {

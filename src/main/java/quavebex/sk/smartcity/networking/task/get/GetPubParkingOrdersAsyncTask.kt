@@ -84,7 +84,6 @@ class GetPubParkingOrdersAsyncTask(val fragment: Fragment, val state: String, pr
         var activeTicketFragment : Fragment? = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
         val validFragment = activeTicketFragment is MainFragment
         if (validFragment) {
-            activeTicketFragment as MainFragment
             activeTicketFragment.hideProgressLayout()
         }
         val fm = activityReference.get()?.supportFragmentManager
@@ -93,7 +92,7 @@ class GetPubParkingOrdersAsyncTask(val fragment: Fragment, val state: String, pr
         when (result?.code) {
             200 -> {
                 if (validFragment) {
-                    val activeChild = (activeTicketFragment as MainFragment).childFragmentManager.findFragmentById(
+                    val activeChild = activeTicketFragment.childFragmentManager.findFragmentById(
                         R.id.contentLayout
                     )
                     if (activeChild is ActiveTicketListFragment) {

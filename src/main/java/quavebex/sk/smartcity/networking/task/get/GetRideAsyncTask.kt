@@ -83,9 +83,9 @@ class GetRideAsyncTask(val fragment: Fragment, val id : Long, val latLng: LatLng
             val fragmentDynamic = fragmentContent?.childFragmentManager?.findFragmentById(R.id.bottom_sheet)
 
             if (fragmentContent is ActiveRideFragment2) {
-                (fragmentContent as ActiveRideFragment2).updateRide(response.ride)
+                fragmentContent.updateRide(response.ride)
             } else if (fragmentContent is ActiveMotorcycleRideFragment2) {
-                (fragmentContent as ActiveMotorcycleRideFragment2).updateRide(response.ride)
+                fragmentContent.updateRide(response.ride)
             }  else if (fragmentContent is RideDetailFragmentCompose) {
                 fragmentContent.updateRide(response.ride)
             } else if (fragmentContent is RideStopMotorbikeFragment) {
@@ -99,9 +99,9 @@ class GetRideAsyncTask(val fragment: Fragment, val id : Long, val latLng: LatLng
             }
 
             if (fragmentDynamic is ActiveRideFragment2) {
-                (fragmentDynamic as ActiveRideFragment2).updateRide(response.ride)
+                fragmentDynamic.updateRide(response.ride)
             } else if (fragmentDynamic is ActiveMotorcycleRideFragment2) {
-                (fragmentDynamic as ActiveMotorcycleRideFragment2).updateRide(response.ride)
+                fragmentDynamic.updateRide(response.ride)
             } else if (fragmentDynamic is RideDetailFragmentCompose) {
                 fragmentDynamic.updateRide(response.ride)
             } else if (fragmentDynamic is RideStopMotorbikeFragment) {
@@ -121,7 +121,7 @@ class GetRideAsyncTask(val fragment: Fragment, val id : Long, val latLng: LatLng
             // shown.
             val fragmentContent = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
             if (fragmentContent is ActiveRideFragment2) {
-                (fragmentContent as ActiveRideFragment2).interruptRide()
+                fragmentContent.interruptRide()
             }
 
             Toast.makeText(activityReference.get(), R.string.toast_no_network_global, Toast.LENGTH_LONG).show()
@@ -147,7 +147,7 @@ class GetRideAsyncTask(val fragment: Fragment, val id : Long, val latLng: LatLng
             // Any other code, or a null response, interrupts the active ride.
             val fragmentContent = activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
             if (fragmentContent is ActiveRideFragment2) {
-                (fragmentContent as ActiveRideFragment2).interruptRide()
+                fragmentContent.interruptRide()
             }
         }
     }

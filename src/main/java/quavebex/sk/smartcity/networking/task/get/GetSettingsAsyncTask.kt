@@ -259,7 +259,7 @@ class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boole
                 }
 
                 if (mainFragment1 is MainFragment) {
-                    val userFragment = (mainFragment1 as MainFragment).childFragmentManager.findFragmentById(R.id.contentLayout)
+                    val userFragment = mainFragment1.childFragmentManager.findFragmentById(R.id.contentLayout)
                     if (userFragment is CreditFragment || userFragment is UserFragment) {
                         val main = userFragment.childFragmentManager.findFragmentById(R.id.mainForUserData)
                         if (main is MainFragment2) {
@@ -293,10 +293,10 @@ class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boole
                 if (mainFragment1 is MapFragment) {
                     // The bottom sheet is added only if none is attached yet, so a repeated
                     // refresh does not stack a second one.
-                    if ((mainFragment1 as MapFragment).childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
-                        (mainFragment1 as MapFragment).showBottomSheet()
+                    if (mainFragment1.childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
+                        mainFragment1.showBottomSheet()
                     }
-                    val fragment = (mainFragment1 as MapFragment).childFragmentManager.findFragmentById(R.id.mainForUserData)
+                    val fragment = mainFragment1.childFragmentManager.findFragmentById(R.id.mainForUserData)
                     if (fragment is MainFragment2) {
                         GlobalScope.launch(Dispatchers.Main) {
                             fragment.getRequireDocuments(result)

@@ -184,11 +184,11 @@ class GetStationsAsyncTask(fragment: Fragment, private var bounds: LatLngBounds?
             val activity = activityReference.get()
             var fragment = activity?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
             if (fragment is MapFragment) {
-                (fragment as MapFragment).setBikeStations(result)
+                fragment.setBikeStations(result)
             }
 
             if (fragment is ActiveScooterRideFragment) {
-                (fragment as ActiveScooterRideFragment).setBikeStations(result)
+                fragment.setBikeStations(result)
             }
 
         } else if (result != null && result.code == HttpURLConnection.HTTP_UNAUTHORIZED){

@@ -115,9 +115,9 @@ class GetTicketOrders(val fragment: Fragment, private val state: String?, privat
             val activity = activityReference.get()
             var fragment: Fragment? = activity?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
             if (fragment is TicketsHistoryFragment) {
-                (fragment as TicketsHistoryFragment).setTickets(result, state)
+                fragment.setTickets(result, state)
             } else if (fragment is HistoryPagerFragment){
-                val ticketsFragment = ((fragment as HistoryPagerFragment).pager.adapter as? HistoryPagerAdapter)?.ticketsFragment
+                val ticketsFragment = (fragment.pager.adapter as? HistoryPagerAdapter)?.ticketsFragment
                 if (ticketsFragment != null) {
                     ticketsFragment.setTickets(result, state)
                 }
@@ -134,7 +134,7 @@ class GetTicketOrders(val fragment: Fragment, private val state: String?, privat
             val activity = activityReference.get()
             var fragment = activity?.supportFragmentManager?.findFragmentById(R.id.contentLayout)
             if (fragment is TicketsHistoryFragment) {
-                (fragment as TicketsHistoryFragment).progressLayout.visibility = View.GONE
+                fragment.progressLayout.visibility = View.GONE
             }
             Toast.makeText(activityReference.get(), R.string.toast_no_network_global, Toast.LENGTH_LONG).show()
         }

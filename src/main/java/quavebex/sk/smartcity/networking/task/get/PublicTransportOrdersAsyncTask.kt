@@ -92,12 +92,12 @@ class PublicTransportOrdersAsyncTask(@field:SuppressLint("StaticFieldLeak")
         // Hidden before the code is checked, so the progress layout clears on success, error and a
         // null response alike.
         if (isMainFragment) {
-            (currentFragment as MainFragment).hideProgressLayout()
+            currentFragment.hideProgressLayout()
         }
         when (httpResponse?.code) {
             200 -> {
                 if (isMainFragment) {
-                    val childFragment = (currentFragment as MainFragment).childFragmentManager.findFragmentById(R.id.contentLayout)
+                    val childFragment = currentFragment.childFragmentManager.findFragmentById(R.id.contentLayout)
                     if (childFragment is ActiveTicketListFragment) {
                         childFragment.setTickets(httpResponse as OrderTicketsResponse)
                     }

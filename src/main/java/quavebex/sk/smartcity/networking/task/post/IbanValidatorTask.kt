@@ -84,13 +84,13 @@ class IbanValidatorTask(val fragment: Fragment, val iban: String, val swift: Str
 
             val deleteAccBankFragment = (mainFragment is DeleteAccountBankNumberFragment)
             if (deleteAccBankFragment)
-                (mainFragment as DeleteAccountBankNumberFragment).setProgressLayout(false, null)
+                mainFragment.setProgressLayout(false, null)
 
             // Success needs both a 200 code and a parsed IbanValidatorResponse; anything else
             // falls through to the error branches.
             if (response != null && response!!.code == 200 && response is IbanValidatorResponse) {
                 if (deleteAccBankFragment)
-                    (mainFragment as DeleteAccountBankNumberFragment).ibanValidation(response)
+                    mainFragment.ibanValidation(response)
 
             } else if (response != null && response!!.code == 401) {
                 Networking.logout(activityReference.get())

@@ -181,8 +181,8 @@ class PostCategoryActivationTask(val fragment: Fragment, val activate: Boolean, 
         if (consents) {
             val jsonArray = JSONArray()
             for (i in 0 until category.documents.size) {
-                (category.documents[i] as Document).accepted = true
-                jsonArray.put((category.documents[i] as Document).getJson())
+                category.documents[i].accepted = true
+                jsonArray.put(category.documents[i].getJson())
             }
             params.put("consents", jsonArray)
         }

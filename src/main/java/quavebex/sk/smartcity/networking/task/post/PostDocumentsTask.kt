@@ -108,7 +108,7 @@ class PostDocumentsTask(
                     // This is the accountupgrade MainFragment. Its progress layout is hidden only
                     // on this error path.
                     if (contentFragment is MainFragment) {
-                        (contentFragment as MainFragment).progressLayout.visibility = View.GONE
+                        contentFragment.progressLayout.visibility = View.GONE
                     }
                     Toast.makeText(activityReference.get(), R.string.toast_unable_to_connect_with_server_global,
                         Toast.LENGTH_LONG).show();

@@ -118,7 +118,7 @@ class PostReleasePowerBankTask(
 
         // The progress layout is hidden whatever the outcome.
         if (sheetFragmentIsPowerBankFragment) {
-            (sheetFragment as PowerBankFragment2).hideProgressLayout()
+            sheetFragment.hideProgressLayout()
         }
 
         /* When response was successful */

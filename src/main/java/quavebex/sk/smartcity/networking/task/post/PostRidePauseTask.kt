@@ -99,10 +99,10 @@ class PostRidePauseTask(
                     ?.findFragmentById(R.id.bottom_sheet)
                 if (activityReference.get()?.supportFragmentManager?.findFragmentById(R.id.contentLayout) is MapFragment) {
                     if (fragment is ActiveMotorcycleRideFragment2) {
-                        (fragment as ActiveMotorcycleRideFragment2).pauseRide()
+                        fragment.pauseRide()
                     }
                     if (fragment is ActiveScooterRideCompose) {
-                        (fragment as ActiveScooterRideCompose).pauseRide()
+                        fragment.pauseRide()
                     }
                 }
 

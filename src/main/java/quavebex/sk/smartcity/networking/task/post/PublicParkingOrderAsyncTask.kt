@@ -158,7 +158,7 @@ class PublicParkingOrderAsyncTask(val fragment: Fragment, private val id: Long, 
             405 -> {
                 // The progress layout is hidden only on 405; other results leave it as it is.
                 if (fragment is BuyTicketDialogFragment) {
-                    (fragment as BuyTicketDialogFragment).hideProgressLayout()
+                    fragment.hideProgressLayout()
                 }
                 Toast.makeText(activityReference.get(), R.string.dialog_error_message_scooter_cux, Toast.LENGTH_SHORT).show()
 
