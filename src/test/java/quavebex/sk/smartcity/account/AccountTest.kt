@@ -70,7 +70,7 @@ import quavebex.sk.smartcity.tap
 import quavebex.sk.smartcity.util.DecimalNumberUtil
 import stubs.device.ShadowBrowserWebView
 
-/** The account jobs A1-A7, each from LoginActivity through MainActivity's drawer against the stand-in server. */
+/** The account jobs, each from LoginActivity through MainActivity's drawer against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule
@@ -164,10 +164,8 @@ class AccountTest {
         return connection.getHeaderField("Location")
     }
 
-    // ---- A1
-
     @Test
-    fun a1ProfileShowsTheServersAccountAndDocuments() {
+    fun profileShowsTheServersAccountAndDocuments() {
         val main = start()
         accountTab(main, 0)
         val user = waitFor<UserFragment> { inAccount(main) }
@@ -180,10 +178,8 @@ class AccountTest {
         assertEquals(View.VISIBLE, user.view<View>(R.id.idCardTextView).visibility)
     }
 
-    // ---- A2
-
     @Test
-    fun a2CreditTabShowsBalancesAndATopUpThroughThePaymentPageCreditsTheAccount() {
+    fun creditTabShowsBalancesAndATopUpThroughThePaymentPageCreditsTheAccount() {
         val before = credit("rider@example.com")
         val main = start()
         accountTab(main, 1)
@@ -215,7 +211,7 @@ class AccountTest {
     }
 
     @Test
-    fun a2AWalletWithoutBillingInformationTakesItBeforeThePayment() {
+    fun aWalletWithoutBillingInformationTakesItBeforeThePayment() {
         val main = start("ledger@example.com")
         drawer(main, R.id.nav_credit)
         val wallet = waitFor<CreditTabFragment> { AppHost.content(main) }
@@ -235,10 +231,8 @@ class AccountTest {
         assertEquals("Bratislava", call("GET", "account", token("ledger@example.com")).second.getJSONObject("billingInformation").getString("city"))
     }
 
-    // ---- A3
-
     @Test
-    fun a3TransactionsPageThroughToTheLastOneAndOpenADetail() {
+    fun transactionsPageThroughToTheLastOneAndOpenADetail() {
         // A customer who topped up 16 times: one page of 15 and one more.
         val ledger = token("ledger@example.com")
         repeat(16) {
@@ -259,10 +253,8 @@ class AccountTest {
         waitUntil { detail.text(R.id.priceTextView) == "5,00 €" }
     }
 
-    // ---- A4
-
     @Test
-    fun a4SavedCardsOpenACardWhoseDeleteRemovesItFromTheList() {
+    fun savedCardsOpenACardWhoseDeleteRemovesItFromTheList() {
         val main = start()
         accountTab(main, 0)
         val user = waitFor<UserFragment> { inAccount(main) }
@@ -280,8 +272,6 @@ class AccountTest {
         assertFalse((0 until 2).any { row(rows, it).findViewById<TextView>(R.id.cardName).text == "2MASTER CARD" })
     }
 
-    // ---- A5
-
     private fun chooseReasonAndDelete(main: MainActivity): DeleteAccountFragment {
         accountTab(main, 4)
         val delete = waitFor<DeleteAccountFragment> { inAccount(main) }
@@ -298,7 +288,7 @@ class AccountTest {
     }
 
     @Test
-    fun a5CancellingAnAccountWithoutCreditChecksThePasswordAndCancelsItOnTheServer() {
+    fun cancellingAnAccountWithoutCreditChecksThePasswordAndCancelsItOnTheServer() {
         val main = start("leaving@example.com")
         chooseReasonAndDelete(main)
         password("Secret123")
@@ -311,7 +301,7 @@ class AccountTest {
     }
 
     @Test
-    fun a5CancellingWithCreditAsksForTheRefundAccountFirst() {
+    fun cancellingWithCreditAsksForTheRefundAccountFirst() {
         val main = start("refund@example.com")
         chooseReasonAndDelete(main)
         val bank = waitFor<DeleteAccountBankNumberFragment> { inAccount(main) }
@@ -328,7 +318,7 @@ class AccountTest {
     }
 
     @Test
-    fun a5DeleteRulesAReasonTheRefundFieldsTheIbanCheckAndAWrongPassword() {
+    fun deleteRulesAReasonTheRefundFieldsTheIbanCheckAndAWrongPassword() {
         val main = start()
         accountTab(main, 4)
         val delete = waitFor<DeleteAccountFragment> { inAccount(main) }
@@ -361,8 +351,6 @@ class AccountTest {
         assertEquals(200, login("rider@example.com").first)
     }
 
-    // ---- A6
-
     /** Opens the price packages from the drawer and pays for the first with [method] (walletButton, cardButton); the shop. */
     private fun payForTheFirstPackage(main: MainActivity, method: Int): quavebex.sk.smartcity.module.pricepackage.fragment.MainFragment {
         drawer(main, R.id.nav_price_packages)
@@ -378,7 +366,7 @@ class AccountTest {
     }
 
     @Test
-    fun a6APackageBoughtFromTheWalletShowsUnderMyPackagesAndLaterInTheirHistory() {
+    fun aPackageBoughtFromTheWalletShowsUnderMyPackagesAndLaterInTheirHistory() {
         val before = credit("rider@example.com")
         val main = start()
         val shop = payForTheFirstPackage(main, R.id.walletButton)
@@ -410,8 +398,6 @@ class AccountTest {
         assertEquals(before - 6, credit("rider@example.com"), 0.001)
     }
 
-    // ---- A7
-
     private fun voucher(main: MainActivity, code: String): VoucherFragment {
         drawer(main, R.id.nav_voucher)
         val voucher = waitFor<VoucherFragment> { AppHost.content(main) }
@@ -420,7 +406,7 @@ class AccountTest {
     }
 
     @Test
-    fun a7RedeemingAVoucherAddsItsCreditOnTheServer() {
+    fun redeemingAVoucherAddsItsCreditOnTheServer() {
         val before = credit("rider@example.com")
         val main = start()
         val voucher = voucher(main, "welc05")
@@ -432,7 +418,7 @@ class AccountTest {
     }
 
     @Test
-    fun a7VoucherRulesAnUnknownCodeAStartStillAheadAndAnExpiredVoucher() {
+    fun voucherRulesAnUnknownCodeAStartStillAheadAndAnExpiredVoucher() {
         val main = start()
         val voucher = voucher(main, "NOSUCH")
         val status = voucher.view<TextView>(R.id.statusTextView)

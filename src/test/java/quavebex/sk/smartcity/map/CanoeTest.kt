@@ -13,7 +13,7 @@ import quavebex.sk.smartcity.module.canoe.fragment.DetailFragment
 import quavebex.sk.smartcity.module.canoe.fragment.SailActiveFragment
 import quavebex.sk.smartcity.module.canoe.fragment.SailFragment
 
-/** M9: canoe boxes on the map, a canoe's detail from a box or a scan, its rent and the sail. */
+/** Canoe boxes on the map, a canoe's detail from a box or a scan, its rent and the sail. */
 @RunWith(RobolectricTestRunner::class)
 class CanoeTest {
     /** Starts a sail from the canoe detail, sails a while, ends it and returns the summary's price. */

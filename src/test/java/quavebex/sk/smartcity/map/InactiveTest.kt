@@ -21,7 +21,7 @@ import quavebex.sk.smartcity.module.credit.fragment.CreditTabFragment
 import quavebex.sk.smartcity.tap
 import quavebex.sk.smartcity.util.DecimalNumberUtil
 
-/** M10: what a new rider meets: categories to activate first, and credit to buy before an unlock. */
+/** What a new rider meets: categories to activate first, and credit to buy before an unlock. */
 @RunWith(RobolectricTestRunner::class)
 class InactiveTest {
     @get:Rule val compose = createEmptyComposeRule()

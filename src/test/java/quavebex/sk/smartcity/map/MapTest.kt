@@ -24,7 +24,7 @@ import quavebex.sk.smartcity.module.vehicle.fragment.BicycleListFragment
 import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 
-/** M1-M3: the map of a category with its vehicles, stations and zones. */
+/** The map of a category with its vehicles, stations and zones. */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
     private val bikes = listOf(LatLng(48.1490, 17.1150), LatLng(48.1520, 17.1000), LatLng(48.1455, 17.1180))

@@ -18,7 +18,7 @@ import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.tap
 import stubs.device.Scanner
 
-/** M4: a QR code scanned from the dashboard, the drawer or the map opens the vehicle's detail; what the scanner says when it can't. */
+/** A QR code scanned from the dashboard, the drawer or the map opens the vehicle's detail; what the scanner says when it can't. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
     /** The message of the scanner's error dialog, once it shows. */

@@ -27,7 +27,7 @@ import quavebex.sk.smartcity.module.scooter.fragment.ScooterFragmentCompose
 import quavebex.sk.smartcity.module.scootercux.ScooterCuxFragment
 import quavebex.sk.smartcity.tap
 
-/** M5-M8: a vehicle's detail sheet on the map, and its unlock, which starts a ride and shows the ride sheet. */
+/** A vehicle's detail sheet on the map, and its unlock, which starts a ride and shows the ride sheet. */
 @RunWith(RobolectricTestRunner::class)
 class VehicleTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -55,7 +55,7 @@ import stubs.device.Scanner
 import stubs.device.ShadowGoogleMap
 
 /**
- * Parking (P1-P5) from the launcher against the stand-in server, as the seed's rider: car BA123AB
+ * Parking from the launcher against the stand-in server, as the seed's rider: car BA123AB
  * (Bratislava), zones A1 (City Parking, QR PARK-A1), B1, A2 (no style) in Bratislava and T1 in
  * Trnava, one free A1 day ticket. The server lives for the whole run, so each test reads what it
  * needs from it rather than assuming the seed's numbers.
@@ -218,8 +218,6 @@ class ParkingTest {
         AppHost.waitUntil { scan.requireView().findViewById<TextView>(R.id.ticketCarNumberTextView).value() == "BA123AB" }
     }
 
-    // ---- P1
-
     @Test
     fun buyingATicketForAChosenZoneShowsItAmongTheActiveTickets() {
         AppHost.signedIn()
@@ -237,8 +235,6 @@ class ParkingTest {
         assertEquals(credit - 2.0, spendable(), 0.001)
         AppHost.waitUntil { "Ticket ID: ${order.getString("identifier")}" in texts() }
     }
-
-    // ---- P2
 
     @Test
     fun scanningAZoneCodeBuysItsTicketAtOnce() {
@@ -291,8 +287,6 @@ class ParkingTest {
         assertEquals(before, orders("available").getInt("totalCount"))
         assertEquals(toasts, ShadowToast.shownToastCount())
     }
-
-    // ---- P3
 
     @Test
     fun vehiclesAreAddedEditedAndDeleted() {
@@ -351,8 +345,6 @@ class ParkingTest {
         }
     }
 
-    // ---- P4
-
     @Test
     fun activeTicketsAndTheZonesAroundShowOnTheMap() {
         AppHost.signedIn()
@@ -380,8 +372,6 @@ class ParkingTest {
         val pageTexts = views(page.requireView()).filterIsInstance<TextView>().map { it.value() }.toList()
         assertTrue(pageTexts.containsAll(listOf("B1 Centre", "Regional Parking", "Bratislava", "BA123AB (Family car)")))
     }
-
-    // ---- P5
 
     @Test
     fun theHistoryListsPastTicketsAndOpensTheirDetail() {

@@ -19,7 +19,7 @@ import quavebex.sk.smartcity.ride.RideHost.shows
 import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 
-/** R1-R3: the active ride the rider opens from the dashboard, with what the server reports of it. */
+/** The active ride the rider opens from the dashboard, with what the server reports of it. */
 @RunWith(RobolectricTestRunner::class)
 class ActiveRideTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -30,7 +30,7 @@ import quavebex.sk.smartcity.ride.RideHost.shows
 import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 
-/** R4: ending a scooter, moped or mountain e-bike ride from its sheet, with the photos and checks its category asks for. */
+/** Ending a scooter, moped or mountain e-bike ride from its sheet, with the photos and checks its category asks for. */
 @RunWith(RobolectricTestRunner::class)
 class EndRideTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -22,7 +22,7 @@ import quavebex.sk.smartcity.networking.Networking
 import quavebex.sk.smartcity.ride.RideHost.shows
 import quavebex.sk.smartcity.tap
 
-/** R5: the ride history from the drawer, and a past ride's detail with its track on the map. */
+/** The ride history from the drawer, and a past ride's detail with its track on the map. */
 @RunWith(RobolectricTestRunner::class)
 class RideHistoryTest {
     @get:Rule val compose = createEmptyComposeRule()

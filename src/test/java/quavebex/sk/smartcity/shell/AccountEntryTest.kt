@@ -50,7 +50,7 @@ class AccountEntryTest {
         screen.tap(R.id.continueButton)
     }
 
-    /** S3: register from the login screen with a verified phone, name, password and consent; the new user is signed in. */
+    /** Register from the login screen with a verified phone, name, password and consent; the new user is signed in. */
     @Test
     fun registeringWithAVerifiedPhoneSignsTheNewUserIn() {
         val main = AppHost.launch()
@@ -71,7 +71,7 @@ class AccountEntryTest {
         assertEquals("Jana Nova +421900555666", "${account.getString("firstName")} ${account.getString("lastName")} ${account.getString("phone")}")
     }
 
-    /** S3: the registration screens' checks: an empty number, a number already registered, then the name and password rules. */
+    /** The registration screens' checks: an empty number, a number already registered, then the name and password rules. */
     @Test
     fun registrationRefusesMissingTakenAndWeakData() {
         val main = AppHost.launch()
@@ -105,7 +105,7 @@ class AccountEntryTest {
         assertFalse(AppHost.content(main) is SummaryFragment)
     }
 
-    /** S4: reset a forgotten password by phone; the app signs in with the new password. */
+    /** Reset a forgotten password by phone; the app signs in with the new password. */
     @Test
     fun aPasswordResetByPhoneSignsInWithTheNewPassword() {
         val main = AppHost.launch()
@@ -127,7 +127,7 @@ class AccountEntryTest {
         }
     }
 
-    /** S4: the e-mail variant sends a code by e-mail and returns to the login screen, where the code signs in; an empty number is refused. */
+    /** The e-mail variant sends a code by e-mail and returns to the login screen, where the code signs in; an empty number is refused. */
     @Test
     fun aPasswordResetByEmailReturnsToTheLoginScreen() {
         val main = AppHost.launch()
@@ -149,7 +149,7 @@ class AccountEntryTest {
         AppHost.waitUntil { AppHost.content(main) is DashboardFragment && AppHost.preferences.getString("accessToken", null) != null }
     }
 
-    /** S5: an account without a phone gets the verification panel on the dashboard; a verified number is saved and the panel closes. */
+    /** An account without a phone gets the verification panel on the dashboard; a verified number is saved and the panel closes. */
     @Test
     fun theDashboardAsksForAPhoneNumberAndSavesTheVerifiedOne() {
         AppHost.signedIn("nophone@example.com")

@@ -19,7 +19,7 @@ import quavebex.sk.smartcity.shell.Shell.texts
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
-    /** S1: a signed-in start shows the active ride and power-bank loan above the categories. */
+    /** A signed-in start shows the active ride and power-bank loan above the categories. */
     @Test
     fun theDashboardShowsTheActiveRentalsAboveTheCategories() {
         AppHost.signedIn()
@@ -44,7 +44,7 @@ class DashboardTest {
         }
     }
 
-    /** S1: a first start without a network says so. */
+    /** A first start without a network says so. */
     @Test
     fun aFirstStartWithoutANetworkSaysSo() {
         val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)

@@ -53,7 +53,7 @@ class DrawerTest {
     private fun MainActivity.menu() = findViewById<NavigationView>(R.id.navigationView).menu
     private fun MainActivity.select(id: Int) = menu().performIdentifierAction(id, 0)
 
-    /** S7: messages on the map are switched off, the system's notification settings open, Slovak is chosen and shown, and English comes back. */
+    /** Messages on the map are switched off, the system's notification settings open, Slovak is chosen and shown, and English comes back. */
     @Test
     fun settingsSwitchMessagesOpenNotificationsAndChangeTheLanguage() {
         val main = AppHost.launch()
@@ -99,7 +99,7 @@ class DrawerTest {
         assertEquals("Settings", english.menu().findItem(R.id.nav_settings).title)
     }
 
-    /** S8: the IP setup screen shows the stored address and a development server; saving logs out and keeps the new address. */
+    /** The IP setup screen shows the stored address and a development server; saving logs out and keeps the new address. */
     @Test
     fun theIpSetupScreenSavesANewServerAddress() {
         AppHost.signedIn()
@@ -123,7 +123,7 @@ class DrawerTest {
         assertNull(AppHost.preferences.getString("accessToken", null))
     }
 
-    /** S9: the server's web-page menu item posts the session to its page; a card payment's result page ends in the account. */
+    /** The server's web-page menu item posts the session to its page; a card payment's result page ends in the account. */
     @Test
     fun aWebPageMenuItemAndThePaymentResultPage() {
         // The user no other test pays with: the stand-in's credit lives as long as the test JVM.
@@ -156,7 +156,7 @@ class DrawerTest {
         assertEquals(before + 5, api("GET", "account").second.getJSONObject("credit").getDouble("total"), 0.001)
     }
 
-    /** S9: a menu page may ask the app to scan a vehicle's code through its androidListener; the scanner opens for it. */
+    /** A menu page may ask the app to scan a vehicle's code through its androidListener; the scanner opens for it. */
     @Test
     fun aMenuPageCanOpenTheScannerForAVehicle() {
         AppHost.signedIn()
@@ -176,7 +176,7 @@ class DrawerTest {
         assertEquals(listOf("bicycle", "BK1001"), listOf(arguments.getString("categoryTypeId"), arguments.getString("qrContent")))
     }
 
-    /** S10: on a first start the settings bring the number, a network shows the support strip, and a tap calls support. */
+    /** On a first start the settings bring the number, a network shows the support strip, and a tap calls support. */
     @Test
     fun theSupportStripCallsCustomerSupport() {
         val main = AppHost.launch()
@@ -193,7 +193,7 @@ class DrawerTest {
         assertEquals("tel:+421 2 5000 1000", call.dataString)
     }
 
-    /** S10: without the permission it is asked for and a refusal opens the dialler; a device that cannot phone says so. */
+    /** Without the permission it is asked for and a refusal opens the dialler; a device that cannot phone says so. */
     @Test
     fun theSupportStripDialsAfterARefusalAndNeedsATelephone() {
         AppHost.preferences.edit().putString("supportPhone", "+421 2 5000 1000").commit()
@@ -212,7 +212,7 @@ class DrawerTest {
         assertEquals("tel:+421 2 5000 1000", dial.dataString)
     }
 
-    /** S7: a language saved earlier is applied once at start: LoginActivity relaunches itself once, then opens MainActivity. */
+    /** A language saved earlier is applied once at start: LoginActivity relaunches itself once, then opens MainActivity. */
     @Test
     fun aSavedLanguageIsAppliedOnceAtStart() {
         AppHost.pointAtServer()

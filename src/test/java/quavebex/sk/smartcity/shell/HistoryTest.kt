@@ -27,7 +27,7 @@ class HistoryTest {
     private fun buy(ticket: Long, quantity: Int) = api("POST", "account/services/public-services/operators/1/order",
         JSONObject().put("tickets", JSONArray().put(JSONObject().put("id", ticket).put("quantity", quantity))))
 
-    /** S13: the history pager's tabs and the tickets tab's badge; its list: the active ticket, then the history, a page more when scrolled to the end. */
+    /** The history pager's tabs and the tickets tab's badge; its list: the active ticket, then the history, a page more when scrolled to the end. */
     @Test
     fun theHistoryPagerListsTheActiveTicketAndTheHistory() {
         AppHost.signedIn("nophone@example.com")

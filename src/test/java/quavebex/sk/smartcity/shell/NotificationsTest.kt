@@ -34,7 +34,7 @@ import stubs.device.MessagingToken
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
-    /** S11: the device's push token is registered on the server; a pushed message is shown and a pushed update reloads the account. */
+    /** The device's push token is registered on the server; a pushed message is shown and a pushed update reloads the account. */
     @Test
     fun pushMessagesAreShownAndTheDeviceTokenIsRegistered() {
         AppHost.signedIn()
@@ -69,7 +69,7 @@ class NotificationsTest {
 
     private fun message() = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
 
-    /** S12: a bought ticket warns before it expires; in the background a notification does, and its tap opens the ticket purchase. */
+    /** A bought ticket warns before it expires; in the background a notification does, and its tap opens the ticket purchase. */
     @Test
     fun ticketsWarnBeforeExpiryAndTheNotificationOpensThePurchase() {
         AppHost.signedIn("nophone@example.com")
@@ -97,7 +97,7 @@ class NotificationsTest {
         assertEquals("Ticket $identifier has expired", message())
     }
 
-    /** S12: a parking ticket's notification comes before its expiry and its tap opens the dashboard with the message. */
+    /** A parking ticket's notification comes before its expiry and its tap opens the dashboard with the message. */
     @Test
     fun aParkingTicketsNotificationOpensTheDashboard() {
         AppHost.signedIn("nophone@example.com")

@@ -33,7 +33,7 @@ class SignInTest {
         view.findViewById<Button>(R.id.signInButton).tap()
     }
 
-    /** S2: log in with the phone number from the drawer; the dashboard and the signed-in menu follow. */
+    /** Log in with the phone number from the drawer; the dashboard and the signed-in menu follow. */
     @Test
     fun loggingInFromTheDrawerOpensTheSignedInDashboard() {
         val main = AppHost.launch()
@@ -45,7 +45,7 @@ class SignInTest {
         assertTrue(token.isNotEmpty())
     }
 
-    /** S2: an expired token is refreshed before a request, a refused one after the 401, and a refused refresh logs out. */
+    /** An expired token is refreshed before a request, a refused one after the 401, and a refused refresh logs out. */
     @Test
     fun expiredAndRefusedTokensAreRefreshed() {
         AppHost.signedIn()
@@ -78,7 +78,7 @@ class SignInTest {
         assertNull(AppHost.preferences.getString("refreshToken", null))
     }
 
-    /** S2: the login screen's own checks: empty fields, and a wrong password that offers to try again. */
+    /** The login screen's own checks: empty fields, and a wrong password that offers to try again. */
     @Test
     fun emptyFieldsAndAWrongPasswordAreReported() {
         val main = AppHost.launch()
@@ -96,7 +96,7 @@ class SignInTest {
         assertFalse(main.findViewById<NavigationView>(R.id.navigationView).menu.findItem(R.id.nav_account).isVisible)
     }
 
-    /** S2: the server's switches disable the login button and hide the registration and password-reset links. */
+    /** The server's switches disable the login button and hide the registration and password-reset links. */
     @Test
     fun theServersSwitchesDisableLoginRegistrationAndReset() {
         val switches = listOf("disabledLogin", "disabledRegistration", "disabledPasswordReset")
@@ -111,7 +111,7 @@ class SignInTest {
         }
     }
 
-    /** S6: logging out from the drawer ends the session on the server and restarts signed out, on the same server. */
+    /** Logging out from the drawer ends the session on the server and restarts signed out, on the same server. */
     @Test
     fun loggingOutEndsTheSessionAndKeepsTheServer() {
         AppHost.signedIn()

@@ -39,7 +39,7 @@ import quavebex.sk.smartcity.module.accountupgrade.fragment.UserIdFrontFragmentC
 import quavebex.sk.smartcity.module.accountupgrade.fragment.UserIdRearFragmentCompose
 import quavebex.sk.smartcity.tap
 
-/** A8: upgrading the account with documents, from the profile and from a category that needs them. */
+/** Upgrading the account with documents, from the profile and from a category that needs them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountUpgradeTest {

@@ -47,7 +47,7 @@ import quavebex.sk.smartcity.module.scootercux.ScooterCuxFragment
 import quavebex.sk.smartcity.tap
 import stubs.device.DeviceLocation
 
-/** A9: reporting an issue from a vehicle's or a power bank station's map sheet, and for a moped with the parts checklist. */
+/** Reporting an issue from a vehicle's or a power bank station's map sheet, and for a moped with the parts checklist. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IssueReportTest {
