@@ -66,16 +66,13 @@ class GetVoucherTask(val fragment: VoucherFragment, val code: String) {
                             val creditType = secondJSONObject.optJSONObject("creditType")?.optString("unit")
                             val voucherCode = requestResponse.json!!.optString("code")
                             val serviceTypeObject = ServiceType(serviceType.optLong("id"), serviceType.optString("name"))
-                            // 1 = time credit, 2 = currency credit, 0 = unknown unit
-                            val unit = if (creditType == "time") 1 else if (creditType == "currency") 2 else 0
-                            // The constructor receives, in this order, the amount, the "from"
-                            // string, the "to" string and the remaining usage count.
-                            val dateFrom = requestResponse.json!!.optDouble("amount")
-                            val dateTo = requestResponse.json!!.optString("from", "")
-                            val remainingUsageCount = requestResponse.json!!.optString("to", "")
-                            val remainingUsage = requestResponse.json!!.optInt("remainingUsageCount")
+                            val unit = if (creditType == "time") VoucherCredit.CREDIT_TYPE_TIME else if (creditType == "currency") VoucherCredit.CREDIT_TYPE_CURRENCY else VoucherCredit.CREDIT_TYPE_NONE
+                            val amount = requestResponse.json!!.optDouble("amount")
+                            val dateFrom = requestResponse.json!!.optString("from", "")
+                            val dateTo = requestResponse.json!!.optString("to", "")
+                            val remainingUsageCount = requestResponse.json!!.optInt("remainingUsageCount")
 
-                            VoucherInfoResponse(HttpURLConnection.HTTP_OK, VoucherCredit(voucherCode, serviceTypeObject, unit, dateFrom, dateTo, remainingUsageCount, remainingUsage))
+                            VoucherInfoResponse(HttpURLConnection.HTTP_OK, VoucherCredit(voucherCode, serviceTypeObject, unit, amount, dateFrom, dateTo, remainingUsageCount))
                         } else {
                             //service
                             val serviceType = requestResponse.json!!.optJSONObject("serviceType")
