@@ -169,8 +169,7 @@ class PackagesFragment : Fragment() {
     }
 
     fun setPackages(response: UserPricePackagesResponse) {
-        // state 0 and 1 match STATE_ACTIVE and STATE_HISTORY.
-        if (response.state == 0) {
+        if (response.state == STATE_ACTIVE) {
             // The first response for a category fixes its total and starts an empty list; later
             // pages only append, so the total is never refreshed.
             if (activeTotalCount == -1 && activeUserPackages == null) {
@@ -191,7 +190,7 @@ class PackagesFragment : Fragment() {
             }
         }
 
-        if (response.state == 1) {
+        if (response.state == STATE_HISTORY) {
             if (historyTotalCount == -1 && historyUserPackages == null) {
                 historyTotalCount = response.totalCount
                 historyUserPackages = ArrayList()

@@ -8,6 +8,8 @@ import quavebex.sk.smartcity.fragment.CheckFragment
 import quavebex.sk.smartcity.io.RequestHandler
 import quavebex.sk.smartcity.model.Response
 import quavebex.sk.smartcity.module.account.fragment.MainFragment
+import quavebex.sk.smartcity.module.account.fragment.STATE_ACTIVE
+import quavebex.sk.smartcity.module.account.fragment.STATE_HISTORY
 import quavebex.sk.smartcity.module.account.model.UserPricePackage
 import quavebex.sk.smartcity.module.account.model.UserPricePackagesResponse
 import quavebex.sk.smartcity.networking.Networking
@@ -63,15 +65,15 @@ class GetUserPricePackagesTask(val fragment: Fragment, private val limit: Int, p
                                     // Non-object entries come back as null here and are passed on
                                     // unchanged.
                                     val userPricePackageJson = jsonArray.optJSONObject(i)
-                                    val upp = UserPricePackage.parseAndCreateFromJson(userPricePackageJson)
-                                    userPricePackages.add(upp)
+                                    val userPricePackage = UserPricePackage.parseAndCreateFromJson(userPricePackageJson)
+                                    userPricePackages.add(userPricePackage)
                                 }
-                                // Only the exact value "active" maps to 0; any other state, such
-                                // as "expired", maps to 1.
-                                val isActive = if (state == "active") 0 else 1
+                                // Only the exact value "active" maps to STATE_ACTIVE; any other
+                                // state, such as "expired", maps to STATE_HISTORY.
+                                val packagesState = if (state == "active") STATE_ACTIVE else STATE_HISTORY
                                 // Defaults to 0 when totalCount is missing.
                                 val totalCount = it.json!!.optInt("totalCount")
-                                UserPricePackagesResponse(it.code, isActive, totalCount, userPricePackages)
+                                UserPricePackagesResponse(it.code, packagesState, totalCount, userPricePackages)
                             } else {
                                 Response(it.code)
                             }
