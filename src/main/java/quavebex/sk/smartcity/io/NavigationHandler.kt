@@ -20,6 +20,7 @@ import quavebex.sk.smartcity.module.webview.WebViewItemsFragment
 import quavebex.sk.smartcity.networking.Networking
 
 import kotlinx.coroutines.launch
+import quavebex.sk.smartcity.module.account.fragment.GROUP_USER
 
 class NavigationHandler {
 
@@ -121,7 +122,7 @@ class NavigationHandler {
 
                     if (fragment !is MainFragment)
                         activity.replaceFragment(
-                            MainFragment.newInstance(0L, activity.categories),
+                            MainFragment.newInstance(GROUP_USER, activity.categories),
                             "account"
                         )
 

@@ -97,15 +97,15 @@ class MainFragment : Fragment(), GroupAdapter.OnItemClickListener, UserFragment.
     override fun onItemClick(id: Long) {
         groupId = id
         when (id) {
-            0L /* GROUP_USER */-> {
+            GROUP_USER -> {
                 replaceFragment(UserFragment.newInstance(account?.customerKey, account?.firstName,
                         account?.surname,  account?.email, account?.phone, account?.documents))
             }
-            1L /* GROUP_CREDIT */-> {
+            GROUP_CREDIT -> {
                 replaceFragment(CreditFragment.newInstance(account?.credit?.total, account?.credit?.types,
                         categories, account?.freeTickets))
             }
-            2L /* GROUP_PACKAGES */-> {
+            GROUP_PACKAGES -> {
                 // Passes null lists and counts until the first setPackages call for that state.
                 replaceFragment(PackagesFragment.newInstance(activeUserPackages, activeTotalCount,
                         historyUserPackages, historyTotalCount))

@@ -14,6 +14,7 @@ import quavebex.sk.smartcity.MainActivity
 import quavebex.sk.smartcity.R
 import quavebex.sk.smartcity.module.account.fragment.MainFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
+import quavebex.sk.smartcity.module.account.fragment.GROUP_USER
 
 /**
  * A simple [Fragment] subclass.
@@ -77,7 +78,7 @@ class CUXNoticeVerifyingDialogFragment : DialogFragment() {
         // Replaces the content with the account MainFragment under the tag "account". The host
         // must be MainActivity.
         continueButton.setOnClickListener {
-            (activity as MainActivity).replaceFragment(MainFragment.newInstance(0), "account")
+            (activity as MainActivity).replaceFragment(MainFragment.newInstance(GROUP_USER), "account")
             dismiss()
         }
     }

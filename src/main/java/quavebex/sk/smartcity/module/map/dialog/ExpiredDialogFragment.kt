@@ -15,6 +15,7 @@ import quavebex.sk.smartcity.model.Category
 import quavebex.sk.smartcity.module.account.fragment.MainFragment
 import quavebex.sk.smartcity.module.accountupgrade.fragment.MainFragment2
 import quavebex.sk.smartcity.module.scanner.ScanFragment
+import quavebex.sk.smartcity.module.account.fragment.GROUP_USER
 
 private const val ARG_CATEGORY = "category"
 
@@ -68,7 +69,7 @@ class ExpiredDialogFragment : DialogFragment() {
 
             // from the scanner go to the account, otherwise to the account upgrade
             if ((activity as MainActivity).supportFragmentManager.findFragmentById(R.id.contentLayout) is ScanFragment) {
-                (activity as MainActivity).replaceFragment(MainFragment.newInstance(0L), "account")
+                (activity as MainActivity).replaceFragment(MainFragment.newInstance(GROUP_USER), "account")
             }
             else {
                 // Only reached when the scanner is not the current screen; throws if the dialog

@@ -19,6 +19,7 @@ import quavebex.sk.smartcity.module.account.fragment.MainFragment
 import quavebex.sk.smartcity.module.accountupgrade.fragment.MainFragment2
 import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.networking.Networking
+import quavebex.sk.smartcity.module.account.fragment.GROUP_USER
 
 private const val ARG_CATEGORIES = "categories"
 
@@ -78,7 +79,7 @@ class IncompleteUpgradeNoticeDialogFragment : DialogFragment() {
 
             // from the scanner go to the account, otherwise to the account upgrade
             if ((activity as MainActivity).supportFragmentManager.findFragmentById(R.id.contentLayout) is ScanFragment) {
-                (activity as MainActivity).replaceFragment(MainFragment.newInstance(0L), "account")
+                (activity as MainActivity).replaceFragment(MainFragment.newInstance(GROUP_USER), "account")
             }
             else {
                 // Same precondition as in cancel: a category must have been passed to newInstance.

@@ -18,6 +18,7 @@ import quavebex.sk.smartcity.module.accountupgrade.fragment.MainFragment2
 import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.networking.Networking
 import kotlinx.coroutines.launch
+import quavebex.sk.smartcity.module.account.fragment.GROUP_USER
 
 private const val ARG_CATEGORY = "category"
 private const val ARG_MESSAGE = "message"
@@ -86,7 +87,7 @@ class RejectedNoticeDialogFragment : DialogFragment() {
             // dialog.
             if (activity.supportFragmentManager.findFragmentById(R.id.contentLayout) is ScanFragment) {
 
-                (this.activity as MainActivity).replaceFragment(MainFragment.newInstance(0), "account")
+                (this.activity as MainActivity).replaceFragment(MainFragment.newInstance(GROUP_USER), "account")
             } else {
                 replaceFragment(MainFragment2.newInstance(0,category!!), "AccountUpgradeMain")
             }

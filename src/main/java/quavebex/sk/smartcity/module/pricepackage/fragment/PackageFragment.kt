@@ -19,6 +19,7 @@ import quavebex.sk.smartcity.model.PricePackageProduct
 import quavebex.sk.smartcity.module.pricepackage.adapter.PackageAdapter
 import quavebex.sk.smartcity.networking.Networking
 import kotlinx.coroutines.launch
+import quavebex.sk.smartcity.module.account.fragment.GROUP_PACKAGES
 
 class PackageFragment : Fragment(), View.OnClickListener {
 
@@ -71,7 +72,7 @@ class PackageFragment : Fragment(), View.OnClickListener {
         when(view?.id) {
             R.id.accountButton -> {
                 val activity = requireActivity() as MainActivity
-                activity.replaceFragment(quavebex.sk.smartcity.module.account.fragment.MainFragment.newInstance(2L), "account")
+                activity.replaceFragment(quavebex.sk.smartcity.module.account.fragment.MainFragment.newInstance(GROUP_PACKAGES), "account")
             }
             R.id.payButton -> {
                 val selectedItem = (packageRecyclerView.adapter as? PackageAdapter)?.getSelectedItem()

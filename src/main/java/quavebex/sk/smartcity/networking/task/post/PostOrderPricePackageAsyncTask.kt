@@ -16,6 +16,7 @@ import quavebex.sk.smartcity.module.pricepackage.model.OrderResponse
 import quavebex.sk.smartcity.networking.Networking
 import java.lang.ref.WeakReference
 import quavebex.sk.smartcity.module.account.fragment.MainFragment as AccountMainFragment
+import quavebex.sk.smartcity.module.account.fragment.GROUP_PACKAGES
 
 /**
  * Orders package packageId in the background, then maps the status to a toast, dialog, navigation
@@ -75,13 +76,13 @@ class PostOrderPricePackageAsyncTask(
         when (result?.code) {
             200 -> {
                 Toast.makeText(activityReference.get(), R.string.summary_wallet_toast_order_successful_packages, Toast.LENGTH_SHORT).show()
-                activityReference.get()?.replaceFragment(AccountMainFragment.newInstance(2L), "account")
+                activityReference.get()?.replaceFragment(AccountMainFragment.newInstance(GROUP_PACKAGES), "account")
             }
             202 -> {
                 // The dialog uses the activity's manager because this fragment is replaced on the
                 // next line.
                 val supportFragmentManager: FragmentManager? = activityReference.get()?.supportFragmentManager
-                activityReference.get()?.replaceFragment(AccountMainFragment.newInstance(2L), "account")
+                activityReference.get()?.replaceFragment(AccountMainFragment.newInstance(GROUP_PACKAGES), "account")
                 supportFragmentManager?.let {
                     InfoDialogFragment.newInstance(null, fragment.getString(R.string.summary_wallet_dialog_message_purchase_insufficient_credit_packages), null)
                             .show(supportFragmentManager, "infoDialogFragment")

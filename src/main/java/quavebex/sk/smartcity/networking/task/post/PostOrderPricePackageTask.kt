@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import quavebex.sk.smartcity.module.account.fragment.GROUP_PACKAGES
 
 class PostOrderPricePackageTask(val fragment: Fragment, private val packageId: Long) {
 
@@ -77,13 +78,13 @@ class PostOrderPricePackageTask(val fragment: Fragment, private val packageId: L
             // branch's generic dialog.
             200 -> {
                 Toast.makeText(activityReference.get(), R.string.summary_wallet_toast_order_successful_packages, Toast.LENGTH_SHORT).show()
-                activityReference.get()?.replaceFragment(quavebex.sk.smartcity.module.account.fragment.MainFragment.newInstance(2L), "account")
+                activityReference.get()?.replaceFragment(quavebex.sk.smartcity.module.account.fragment.MainFragment.newInstance(GROUP_PACKAGES), "account")
             }
             202 -> {
                 // The activity's manager is used because the ordering fragment is being replaced.
                 // A dialog in its child manager would not outlive that replacement.
                 val fragmentManager = activityReference.get()?.supportFragmentManager
-                activityReference.get()?.replaceFragment(quavebex.sk.smartcity.module.account.fragment.MainFragment.newInstance(2L), "account")
+                activityReference.get()?.replaceFragment(quavebex.sk.smartcity.module.account.fragment.MainFragment.newInstance(GROUP_PACKAGES), "account")
                 fragmentManager?.let {
                     InfoDialogFragment.newInstance(null, fragment.getString(R.string.summary_wallet_dialog_message_purchase_insufficient_credit_packages), null).show(fragmentManager, "infoDialogFragment")
                 }
