@@ -1183,7 +1183,7 @@ class ScanFragment : Fragment(), BarcodeCallback, TicketPickerAdapter.OnItemClic
                 androidx.appcompat.app.AlertDialog.Builder(it)
             alertDialogBuilder
                 .setPositiveButton(R.string.add_button_global) { dialog: DialogInterface, _: Int ->
-                    (activity as? MainActivity)?.replaceFragment(quavebex.sk.smartcity.module.parking.fragment.MainFragment.newInstance(3, true),
+                    (activity as? MainActivity)?.replaceFragment(quavebex.sk.smartcity.module.parking.fragment.MainFragment.newInstance(quavebex.sk.smartcity.module.parking.fragment.PAGE_PROFILE, true),
                         "parkingMainFragment")
                     dialog.dismiss()
                 }

@@ -17,6 +17,7 @@ import quavebex.sk.smartcity.module.parking.fragment.TicketListFragment
 import quavebex.sk.smartcity.module.parking.model.Zone
 import com.google.gson.GsonBuilder
 import kotlin.jvm.JvmStatic
+import quavebex.sk.smartcity.module.parking.fragment.PAGE_TICKETS_PARKING
 
 /**
  * Shows a title and body; Buy opens the ticket list, Cancel only dismisses.
@@ -72,24 +73,23 @@ class TicketExpireDialogFragment : DialogFragment() {
 
         buyButton.setOnClickListener {
             activity.let {
-                val fa = (activity as? MainActivity)?.supportFragmentManager;
-                val f = fa?.findFragmentById(R.id.contentLayout);
-                if (f is MainFragment) {
-                    val fm : MainFragment = f;
-                    // Switch to entry 1 only when the ticket list is not already shown.
-                    if(fm.childFragmentManager.findFragmentById(R.id.contentLayout) !is TicketListFragment){
-                        fm.onItemClick(1);
+                val fragmentManager = (activity as? MainActivity)?.supportFragmentManager;
+                val contentFragment = fragmentManager?.findFragmentById(R.id.contentLayout);
+                if (contentFragment is MainFragment) {
+                    // Switch to the ticket list only when it is not already shown.
+                    if(contentFragment.childFragmentManager.findFragmentById(R.id.contentLayout) !is TicketListFragment){
+                        contentFragment.onItemClick(PAGE_TICKETS_PARKING.toLong());
                     }
                 }else{
-                    // With no stored zone, MainFragment opens on entry 1 with the other arguments
-                    // null.
+                    // With no stored zone, MainFragment opens on the ticket list with the other
+                    // arguments null.
                     if(zone!=null){
                         (activity as? MainActivity)?.replaceFragment(
-                                MainFragment.newInstance (1,zone),"parkingFragment")
+                                MainFragment.newInstance (PAGE_TICKETS_PARKING,zone),"parkingFragment")
                     }
                     else{
                         (activity as? MainActivity)?.replaceFragment(
-                                MainFragment.newInstance (1,null,null,null),"parkingFragment")
+                                MainFragment.newInstance (PAGE_TICKETS_PARKING,null,null,null),"parkingFragment")
                     }
                 }
             }

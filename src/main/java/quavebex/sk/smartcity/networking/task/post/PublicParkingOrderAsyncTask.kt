@@ -27,6 +27,7 @@ import java.lang.ref.WeakReference
 
 import org.json.JSONArray
 import org.json.JSONObject
+import quavebex.sk.smartcity.module.parking.fragment.PAGE_ACTIVE_TICKETS_PARKING
 
 /**
  * Orders one ticket of type id for the vehicle in ecv; quantity, from, to and location may be
@@ -142,7 +143,7 @@ class PublicParkingOrderAsyncTask(val fragment: Fragment, private val id: Long, 
                 if (mainFragment is ScanFragment) {
                     // From the scanner, the whole content is replaced by a MainFragment opened at
                     // index 2 with the new ids.
-                    activityReference.get()?.replaceFragment(MainFragment.newInstance(2, (result as OrderResponse).ids, location), "parkingMainFragment")
+                    activityReference.get()?.replaceFragment(MainFragment.newInstance(PAGE_ACTIVE_TICKETS_PARKING, (result as OrderResponse).ids, location), "parkingMainFragment")
                 }
 
             }

@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference
 
 import org.json.JSONArray
 import org.json.JSONObject
+import quavebex.sk.smartcity.module.publictransport.fragment.PAGE_ACTIVE_TICKETS
 
 class PublicTransportOrderAsyncTask(
     val fragment: Fragment,
@@ -128,7 +129,7 @@ class PublicTransportOrderAsyncTask(
                 }
                 if (fragment is ScanFragment) {
                     activityReference.get()?.replaceFragment(
-                        MainFragment.newInstance(2, (result as OrderResponse).ids),
+                        MainFragment.newInstance(PAGE_ACTIVE_TICKETS, (result as OrderResponse).ids),
                         "publicTransportMainFragment"
                     )
                 }

@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
+import quavebex.sk.smartcity.module.publictransport.fragment.PAGE_PROFILE
 
 /**
  * Pairs source and sourceType with the operator. On success it moves to tab 3 of the public
@@ -105,12 +106,12 @@ class PublicTransportPairAsyncTask(
                 if (fragment is MainFragment) {
                     fragment.adapter?.selected = 3
                     fragment.adapter?.notifyDataSetChanged()
-                    fragment.onItemClick(3L)
+                    fragment.onItemClick(PAGE_PROFILE.toLong())
                     fragment.lifecycleScope.launch { Networking.getPublicTransportAccount(fragment, operatorId) }
                 }
                 if (fragment is ScanFragment) {
                     activityReference.get()?.replaceFragment(
-                        MainFragment.newInstance(3, null as Scan?),
+                        MainFragment.newInstance(PAGE_PROFILE, null as Scan?),
                         "publicTransportMainFragment"
                     )
                 }
