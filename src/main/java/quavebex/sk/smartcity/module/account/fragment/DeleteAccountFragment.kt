@@ -297,26 +297,27 @@ class DeleteAccountFragment: Fragment() {
      * if permission was requested for first time or user didn't choose on the dialog.
      */
     private fun checkCallPermission(): Int {
-        var value = 0
-        // Returns 0 when the rationale should be shown, meaning the user denied before. It returns
-        // 2 when a request was just made and 1 when the permission is already granted.
+        var value = CHECK_CALL_PERMISSION_REJECTED
+        // Returns REJECTED when the rationale should be shown, meaning the user denied before. It
+        // returns REQUESTED when a request was just made and GRANTED when the permission is
+        // already granted.
         if (ContextCompat.checkSelfPermission(requireContext(),
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             value = if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
                     Manifest.permission.CALL_PHONE)) {
-                0
+                CHECK_CALL_PERMISSION_REJECTED
             } else {
                 // No explanation needed, we can request the permission.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         // Fragment.requestPermissions is used only from API 23, where runtime
-                        // permissions exist. Below that, 2 is still returned.
+                        // permissions exist. Below that, REQUESTED is still returned.
                         requestPermissions(arrayOf(Manifest.permission.CALL_PHONE),
                         PERMISSIONS_REQUEST_CALL_PHONE)
-                2
+                CHECK_CALL_PERMISSION_REQUESTED
             }
         } else {
-            value = 1
+            value = CHECK_CALL_PERMISSION_GRANTED
         }
         return value
     }
