@@ -1,7 +1,6 @@
 package quavebex.sk.smartcity
 
 import android.Manifest
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -124,6 +123,12 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import quavebex.sk.smartcity.module.publictransport.fragment.PAGE_TICKETS
+import quavebex.sk.smartcity.module.account.fragment.GROUP_CREDIT
+import quavebex.sk.smartcity.module.publictransport.fragment.PAGE_ACTIVE_TICKETS
+import quavebex.sk.smartcity.module.parking.fragment.PAGE_ACTIVE_TICKETS_PARKING
+import quavebex.sk.smartcity.module.parking.fragment.PAGE_TICKETS_PARKING
+import quavebex.sk.smartcity.module.parking.fragment.PAGE_SCANNER_PARKING
 
 /**
  * This request code matches the CALL_PHONE permission result to its request.
@@ -232,23 +237,22 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (helpPhoneNumber == null || helpPhoneNumber == "") {
             hideCCLayout()
         }
-        val activity: Activity = this@MainActivity
         ccLayout.setOnClickListener(View.OnClickListener {
             // Read at the tap: on a first start the settings store the number only after onCreate.
             val number = "tel:" + sharedPreferences.getString("supportPhone", null)
             if (hasTelephony()) {
-                val i = checkCallPermission()
-                if (i == 0) {
+                val callPermission = checkCallPermission()
+                if (callPermission == CHECK_CALL_PERMISSION_REJECTED) {
                     val intent = Intent(Intent.ACTION_DIAL)
                     intent.data = Uri.parse(number)
                     startActivity(intent)
-                } else if (i == 1) {
+                } else if (callPermission == CHECK_CALL_PERMISSION_GRANTED) {
                     val intent = Intent(Intent.ACTION_CALL)
                     intent.data = Uri.parse(number)
                     startActivity(intent)
                 }
             } else {
-                Toast.makeText(activity, R.string.toast_no_telephony_navigation_menu,
+                Toast.makeText(this@MainActivity, R.string.toast_no_telephony_navigation_menu,
                     Toast.LENGTH_SHORT).show()
             }
         })
@@ -277,7 +281,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         .commit()
                     // Pushed onto the back stack over the dashboard, so back returns to the
                     // dashboard.
-                    replaceFragment(MainFragment.newInstance(1, null), "publicTransportMainFragment")
+                    replaceFragment(MainFragment.newInstance(PAGE_TICKETS, null), "publicTransportMainFragment")
                     if (title != null && body != null) showMessage(title, body)
                 }
                 "buyTicketParking" -> {
@@ -563,8 +567,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // With parts shown, back only removes that child. Otherwise bitmaps are recycled and
         // handling falls through to the checks below.
         if (fragment is IssueFragment) {
-            val fragment0 = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
-            if (fragment0 is IssuePartsFragment) {
+            val childFragment = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
+            if (childFragment is IssuePartsFragment) {
                 fragment.removeFragment()
                 return
             } else {
@@ -572,8 +576,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
         if (fragment is IssueCUXFragment) {
-            val fragment0 = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
-            if (fragment0 is IssuePartsFragment) {
+            val childFragment = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
+            if (childFragment is IssuePartsFragment) {
                 fragment.removeFragment()
                 return
             } else {
@@ -581,8 +585,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
         if (fragment is quavebex.sk.smartcity.module.pricepackage.fragment.MainFragment) {
-            val fragment0 = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
-            if (fragment0 is PackageFragment) {
+            val childFragment = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
+            if (childFragment is PackageFragment) {
                 supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 navigationView.setCheckedItem(R.id.nav_map)
             } else {
@@ -603,12 +607,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 return
             }
             // This is the entry just below the current one. With 3 entries it is index 1; with
-            // fewer than 2 entries n is negative and the lookup is skipped.
-            val n = supportFragmentManager.backStackEntryCount - 2
-            if (n >= 0) {
+            // fewer than 2 entries the index is negative and the lookup is skipped.
+            val previousEntryIndex = supportFragmentManager.backStackEntryCount - 2
+            if (previousEntryIndex >= 0) {
                 // If the ride was reached from an unlock or detail screen, the whole stack is
                 // cleared so back lands on the map instead of on that screen again.
-                when (supportFragmentManager.getBackStackEntryAt(n).name) {
+                when (supportFragmentManager.getBackStackEntryAt(previousEntryIndex).name) {
                     "scooterUnlock", "mtbDetail", "bicycle", "bicycleUnlock", "rideActiveMtb" -> {
                         supportFragmentManager.popBackStack(null,
                             FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -653,7 +657,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (fragment is MainFragment) {
             val fr = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
             if (fr is HistoryFragment) {
-                fragment.onItemClick(2)
+                fragment.onItemClick(PAGE_ACTIVE_TICKETS.toLong())
                 return
             } else if (fr is TicketDetailHistoryFragment) {
                 fragment.childFragmentManager.popBackStack()
@@ -663,16 +667,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (fragment is quavebex.sk.smartcity.module.parking.fragment.MainFragment) {
             val fr = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
             if (fr is HistoryParkingFragment) {
-                fragment.onItemClick(2)
+                fragment.onItemClick(PAGE_ACTIVE_TICKETS_PARKING.toLong())
                 return
             } else if (fr is quavebex.sk.smartcity.module.parking.fragment.TicketDetailHistoryFragment) {
                 fragment.childFragmentManager.popBackStack()
                 return
             } else if (fr is TicketListFragment) {
-                fragment.onItemClick(1)
+                fragment.onItemClick(PAGE_TICKETS_PARKING.toLong())
                 return
             } else if (fr is ProfileFragment) {
-                fragment.onItemClick(0)
+                fragment.onItemClick(PAGE_SCANNER_PARKING.toLong())
                 return
             }
         }
@@ -689,7 +693,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (fragment is quavebex.sk.smartcity.module.parking.fragment.MainFragment) {
             val fr = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
             if (fr is VehiclesGarageFragment) {
-                fragment.onItemClick(3)
+                fragment.onItemClick(quavebex.sk.smartcity.module.parking.fragment.PAGE_PROFILE.toLong())
                 return
             }
         }
@@ -721,12 +725,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun showDevice(vehicle: Vehicle, location: Location?) {
-        val category0 = categories?.categories?.find { it.idString == vehicle.deviceType.idString }
+        val vehicleCategory = categories?.categories?.find { it.idString == vehicle.deviceType.idString }
         // Type 4 is split by the category found for the vehicle. The tags chosen here are the
         // entry names onBackPressed checks when leaving an active ride.
         when (vehicle.deviceType.id) {
             4L -> {
-                if (category0?.idString == "scooter_cux") {
+                if (vehicleCategory?.idString == "scooter_cux") {
                     replaceFragment(MapFragment.newInstance(categories, "scooter_cux", vehicle,
                         null, "UNLOCK"))
                 } else {
@@ -923,7 +927,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Only 200 opens the account screen, on its tab 1 with back-stack name "account"; any
         // other result goes back.
         if (result == 200) {
-            replaceFragment(quavebex.sk.smartcity.module.account.fragment.MainFragment.newInstance(1),
+            replaceFragment(quavebex.sk.smartcity.module.account.fragment.MainFragment.newInstance(GROUP_CREDIT),
                 "account")
         } else {
             onBackPressed()
@@ -940,9 +944,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             state
     }
 
-    // 0: show the dialer, 1: call directly, 2: waiting for the permission result
+    // REJECTED: show the dialer, GRANTED: call directly, REQUESTED: waiting for the permission result
     private fun checkCallPermission(): Int {
-        var i: Int
+        var callPermission: Int
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE)
             != PackageManager.PERMISSION_GRANTED
@@ -951,18 +955,18 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CALL_PHONE)
             ) {
-                i = 0
+                callPermission = CHECK_CALL_PERMISSION_REJECTED
             } else {
-                // Runtime permission requests exist only from API 23; request code 101 is matched
+                // Runtime permission requests exist only from API 23; the request code is matched
                 // in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(arrayOf(Manifest.permission.CALL_PHONE),
-                        101)
+                        PERMISSIONS_REQUEST_CALL_PHONE)
                 }
-                i = 2
+                callPermission = CHECK_CALL_PERMISSION_REQUESTED
             }
-        } else i = 1
-        return i
+        } else callPermission = CHECK_CALL_PERMISSION_GRANTED
+        return callPermission
     }
 
     override fun onRequestPermissionsResult(
@@ -974,7 +978,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)
         val helpPhoneNumber: String = "tel:" + sharedPreferences.getString("supportPhone", null)
         when (requestCode) {
-            101 -> {
+            PERMISSIONS_REQUEST_CALL_PHONE -> {
                 // A denied or cancelled request (empty grantResults) still opens the dialer, which
                 // needs no permission.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
