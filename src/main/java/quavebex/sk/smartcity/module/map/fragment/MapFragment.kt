@@ -1378,9 +1378,9 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
         // An active ride panel in the bottom sheet is removed in the same way. The padding is
         // recomputed because the sheet content changes.
-        val f3 = childFragmentManager.findFragmentById(R.id.bottom_sheet)
-        if (f3 is ActiveRideFragment2) {
-            childFragmentManager.beginTransaction().remove(f3).commit()
+        val bottomSheetFragment = childFragmentManager.findFragmentById(R.id.bottom_sheet)
+        if (bottomSheetFragment is ActiveRideFragment2) {
+            childFragmentManager.beginTransaction().remove(bottomSheetFragment).commit()
             setMapPadding()
         }
     }
@@ -1391,7 +1391,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
     fun activeRideFragmentOpen() {
         // While a child fragment tagged "issue" is attached, this method does nothing at all: no
         // screen opens, the sheet is not hidden and there is no login redirect.
-        val check1 = childFragmentManager.findFragmentByTag("issue")
+        val issueFragment = childFragmentManager.findFragmentByTag("issue")
         // The activity must be a MainActivity. When logged in, a fragment tagged
         // "checkNotification" must exist in the activity's manager, because the cast to a non-null
         // CheckFragment throws otherwise.
@@ -1403,7 +1403,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             null
         }
 
-        if (check1 == null)
+        if (issueFragment == null)
             // A null category, or one not listed below, leaves the bottom sheet untouched.
             if (this.selectCategoryId != null) {
                 when (this.selectCategoryId) {
@@ -2084,14 +2084,12 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 // and re-added on every update.
                 if (startMarker == null) {
                     startMarker = rideActive!!.startMarker()
-                    val markerOptions = mMap?.addMarker( rideActive!!.createMarkerOptions(requireContext(), 0, batteryCritical)?.anchor(0.5f,0.5f))
-                    startMarker = markerOptions
+                    startMarker = mMap?.addMarker( rideActive!!.createMarkerOptions(requireContext(), RideActive.MARKER_START, batteryCritical)?.anchor(0.5f,0.5f))
                     rideActive!!.setStartMarker(startMarker)
                 }
                 positionMarker?.remove()
-                val markerOptions = mMap?.addMarker( rideActive!!.createMarkerOptions(requireContext(), 2, batteryCritical)
+                positionMarker = mMap?.addMarker( rideActive!!.createMarkerOptions(requireContext(), RideActive.MARKER_END_CUX, batteryCritical)
                     ?.anchor(0.5f,0.5f))
-                positionMarker = markerOptions
                 rideActive!!.setPositionMarker(positionMarker)
                 // A new polyline is added on every update and kept in listOfPolyline.
                 polyline = mMap?.addPolyline( rideActive!!.createPolylineOptions(requireContext()))
@@ -2117,13 +2115,13 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             if (rideHistory!!.track != null) {
                 if (startMarker == null) {
                     if(mMap != null) {
-                        startMarker = mMap?.addMarker( rideHistory!!.createMarkerOptions(requireContext(), 0, batteryCritical)
+                        startMarker = mMap?.addMarker( rideHistory!!.createMarkerOptions(requireContext(), RideHistory.MARKER_START, batteryCritical)
                             ?.anchor(0.5f,0.5f))
                     }
                     rideHistory!!.setStartMarker(startMarker)
                 }
                 positionMarker?.remove()
-                positionMarker = mMap?.addMarker( rideHistory!!.createMarkerOptions(requireContext(), 2, batteryCritical)
+                positionMarker = mMap?.addMarker( rideHistory!!.createMarkerOptions(requireContext(), RideHistory.MARKER_END_CUX, batteryCritical)
                     ?.anchor(0.5f,0.5f))
                 rideHistory!!.setPositionMarker(positionMarker)
                 polyline = mMap?.addPolyline( rideHistory!!.createPolylineOptions(requireContext()))
@@ -3025,24 +3023,24 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
             if (station.hasChargers) {
                 // Assumes the charger cluster manager exists with a StationClusterRenderer; a null
                 // renderer makes this cast throw.
-                val m = (clusterManagerChargerStation?.renderer as StationClusterRenderer).getMarker(station)
-                if (stationDetail.chargersCount != 0 && m != null) {
+                val marker = (clusterManagerChargerStation?.renderer as StationClusterRenderer).getMarker(station)
+                if (stationDetail.chargersCount != 0 && marker != null) {
                     // Count and used joined by ';', so 4 chargers with 1 in use give "4;1". With
                     // no count, the station description is shown instead; with no marker, nothing
                     // is shown.
-                    m.snippet = "${stationDetail.chargersCount};${stationDetail.used}"
-                    m.showInfoWindow()
+                    marker.snippet = "${stationDetail.chargersCount};${stationDetail.used}"
+                    marker.showInfoWindow()
                 } else
-                    if (!station.description.isNullOrEmpty() && m != null) {
-                        m.snippet = station.description
-                        m.showInfoWindow()
+                    if (!station.description.isNullOrEmpty() && marker != null) {
+                        marker.snippet = station.description
+                        marker.showInfoWindow()
                     }
             } else if (!station.description.isNullOrEmpty()) {
-                val m = (clusterManagerStation?.renderer as StationClusterRenderer).getMarker(station)
+                val marker = (clusterManagerStation?.renderer as StationClusterRenderer).getMarker(station)
                 val description = station.description
-                if (m != null) {
-                    m.snippet = description
-                    m.showInfoWindow()
+                if (marker != null) {
+                    marker.snippet = description
+                    marker.showInfoWindow()
                 }
             }
         }
