@@ -493,7 +493,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
         Image(
             painter = painter,
             contentDescription = "",
-            modifier = Modifier.width(30.dp).height(30.dp)
+            modifier = Modifier.width(ICON_WIDTH).height(ICON_HEIGHT)
         )
         // Fragment.getString needs an attached context and throws if the fragment is detached.
         val string = getString(
@@ -562,8 +562,8 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
             painter = painterResource(id = R.drawable.ic_endride),
             contentDescription = "",
             modifier = Modifier
-                .width(30.dp)
-                .height(30.dp)
+                .width(ICON_WIDTH)
+                .height(ICON_HEIGHT)
         )
         // White text is chosen for the red enabled background.
         Text(
@@ -613,8 +613,8 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
                 painter = painterResource(R.drawable.problem),
                 contentDescription = "",
                 modifier = Modifier
-                    .height(30.dp)
-                    .width(30.dp)
+                    .height(ICON_HEIGHT)
+                    .width(ICON_WIDTH)
             )
             Text(
                 text = getString(R.string.bicycles_report_problem),
@@ -997,8 +997,8 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
             painter = painterResource(id = R.drawable.ic_najazd),
             contentDescription = "",
             modifier = Modifier
-                .width(30.dp)
-                .height(30.dp)
+                .width(ICON_WIDTH)
+                .height(ICON_HEIGHT)
         )
 
         // Reading millage.value during composition subscribes this Text to the state, so assigning
@@ -1257,7 +1257,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
         // Recomposes on each new value and stays null until the first one arrives.
         val packageProgressBarDuration by viewModel.packageProgressBarDuration.observeAsState()
         val icon = painterResource(id = R.drawable.ic_account_packages)
-        Image(icon, "", Modifier.width(30.dp).height(30.dp))
+        Image(icon, "", Modifier.width(ICON_WIDTH).height(ICON_HEIGHT))
         Text(text = leftPackageTime.value, fontSize = 30.sp, textAlign = TextAlign.Center)
         // The bar shows only once the duration has a value and a limit is set, which also keeps
         // the division from using zero.
@@ -1325,8 +1325,8 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
             painter = painterResource(id = R.drawable.clock),
             contentDescription = "",
             modifier = Modifier
-                .height(30.dp)
-                .width(30.dp)
+                .height(ICON_HEIGHT)
+                .width(ICON_WIDTH)
         )
 
         Text(
