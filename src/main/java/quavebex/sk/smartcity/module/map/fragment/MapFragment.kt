@@ -2736,11 +2736,11 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                 // No explanation needed; request the permission
                 requestPermissions(
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                    101
+                    MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION
                 )
             }
             // Returns false whenever the permission is missing, even after a request is sent. The
-            // grant arrives later in onRequestPermissionsResult under code 101.
+            // grant arrives later in onRequestPermissionsResult under the same request code.
             return false
         } else {
             return true
@@ -2753,7 +2753,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
         grantResults: IntArray
     ) {
         when (requestCode) {
-            101 -> {
+            MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION -> {
 
                 if (grantResults.isNotEmpty() &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -2809,7 +2809,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
                     // settings check does not prompt on every call.
                     if (!locationTurnOnRequest) {
                         // Show the dialog and check the result in onActivityResult()
-                        exception.startResolutionForResult(activity as MainActivity, 102)
+                        exception.startResolutionForResult(activity as MainActivity, MY_REQUEST_CODE_LOCATION)
                     }
                 } catch (sendEx: IntentSender.SendIntentException) {
                     // ignore error
@@ -2820,7 +2820,7 @@ class MapFragment: Fragment(), OnMapReadyCallback, View.OnClickListener, GoogleM
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 102) {
+        if (requestCode == MY_REQUEST_CODE_LOCATION) {
             // True after the user declines the enable-location dialog, which stops
             // createLocationRequest from showing it again until the flag is reset.
             this.locationTurnOnRequest = resultCode != Activity.RESULT_OK

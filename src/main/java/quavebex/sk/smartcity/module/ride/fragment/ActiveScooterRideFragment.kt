@@ -623,7 +623,7 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
                 // and false is returned.
                 requestPermissions(
                     arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION),
-                    101
+                    MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION
                 )
             }
             return false
@@ -638,8 +638,8 @@ class ActiveScooterRideFragment : Fragment(), OnMapReadyCallback {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        // 101 is the request code used in checkLocationPermission.
-        if (requestCode == 101) {
+        // The request code is the one used in checkLocationPermission.
+        if (requestCode == MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
 
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

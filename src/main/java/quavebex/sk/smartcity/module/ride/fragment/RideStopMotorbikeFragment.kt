@@ -422,7 +422,7 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
      * crashing.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 2323 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 photoPaths.put(currentTag!!, photoPath)
                 setPhotoToScreen()
@@ -468,7 +468,7 @@ class RideStopMotorbikeFragment : Fragment(), RideStopPapersFragment.OnFragmentI
             requestPermissions(
                 arrayOf(
                     Manifest.permission.CAMERA
-                ), 100
+                ), MY_PERMISSIONS_REQUEST_CAMERA
             )
             return false
         }

@@ -202,7 +202,7 @@ class VoucherFragment : Fragment() {
                         // shown with a euro sign. Any other type leaves both credit texts as they
                         // were from an earlier lookup.
                         when (response.voucher.creditType) {
-                            1 -> {
+                            VoucherCredit.CREDIT_TYPE_TIME -> {
                                 creditDescriptionTextView.setText(R.string.text_bonus_time_voucher)
 
                                 // amount is in seconds; a month counts as 28 days, a year as 12 such months
@@ -348,7 +348,7 @@ class VoucherFragment : Fragment() {
 
                                 creditTypeTextView.text = stringValue
                             }
-                            2 -> {
+                            VoucherCredit.CREDIT_TYPE_CURRENCY -> {
                                 creditDescriptionTextView.setText(R.string.text_credit_voucher)
                                 creditTypeTextView.text =
                                     "${DecimalNumberUtil.format(response.voucher.amount)} €"
