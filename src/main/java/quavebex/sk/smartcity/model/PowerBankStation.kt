@@ -95,13 +95,13 @@ class PowerBankStation(
 
         // Inflated without a parent because IconGenerator only renders it to a bitmap; the battery
         // and charging images are hidden for power bank markers.
-        val v = LayoutInflater.from(context).inflate(R.layout.layout_vehicle_marker, null)
-        val iv = v.findViewById<ImageView>(R.id.batteryImageView)
-        val iv2 = v.findViewById<ImageView>(R.id.chargingImageView)
-        iv.visibility = View.GONE
-        iv2.visibility = View.GONE
+        val markerView = LayoutInflater.from(context).inflate(R.layout.layout_vehicle_marker, null)
+        val batteryImageView = markerView.findViewById<ImageView>(R.id.batteryImageView)
+        val chargingImageView = markerView.findViewById<ImageView>(R.id.chargingImageView)
+        batteryImageView.visibility = View.GONE
+        chargingImageView.visibility = View.GONE
 
-        iconFactory.setContentView(v)
+        iconFactory.setContentView(markerView)
         iconFactory.setTextAppearance(R.style.ClusterText)
         iconFactory.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_marker_base_powerbank))
 

@@ -177,12 +177,12 @@ class TariffZone : Parcelable {
 
         // Any flag outside null and 1..5 returns options with a position but no icon or zIndex.
         if(flag == null) {
-            val s: String = if (name == "") {
+            val title: String = if (name == "") {
                 "Speed Zone"
             } else {
                 name
             }
-            markerOptions.title(s)
+            markerOptions.title(title)
 
             val iconSpeedGenerator = IconGenerator(context)
             val viewLayout: View = LayoutInflater.from(context).inflate(
@@ -418,15 +418,15 @@ class TariffZone : Parcelable {
 
         // Example: opacity 0.5 gives 255 * 0.5 = 127, hex "7F", so "#FF0000" becomes "#7FFF0000".
         // Color.parseColor reads eight hex digits as alpha first, then RGB.
-        val tmp = To00Hex((255*opacity).toInt())
-        return Color.parseColor("#" + tmp + color.substring(1))
+        val alphaHex = toTwoDigitHex((255*opacity).toInt())
+        return Color.parseColor("#" + alphaHex + color.substring(1))
     }
 
     /**
      * Returns exactly two uppercase hex digits: 5 becomes "005", of which "05" is kept. Values
      * above 255 keep only the low two digits, so 256 gives "00".
      */
-    private fun To00Hex(num : Int) : String{
+    private fun toTwoDigitHex(num : Int) : String{
         var tmp: String = "00" + Integer.toHexString(num)
         tmp = tmp.uppercase()
         return tmp.substring(tmp.length - 2, tmp.length)

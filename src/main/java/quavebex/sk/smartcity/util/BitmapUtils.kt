@@ -16,13 +16,13 @@ class BitmapUtils {
          * 4000x3000 with 1000 gives div 4.0 and a 1000x750 result. Square images take the height
          * branch.
          */
-        fun resizeBitmap(b: Bitmap, resizeWidth: Int): Bitmap {
-            return if (b.width > b.height) {
-                val div = b.width.toDouble() / resizeWidth.toDouble()
-                Bitmap.createScaledBitmap(b, resizeWidth, (b.height / div).toInt(), true)
+        fun resizeBitmap(bitmap: Bitmap, resizeWidth: Int): Bitmap {
+            return if (bitmap.width > bitmap.height) {
+                val div = bitmap.width.toDouble() / resizeWidth.toDouble()
+                Bitmap.createScaledBitmap(bitmap, resizeWidth, (bitmap.height / div).toInt(), true)
             } else {
-                val div = b.height.toDouble() / resizeWidth.toDouble()
-                Bitmap.createScaledBitmap(b, (b.width / div).toInt(), resizeWidth, true)
+                val div = bitmap.height.toDouble() / resizeWidth.toDouble()
+                Bitmap.createScaledBitmap(bitmap, (bitmap.width / div).toInt(), resizeWidth, true)
             }
         }
 

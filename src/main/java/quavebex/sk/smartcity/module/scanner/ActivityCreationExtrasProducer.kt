@@ -5,11 +5,11 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class ActivityCreationExtrasProducer(
     private val extrasProducer: (() -> CreationExtras)?,
-    private val thisActivityViewModels: Fragment
+    private val fragment: Fragment
 ) : Function0<CreationExtras> {
     /**
      * Falls back to the activity's default creation extras only when no extrasProducer is given.
      */
     override fun invoke() = extrasProducer?.invoke()
-        ?: (thisActivityViewModels.requireActivity().defaultViewModelCreationExtras)
+        ?: (fragment.requireActivity().defaultViewModelCreationExtras)
 }

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 internal class ActivityViewModelFactoryProducer(
-    private val thisActivityViewModels: Fragment
+    private val fragment: Fragment
 ) : Function0<ViewModelProvider.Factory> {
     /**
      * Uses the activity's default factory; requireActivity throws when the fragment is not
      * attached.
      */
-    override fun invoke() = (thisActivityViewModels.requireActivity().defaultViewModelProviderFactory)
+    override fun invoke() = (fragment.requireActivity().defaultViewModelProviderFactory)
 }

@@ -25,7 +25,7 @@ class SavedCardsFragment : Fragment(), SavedCardsAdapter.OnItemClickListener,
      * Position of the card last opened in the detail screen; remove() deletes that index and
      * resets it to 0.
      */
-    private var k = 0
+    private var selectedCardPosition = 0
     lateinit var recycler: RecyclerView
     private var list = arrayListOf<Card>()
     private var helpList = arrayListOf<Card>()
@@ -33,12 +33,12 @@ class SavedCardsFragment : Fragment(), SavedCardsAdapter.OnItemClickListener,
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("savedCardPosition", k)
+        outState.putInt("savedCardPosition", selectedCardPosition)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        k = savedInstanceState?.getInt("savedCardPosition", 0) ?: 0
+        selectedCardPosition = savedInstanceState?.getInt("savedCardPosition", 0) ?: 0
 
         val actionBar = (activity as MainActivity?)!!.supportActionBar
         actionBar?.title = getString(R.string.saved_cards_app_title_my_account)
@@ -89,9 +89,9 @@ class SavedCardsFragment : Fragment(), SavedCardsAdapter.OnItemClickListener,
      * on an empty list.
      */
     override fun remove() {
-        helpList.removeAt(k)
-        adapter.notifyItemRemoved(k)
-        k = 0
+        helpList.removeAt(selectedCardPosition)
+        adapter.notifyItemRemoved(selectedCardPosition)
+        selectedCardPosition = 0
     }
 
 
@@ -117,9 +117,9 @@ class SavedCardsFragment : Fragment(), SavedCardsAdapter.OnItemClickListener,
                 "cardDetail"
             )
                 .commit()
-            k = position
-            // commit is asynchronous; this runs the replace now. If commit throws, k keeps its old
-            // value.
+            selectedCardPosition = position
+            // commit is asynchronous; this runs the replace now. If commit throws,
+            // selectedCardPosition keeps its old value.
             parentFragmentManager.executePendingTransactions()
         } catch (e: IllegalStateException) {
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
  * `requireActivity()`'s `defaultViewModelCreationExtras` when either the
  * provided lambda is `null` or it returns `null`.
  */
-internal class ActivityViewModelsExtrasProducer(private val extrasProducer: Function0<CreationExtras?>?, private val thisActivityViewModels: Fragment): Function0<CreationExtras> {
+internal class ActivityViewModelsExtrasProducer(private val extrasProducer: Function0<CreationExtras?>?, private val fragment: Fragment): Function0<CreationExtras> {
   override operator fun invoke(): CreationExtras {
     val it: Function0<CreationExtras?>? = extrasProducer
     if(it != null) {
@@ -22,6 +22,6 @@ internal class ActivityViewModelsExtrasProducer(private val extrasProducer: Func
         return extras
       }
     }
-    return thisActivityViewModels.requireActivity().defaultViewModelCreationExtras
+    return fragment.requireActivity().defaultViewModelCreationExtras
   }
 }

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider
  * `factoryProducer` lambda of `activityViewModels`, returning the default
  * [ViewModelProvider.Factory] of the hosting `requireActivity()`.
  */
-internal class ActivityViewModelsFactoryProducer(private val thisActivityViewModels: Fragment): Function0<ViewModelProvider.Factory> {
+internal class ActivityViewModelsFactoryProducer(private val fragment: Fragment): Function0<ViewModelProvider.Factory> {
   override operator fun invoke(): ViewModelProvider.Factory {
     // `requireActivity()` throws IllegalStateException when the fragment is detached, so resolve
     // this only while attached.
-    return thisActivityViewModels.requireActivity().defaultViewModelProviderFactory
+    return fragment.requireActivity().defaultViewModelProviderFactory
   }
 }

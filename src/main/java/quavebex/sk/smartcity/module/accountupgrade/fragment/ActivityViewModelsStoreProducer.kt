@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModelStore
  * [ViewModelStore] of the hosting `requireActivity()` to share ViewModel
  * scope between this Fragment and its Activity.
  */
-internal class ActivityViewModelsStoreProducer(private val thisActivityViewModels: Fragment): Function0<ViewModelStore> {
+internal class ActivityViewModelsStoreProducer(private val fragment: Fragment): Function0<ViewModelStore> {
   override operator fun invoke(): ViewModelStore {
     // `requireActivity()` throws IllegalStateException if the fragment is not attached, so call
     // this only while attached.
-    return thisActivityViewModels.requireActivity().viewModelStore
+    return fragment.requireActivity().viewModelStore
   }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
  */
 public class BillingInformationFragment2ActivityViewModelExtrasProducer(
     private val extrasProducer: (() -> CreationExtras?)?,
-    private val thisActivityViewModels: Fragment
+    private val fragment: Fragment
 )     : () -> CreationExtras {
     public override fun invoke(): CreationExtras {
         // Falls back to the activity's default extras when no producer is given or it yields null
@@ -20,7 +20,7 @@ public class BillingInformationFragment2ActivityViewModelExtrasProducer(
         }
         // This line is reached only on fallback, and requireActivity throws if the fragment is
         // detached.
-        val extras: CreationExtras = thisActivityViewModels.requireActivity().defaultViewModelCreationExtras
+        val extras: CreationExtras = fragment.requireActivity().defaultViewModelCreationExtras
         return extras
     }
 }

@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 public class BillingInformationFragment2ActivityViewModelFactoryProducer(
-    private val thisActivityViewModels: Fragment
+    private val fragment: Fragment
 )     : () -> ViewModelProvider.Factory {
     public override fun invoke(): ViewModelProvider.Factory {
         // The activity's default factory matches the activity-scoped store. This throws if the
         // fragment is detached.
-        val defaultViewModelProviderFactory: ViewModelProvider.Factory = thisActivityViewModels.requireActivity().defaultViewModelProviderFactory
+        val defaultViewModelProviderFactory: ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
         return defaultViewModelProviderFactory
     }
 }

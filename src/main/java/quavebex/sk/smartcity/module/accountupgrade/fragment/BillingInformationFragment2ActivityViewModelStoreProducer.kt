@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 
 public class BillingInformationFragment2ActivityViewModelStoreProducer(
-    private val thisActivityViewModels: Fragment
+    private val fragment: Fragment
 )     : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // The activity's store shares the ViewModel with the activity and its other fragments.
         // requireActivity throws if the fragment is detached.
-        val viewModelStore: ViewModelStore = thisActivityViewModels.requireActivity().viewModelStore
+        val viewModelStore: ViewModelStore = fragment.requireActivity().viewModelStore
         return viewModelStore
     }
 }

@@ -261,7 +261,7 @@ class DrivingLicNumberCompose : Fragment() {
             unfocusedLabelColor = Color.Gray)
 
         // Built from the incoming modifier, so anything the caller set on it also applies here.
-        val mdf: Modifier =  modifier
+        val fieldModifier: Modifier =  modifier
             .fillMaxWidth(1f)
             .padding(10.dp)
 
@@ -272,7 +272,7 @@ class DrivingLicNumberCompose : Fragment() {
                 viewModel.updateDrivingLicNumberInfo(it)
                             },
 
-            modifier = mdf,
+            modifier = fieldModifier,
             enabled = true,
             singleLine = true,
             interactionSource = interactionSource,

@@ -235,9 +235,9 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
                 // Drop required documents the customer already has approved or pending
                 val iterator = requiredDocuments!!.iterator()
                 while (iterator.hasNext()) {
-                    val s = iterator.next()
+                    val requiredDocumentType = iterator.next()
                     for (doc in customersDocuments!!) {
-                        if (doc.type == s) {
+                        if (doc.type == requiredDocumentType) {
                             // Pending counts the same as approved, so a document waiting for
                             // review is not asked for again.
                             if (doc.state == "approved" || doc.state == "pending") {

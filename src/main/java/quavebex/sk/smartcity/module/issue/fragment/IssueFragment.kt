@@ -270,8 +270,8 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
             try {
                 // The photo is added before the bitmap is decoded. The decoded bitmap is recycled
                 // at once and is not kept.
-                val data1 = data!!.data!!
-                photos.add(Photo(null,data1))
+                val imageUri = data!!.data!!
+                photos.add(Photo(null,imageUri))
                 val imageOrg: Bitmap = BitmapUtils.getBitmapFromUri(context, data.data!!)
                 imageOrg.recycle()
                 photosRecyclerView.adapter?.notifyDataSetChanged()

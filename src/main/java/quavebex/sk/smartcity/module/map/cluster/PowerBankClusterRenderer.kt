@@ -86,13 +86,13 @@ class PowerBankClusterRenderer(context: Context, map: GoogleMap,
         val color = Color.TRANSPARENT
 
         val background = ColorDrawable(color)
-        val background1 = ContextCompat.getDrawable(mContext, R.drawable.ic_marker_base_powerbank)
+        val markerBaseDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_marker_base_powerbank)
         // The later setBackground call replaces this one, so the generator's own frame ends up
         // transparent. The base drawable is shown only through rotationLayout.
-        iconGenerator.setBackground(background1)
+        iconGenerator.setBackground(markerBaseDrawable)
         iconGenerator.setContentView(markerView)
         iconGenerator.setTextAppearance(R.style.ClusterText)
-        rotationLayout.background = background1
+        rotationLayout.background = markerBaseDrawable
         iconGenerator.setBackground(background)
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon()))
         // Above markers left at the default z-index of 0.
@@ -138,11 +138,11 @@ class PowerBankClusterRenderer(context: Context, map: GoogleMap,
         val color = Color.TRANSPARENT
 
         val background = ColorDrawable(color)
-        val background1 = ContextCompat.getDrawable(mContext, R.drawable.ic_marker_base_powerbank)
-        iconGenerator.setBackground(background1)
+        val markerBaseDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_marker_base_powerbank)
+        iconGenerator.setBackground(markerBaseDrawable)
         iconGenerator.setContentView(markerView)
         iconGenerator.setTextAppearance(R.style.ClusterText)
-        rotationLayout.background = background1
+        rotationLayout.background = markerBaseDrawable
         iconGenerator.setBackground(background)
 
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon()))

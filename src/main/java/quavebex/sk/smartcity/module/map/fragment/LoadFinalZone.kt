@@ -5,8 +5,8 @@ import quavebex.sk.smartcity.networking.Networking
 import org.json.JSONObject
 
 /**
- * Throws if finalZones is null, i is out of range, or params is null.
+ * Throws if finalZones is null, zoneIndex is out of range, or params is null.
  */
-internal fun loadFinalZone(fragment: MapFragment, i: Int, category: Category) {
-    Networking.getZoneById(fragment, fragment.finalZones!![i].id, JSONObject(category.params!!), false)
+internal fun loadFinalZone(fragment: MapFragment, zoneIndex: Int, category: Category) {
+    Networking.getZoneById(fragment, fragment.finalZones!![zoneIndex].id, JSONObject(category.params!!), false)
 }

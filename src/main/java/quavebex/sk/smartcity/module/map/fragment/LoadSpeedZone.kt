@@ -5,8 +5,8 @@ import quavebex.sk.smartcity.networking.Networking
 import org.json.JSONObject
 
 /**
- * Throws if speedZones is null, i is out of range, or params is null.
+ * Throws if speedZones is null, zoneIndex is out of range, or params is null.
  */
-internal fun loadSpeedZone(fragment: MapFragment, i: Int, category: Category) {
-    Networking.getZoneById(fragment, fragment.speedZones!![i].id, JSONObject(category.params!!), true)
+internal fun loadSpeedZone(fragment: MapFragment, zoneIndex: Int, category: Category) {
+    Networking.getZoneById(fragment, fragment.speedZones!![zoneIndex].id, JSONObject(category.params!!), true)
 }

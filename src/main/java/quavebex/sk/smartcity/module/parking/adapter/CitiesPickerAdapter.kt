@@ -33,12 +33,12 @@ class CitiesPickerAdapter(fragment: Fragment, val cities: ArrayList<City>) : Rec
     /**
      * The passed fragment must have a parent of the matching type, or construction throws.
      */
-    private var cllback2: OnItemClickListener? = if(childFragment is VehiclesGarageFragment) fragment.parentFragment!! as VehiclesGarageFragment else fragment.parentFragment!! as PreparingTicketFragment
+    private var fallbackCallback: OnItemClickListener? = if(childFragment is VehiclesGarageFragment) fragment.parentFragment!! as VehiclesGarageFragment else fragment.parentFragment!! as PreparingTicketFragment
     /**
      * Either branch resolves to the parent fragment, cast by which screen is shown in
      * contentLayout.
      */
-    private var callback: OnItemClickListener? = if(childFragment is PreparingTicketFragment) fragment.parentFragment!! as PreparingTicketFragment else cllback2
+    private var callback: OnItemClickListener? = if(childFragment is PreparingTicketFragment) fragment.parentFragment!! as PreparingTicketFragment else fallbackCallback
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_public_transport_ticket_picker, parent, false)

@@ -100,8 +100,8 @@ class ActiveTicketFragment : Fragment() {
         val placeTextView =  view.findViewById<TextView>(R.id.placeTextView)
         val placeTitleTextView = view.findViewById<TextView>(R.id.placeTitleTextView)
         // A fixed locale keeps the HH:mm and dd.MM.yyyy output independent of the device language.
-        val pt = SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH)
-        val std = SimpleDateFormat("dd.MM.yyyy", java.util.Locale.ENGLISH)
+        val timeFormat = SimpleDateFormat("HH:mm", java.util.Locale.ENGLISH)
+        val dateFormat = SimpleDateFormat("dd.MM.yyyy", java.util.Locale.ENGLISH)
         val divider3View = view.findViewById<View>(R.id.divider3View)
 
         progressLayout = view.findViewById(R.id.progressLayout)
@@ -119,8 +119,8 @@ class ActiveTicketFragment : Fragment() {
         validToTextView.text = (activity as MainActivity).parseDate(activeTicket?.validTo)
 
         // The same creation instant is shown twice, as time of purchase and as date.
-        buyTimeTextView.text = pt.format(activeTicket!!.createAt)
-        dateValueTextView.text = std.format(activeTicket!!.createAt)
+        buyTimeTextView.text = timeFormat.format(activeTicket!!.createAt)
+        dateValueTextView.text = dateFormat.format(activeTicket!!.createAt)
 
         if (vehicles.isNullOrEmpty()) {
             ecvTextView.text = activeTicket?.vehicleCode.toString()

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Lazily supplies the host activity's default factory.
  */
-class ActivityDefaultViewModelFactory(private val thisActivityViewModels: Fragment) : () -> ViewModelProvider.Factory {
+class ActivityDefaultViewModelFactory(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Throws IllegalStateException while the fragment is detached, so call only after
         // attachment.
-        val defaultViewModelProviderFactory: ViewModelProvider.Factory = thisActivityViewModels.requireActivity().defaultViewModelProviderFactory
+        val defaultViewModelProviderFactory: ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
         return defaultViewModelProviderFactory
     }
 

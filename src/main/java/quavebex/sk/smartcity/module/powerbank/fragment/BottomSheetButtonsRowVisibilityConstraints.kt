@@ -11,15 +11,15 @@ internal class BottomSheetButtonsRowVisibilityConstraints(
 ) : Lambda<Unit>(
     1
 ), Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.start.linkTo(p1.parent.start)
-        p1.end.linkTo(p1.parent.end)
-        p1.top.linkTo(fragment.buttonsRow.bottom)
-        p1.bottom.linkTo(p1.parent.bottom)
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.start.linkTo(constrainScope.parent.start)
+        constrainScope.end.linkTo(constrainScope.parent.end)
+        constrainScope.top.linkTo(fragment.buttonsRow.bottom)
+        constrainScope.bottom.linkTo(constrainScope.parent.bottom)
         // Mirrors the bicycle info visibility. When the unlock button shows, exactly one of the
         // two sections is visible, picked by the credit view flag. Without the button, both are
         // gone.
-        p1.visibility =
+        constrainScope.visibility =
             if (fragment.showUnlockButton) {
                 if (ifCreditViewShowDelegate.value) {
                     Visibility.Visible

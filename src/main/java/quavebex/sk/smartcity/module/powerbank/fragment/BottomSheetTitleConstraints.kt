@@ -9,20 +9,20 @@ internal class BottomSheetTitleConstraints(
     private val ifCreditViewShowDelegate: State<Boolean>
 ) : Lambda<Unit>(1), Function1<ConstrainScope, Unit> {
 
-    override fun invoke(p1: ConstrainScope) {
-        p1.top.linkTo(fragment.title.bottom)
-        p1.start.linkTo(p1.parent.start)
-        p1.end.linkTo(p1.parent.end)
+    override fun invoke(constrainScope: ConstrainScope) {
+        constrainScope.top.linkTo(fragment.title.bottom)
+        constrainScope.start.linkTo(constrainScope.parent.start)
+        constrainScope.end.linkTo(constrainScope.parent.end)
         // Ends at the credit view only when the unlock button and the credit view both show. In
         // every other case it ends at the bicycle info title.
         if (fragment.showUnlockButton) {
             if (ifCreditViewShowDelegate.value) {
-                p1.bottom.linkTo(fragment.creditView.top)
+                constrainScope.bottom.linkTo(fragment.creditView.top)
             } else {
-                p1.bottom.linkTo(fragment.bicycleInfoTitle.top)
+                constrainScope.bottom.linkTo(fragment.bicycleInfoTitle.top)
             }
         } else {
-            p1.bottom.linkTo(fragment.bicycleInfoTitle.top)
+            constrainScope.bottom.linkTo(fragment.bicycleInfoTitle.top)
         }
     }
 }

@@ -134,16 +134,16 @@ class LoanActiveFragment2 : Fragment() {
     private val updateTimeRunnable = Runnable {
         if (loan != null) {
             val currentDateTime = Date()
-            var s: String
+            var timeText: String
             if (startTimeMillis != null) {
                 // Whole seconds since the back-dated start. For example, a start 90500 ms ago
                 // gives 90. Without a start time, the text stays at "00:00".
                 val time = ((currentDateTime.time - startTimeMillis!!)) / 1000
-                s = TimeUtils.getTimeString(time.toInt())
+                timeText = TimeUtils.getTimeString(time.toInt())
             } else {
-                s = "00:00"
+                timeText = "00:00"
             }
-            setTimeText(s)
+            setTimeText(timeText)
         }
     }
 
@@ -713,8 +713,8 @@ class LoanActiveFragment2 : Fragment() {
         }
     }
 
-    private fun setTimeText(s: String) {
-        usedTime.value = s
+    private fun setTimeText(timeText: String) {
+        usedTime.value = timeText
 
         handler.removeCallbacks(updateTimeRunnable)
         handler.postDelayed(updateTimeRunnable, 500)

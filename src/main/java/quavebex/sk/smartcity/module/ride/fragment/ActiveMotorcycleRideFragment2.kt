@@ -832,7 +832,7 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
 
     // Shows the ride details once loading has finished, a progress bar otherwise.
     @Composable
-    private fun BottomSheetContent(m: Modifier) {
+    private fun BottomSheetContent(modifier: Modifier) {
         val isLoading by viewModel.activeRideIsLoading.observeAsState()
         // Before the LiveData emits, the state is null, so only an explicit false shows the list;
         // null counts as still loading.
@@ -840,18 +840,18 @@ class ActiveMotorcycleRideFragment2 : Fragment() {
 
 
             LazyColumn(
-                modifier = m
+                modifier = modifier
                     .fillMaxSize()
 
             ) {
 
                 // All details are a single item, so they scroll as one block.
-                item { BottomSheetContentItem(m) }
+                item { BottomSheetContentItem(modifier) }
             }
 
 
         } else {
-            CustomCircularProgressBar(m)
+            CustomCircularProgressBar(modifier)
         }
 
     }

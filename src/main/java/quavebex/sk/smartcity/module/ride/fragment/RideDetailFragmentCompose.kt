@@ -911,7 +911,7 @@ class RideDetailFragmentCompose : Fragment() {
     private fun setBattery(battery: Int?) {
         // Rounds up to the next tens bucket, for example 35 gives battery40 and 95 gives
         // battery100, while null, zero and negatives give battery0.
-        val b = when (battery) {
+        val batteryDrawableName = when (battery) {
             in 1..10 -> "battery10"
             in 11..20 -> "battery20"
             in 21..30 -> "battery30"
@@ -935,7 +935,7 @@ class RideDetailFragmentCompose : Fragment() {
         // without a compile error.
         viewModel.updateScooterBatteryId(
             resources.getIdentifier(
-                b,
+                batteryDrawableName,
                 "drawable",
                 requireContext().packageName
             )
@@ -1034,12 +1034,12 @@ class RideDetailFragmentCompose : Fragment() {
             if (((activity as MainActivity).brands?.size ?: 0) != 0) {
                 for (i in 0 until (activity as MainActivity).brands?.size!!) {
                     if (ride?.vehicle!!.deviceBrand!!.id == (activity as MainActivity).brands!![i].id) {
-                        for (i2 in 0 until (activity as MainActivity).brands!![i].assets!!.size) {
-                            if ((activity as MainActivity).brands!![i].assets?.get(i2)!!.type == "logo_rectangle") {
+                        for (assetIndex in 0 until (activity as MainActivity).brands!![i].assets!!.size) {
+                            if ((activity as MainActivity).brands!![i].assets?.get(assetIndex)!!.type == "logo_rectangle") {
                                 // Every asset of type "logo_rectangle" is passed in order, so when
                                 // a brand has several, the last one is the one left in the view
                                 // model.
-                                viewModel.updateBarndImageLinkHistoryInfo((activity as MainActivity).brands!![i].assets?.get(i2)!!.path.toString())
+                                viewModel.updateBarndImageLinkHistoryInfo((activity as MainActivity).brands!![i].assets?.get(assetIndex)!!.path.toString())
                             }
                         }
                     }

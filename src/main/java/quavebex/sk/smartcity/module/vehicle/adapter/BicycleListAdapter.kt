@@ -199,21 +199,21 @@ class BicycleListAdapter(
                 )
                 if (addresses != null) {
                     var address = ""
-                    val road1 = addresses[0].thoroughfare
-                    val road2 = addresses[0].featureName
+                    val street = addresses[0].thoroughfare
+                    val featureName = addresses[0].featureName
                     val city = addresses[0].locality
 
                     // Builds "street number, city", e.g. "Main" + "12" + "Town" -> "Main 12,
                     // Town". Parts that equal featureName are not repeated.
-                    if (road1 != null) {
-                        address += road1
-                        if (road2 != null && road1 != road2) {
-                            address += " $road2"
+                    if (street != null) {
+                        address += street
+                        if (featureName != null && street != featureName) {
+                            address += " $featureName"
                         }
-                    } else if (road2 != null) {
-                        address += road2
+                    } else if (featureName != null) {
+                        address += featureName
                     }
-                    if (city != null && city != road2) {
+                    if (city != null && city != featureName) {
                         address += if (address.isEmpty()) city else ", $city"
                     }
                     if (address.isNotEmpty()) return address

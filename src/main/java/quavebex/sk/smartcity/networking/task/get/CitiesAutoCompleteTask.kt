@@ -95,11 +95,11 @@ class CitiesAutoCompleteTask(fragment: BillingInformationFragment2, private val 
                     if(fragment is MainFragment){
                         // Under MainFragment the form is one level deeper: CreditFragment in the
                         // content layout, then its bottom sheet.
-                        val fragmentInner = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
-                        if(fragmentInner is CreditFragment){
-                            val fragmentInner2 = fragmentInner.childFragmentManager.findFragmentById(R.id.bottom_sheet)
-                            if(fragmentInner2 is BillingInformationFragment2){
-                                fragmentInner2.setCities((response as CityAutocompleteResponse).cities)
+                        val creditFragment = fragment.childFragmentManager.findFragmentById(R.id.contentLayout)
+                        if(creditFragment is CreditFragment){
+                            val billingFragment = creditFragment.childFragmentManager.findFragmentById(R.id.bottom_sheet)
+                            if(billingFragment is BillingInformationFragment2){
+                                billingFragment.setCities((response as CityAutocompleteResponse).cities)
                             }
                         }
                     }

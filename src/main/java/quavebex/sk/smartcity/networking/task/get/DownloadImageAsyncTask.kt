@@ -33,15 +33,15 @@ class DownloadImageAsyncTask(activity: MainActivity, myBrands: ArrayList<DeviceB
                 for (j in 0 until brands[i].assets!!.size) { // download assets for devices
                     val imagePath = brands[i].assets!![j].path
                     val url = URL(imagePath)
-                    val c = url.openConnection() as HttpURLConnection
+                    val connection = url.openConnection() as HttpURLConnection
                     try {
-                    c.doInput = true
-                    c.connect()
-                    val `is` = c.inputStream
+                    connection.doInput = true
+                    connection.connect()
+                    val `is` = connection.inputStream
                     try {
                     // Any status from 400 to 500 abandons every image fetched so far and returns
                     // null; other codes, including 501, are decoded.
-                    if (c.responseCode >= 400 && c.responseCode < 501)
+                    if (connection.responseCode >= 400 && connection.responseCode < 501)
                         return null // Error
                     else {
                         if (brands[i].assets!![j].deviceType == null) {
@@ -66,7 +66,7 @@ class DownloadImageAsyncTask(activity: MainActivity, myBrands: ArrayList<DeviceB
                         `is`.close()
                     }
                     } finally {
-                        c.disconnect()
+                        connection.disconnect()
                     }
                 }
             }

@@ -62,12 +62,12 @@ class GetLoansAsyncTask(
 
                 // Token rejected: refresh it and retry once
                 if (requestResponse != null && requestResponse.code == 401) {
-                    val freshAccessToken2 = Networking.getAccessToken(activityReference.get(), 401)
-                    if (freshAccessToken2 == null || freshAccessToken2 == "") {
+                    val freshAccessToken = Networking.getAccessToken(activityReference.get(), 401)
+                    if (freshAccessToken == null || freshAccessToken == "") {
                         return Response(401)
                     }
                     val requestHandler2 = RequestHandler()
-                    requestResponse = requestHandler2.handleGETRequest(uri, activityReference.get()?.applicationContext, freshAccessToken2!!)
+                    requestResponse = requestHandler2.handleGETRequest(uri, activityReference.get()?.applicationContext, freshAccessToken!!)
                 }
 
                 if (requestResponse == null || requestResponse.code != 200 || requestResponse.json == null) {

@@ -249,17 +249,17 @@ class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boole
                 // holds epoch milliseconds.
                 activityReference.get()?.getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)?.edit()?.putBoolean("disableLogin", disableLogin)?.putBoolean("disableRegistration", disableRegistration)?.putBoolean("disableResetPassword", disableResetPassword)?.putInt("minCredit", (100 * result.creditSettings!!.min).toInt())?.putInt("maxCredit", (100 * result.creditSettings!!.max).toInt())?.putInt("stepCredit", (100 * result.creditSettings!!.step).toInt())?.putLong("lastGetSettings", Date().time)?.apply()
 
-                val mainFragment1 = if (activityReference.get() is MainActivity) (activityReference.get() as MainActivity).supportFragmentManager?.findFragmentById(R.id.contentLayout) else null
+                val contentFragment = if (activityReference.get() is MainActivity) (activityReference.get() as MainActivity).supportFragmentManager?.findFragmentById(R.id.contentLayout) else null
 
-                if (mainFragment1 is LoginFragment2) {
-                    mainFragment1.setSettings()
+                if (contentFragment is LoginFragment2) {
+                    contentFragment.setSettings()
                 }
-                if (mainFragment1 is SummaryFragment) {
-                    mainFragment1.setDocuments(result.documents!!)
+                if (contentFragment is SummaryFragment) {
+                    contentFragment.setDocuments(result.documents!!)
                 }
 
-                if (mainFragment1 is MainFragment) {
-                    val userFragment = mainFragment1.childFragmentManager.findFragmentById(R.id.contentLayout)
+                if (contentFragment is MainFragment) {
+                    val userFragment = contentFragment.childFragmentManager.findFragmentById(R.id.contentLayout)
                     if (userFragment is CreditFragment || userFragment is UserFragment) {
                         val main = userFragment.childFragmentManager.findFragmentById(R.id.mainForUserData)
                         if (main is MainFragment2) {
@@ -274,8 +274,8 @@ class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boole
 
                 }
 
-                if (mainFragment1 is ScanFragment) {
-                    val main = mainFragment1.childFragmentManager.findFragmentById(R.id.mainForUserData)
+                if (contentFragment is ScanFragment) {
+                    val main = contentFragment.childFragmentManager.findFragmentById(R.id.mainForUserData)
                     if (main is MainFragment2) {
                         GlobalScope.launch(Dispatchers.Main) {
                             main.getRequireDocuments(result)
@@ -290,13 +290,13 @@ class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boole
                     }
                 }
 
-                if (mainFragment1 is MapFragment) {
+                if (contentFragment is MapFragment) {
                     // The bottom sheet is added only if none is attached yet, so a repeated
                     // refresh does not stack a second one.
-                    if (mainFragment1.childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
-                        mainFragment1.showBottomSheet()
+                    if (contentFragment.childFragmentManager.findFragmentById(R.id.bottom_sheet) == null) {
+                        contentFragment.showBottomSheet()
                     }
-                    val fragment = mainFragment1.childFragmentManager.findFragmentById(R.id.mainForUserData)
+                    val fragment = contentFragment.childFragmentManager.findFragmentById(R.id.mainForUserData)
                     if (fragment is MainFragment2) {
                         GlobalScope.launch(Dispatchers.Main) {
                             fragment.getRequireDocuments(result)
@@ -328,18 +328,18 @@ class GetSettingsAsyncTask(activity: Activity, private val isRegistration: Boole
 
                 // LoginActivity hosts its fragments in content_layout, while MainActivity uses
                 // contentLayout.
-                val mainFragment1 = if (activityReference.get() is LoginActivity) (activityReference.get() as LoginActivity).supportFragmentManager?.findFragmentById(R.id.content_layout) else null
-                if (mainFragment1 is LoginFragment2) {
-                    mainFragment1.noSettings()
+                val contentFragment = if (activityReference.get() is LoginActivity) (activityReference.get() as LoginActivity).supportFragmentManager?.findFragmentById(R.id.content_layout) else null
+                if (contentFragment is LoginFragment2) {
+                    contentFragment.noSettings()
                 }
 
             }
             else -> {
                 Toast.makeText(activityReference.get(), R.string.toast_no_connect_to_server_global, Toast.LENGTH_LONG).show()
 
-                val mainFragment1 = if (activityReference.get() is LoginActivity) (activityReference.get() as LoginActivity).supportFragmentManager?.findFragmentById(R.id.content_layout) else null
-                if (mainFragment1 is LoginFragment2) {
-                    mainFragment1.noSettings()
+                val contentFragment = if (activityReference.get() is LoginActivity) (activityReference.get() as LoginActivity).supportFragmentManager?.findFragmentById(R.id.content_layout) else null
+                if (contentFragment is LoginFragment2) {
+                    contentFragment.noSettings()
                 }
             }
         }

@@ -75,9 +75,7 @@ class GetStationsAsyncTask(fragment: Fragment, private var bounds: LatLngBounds?
             for (i in 0..1) {
                 val key = keys.next()
                 val value = params!!.optString(key)
-                val key1 = key
-                val value1 = value
-                stationsEndPoint += "&"+key1+"="+value1
+                stationsEndPoint += "&"+key+"="+value
             }
         }
 
@@ -139,13 +137,13 @@ class GetStationsAsyncTask(fragment: Fragment, private var bounds: LatLngBounds?
                                 0
                             )
                             val latLngList = ArrayList<LatLng>(coordinates.length())
-                            var i1 = 0
+                            var pointIndex = 0
                             val length = coordinates.length()
-                            while (i1 < length) {
-                                val array = coordinates.optJSONArray(i1)
+                            while (pointIndex < length) {
+                                val array = coordinates.optJSONArray(pointIndex)
                                 val latLng = LatLng(array.optDouble(1), array.optDouble(0))
                                 latLngList.add(latLng)
-                                i1++
+                                pointIndex++
                             }
                             val type = stationResult.optJSONObject("geometry")!!.optJSONObject("geometry")!!.optString("type")
                             geometry = Geometry(type, latLngList)

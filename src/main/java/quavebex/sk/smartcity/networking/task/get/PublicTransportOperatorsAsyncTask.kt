@@ -94,9 +94,9 @@ class PublicTransportOperatorsAsyncTask(@field:SuppressLint("StaticFieldLeak")
                 // Only when this task was started from a PublicTransportFragment is the tagged
                 // instance looked up and updated.
                 if (fragment is PublicTransportFragment) {
-                    val pf = activityReference.get()?.supportFragmentManager?.findFragmentByTag("publicTransportFragment")
-                    if (pf is PublicTransportFragment) {
-                        pf.setVendors(httpResponse as OperatorsResponse)
+                    val publicTransportFragment = activityReference.get()?.supportFragmentManager?.findFragmentByTag("publicTransportFragment")
+                    if (publicTransportFragment is PublicTransportFragment) {
+                        publicTransportFragment.setVendors(httpResponse as OperatorsResponse)
                     }
                 }
                 if (currentFragment is TicketDetailHistoryFragment) {

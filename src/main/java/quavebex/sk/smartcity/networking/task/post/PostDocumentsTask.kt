@@ -90,7 +90,7 @@ class PostDocumentsTask(
             val contentFragment = activityReference.get()?.supportFragmentManager?.findFragmentById(
                 R.id.contentLayout)!!
 
-            var mainResFragment2: MainFragment2? = contentFragment.childFragmentManager.findFragmentById(R.id.mainForUserData) as? MainFragment2
+            var accountUpgradeFragment: MainFragment2? = contentFragment.childFragmentManager.findFragmentById(R.id.mainForUserData) as? MainFragment2
 
             if (response?.code != 200)
             {
@@ -121,14 +121,14 @@ class PostDocumentsTask(
                     var fragme = contentFragment.childFragmentManager.findFragmentById(R.id.contentLayout)
 
                     if(fragme is CreditFragment || fragme is UserFragment){
-                        var mainResFragment2: MainFragment2? = fragme.childFragmentManager.findFragmentById(R.id.mainForUserData) as? MainFragment2
+                        var accountUpgradeFragment: MainFragment2? = fragme.childFragmentManager.findFragmentById(R.id.mainForUserData) as? MainFragment2
 
-                        if (mainResFragment2 != null)
+                        if (accountUpgradeFragment != null)
                             // The bicycle_mountain_electric category, or a missing MainFragment2,
                             // activates the category instead. That path requires a non-null
                             // category.
                             if(this@PostDocumentsTask.category?.idString != "bicycle_mountain_electric"){
-                                mainResFragment2!!.uploadResult(response!!.code, this@PostDocumentsTask.type)
+                                accountUpgradeFragment!!.uploadResult(response!!.code, this@PostDocumentsTask.type)
                                 return@coroutineScope
                             }
                         Networking.postCategoryActivation(contentFragment,true, true,this@PostDocumentsTask.category!!)
@@ -140,9 +140,9 @@ class PostDocumentsTask(
                 }
             }
 
-            if (mainResFragment2 != null) {
+            if (accountUpgradeFragment != null) {
                 if(this@PostDocumentsTask.category?.idString != "bicycle_mountain_electric") {
-                    mainResFragment2!!.uploadResult(response!!.code, this@PostDocumentsTask.type)
+                    accountUpgradeFragment!!.uploadResult(response!!.code, this@PostDocumentsTask.type)
                     return@coroutineScope
                 }
             }

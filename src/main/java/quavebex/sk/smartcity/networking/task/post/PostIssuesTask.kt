@@ -103,13 +103,13 @@ class PostIssuesTask(val fragment: Fragment, val id: String, private val parts: 
                 // A 401 gets exactly one retry, with a token fetched by passing 401 and the same
                 // body and bitmaps.
                 if (response != null && response.code == 401) {
-                    val accessToken1 = Networking.getAccessToken(activityReference.get(), 401)
-                    if (accessToken1 == null || accessToken1 == "") {
+                    val refreshedToken = Networking.getAccessToken(activityReference.get(), 401)
+                    if (refreshedToken == null || refreshedToken == "") {
                         return@async Response(401)
                     }
                     val requestHandler1 = RequestHandler()
                     response = requestHandler1.handlePOSTRequest(url, activityReference.get()?.applicationContext,
-                        accessToken1!!, bodyParts.toString(), bodyPosition, description, bitmaps)
+                        refreshedToken!!, bodyParts.toString(), bodyPosition, description, bitmaps)
                 }
 
                 if (response != null) {
