@@ -22,9 +22,7 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
 
-        val dialog = DatePickerDialog(requireContext(), R.style.MySpinnerDatePickerStyle, this, year, month, day)
-
-        return dialog
+        return DatePickerDialog(requireContext(), R.style.MySpinnerDatePickerStyle, this, year, month, day)
     }
 
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {

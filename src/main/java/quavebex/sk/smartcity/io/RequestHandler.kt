@@ -445,8 +445,7 @@ class RequestHandler {
         val serverAddress = preferences.getString("serverAddress", "https://server.example")
         val requestPath = "$serverAddress/api/$urlParam"
         try {
-            val urlParameters = requestPath
-            val url = URL(urlParameters)
+            val url = URL(requestPath)
             val urlConnection = url.openConnection()
             val connection = urlConnection as HttpsURLConnection
             connection.requestMethod = "PUT"

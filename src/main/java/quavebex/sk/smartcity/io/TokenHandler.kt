@@ -15,9 +15,7 @@ class TokenHandler {
         fun getJson(string: String): String {
             // Throws IllegalArgumentException if the input is not valid Base64.
             val decodeBase64 = Base64.decode(string, Base64.URL_SAFE)
-            val decodedString = String(decodeBase64, Charset.defaultCharset())
-
-            return decodedString
+            return String(decodeBase64, Charset.defaultCharset())
         }
 
         // Liefert der Expiration Payload als Long. 0, falls "exp" fehlt.
@@ -26,9 +24,7 @@ class TokenHandler {
             val jsonObj = JSONObject(json)
 
             // Also 0 when "exp" is present but not numeric.
-            val exp = jsonObj.optLong("exp")
-
-            return exp
+            return jsonObj.optLong("exp")
         }
     }
 }

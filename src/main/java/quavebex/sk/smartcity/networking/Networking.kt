@@ -633,20 +633,19 @@ class Networking {
             // must match or tokens are read from a different file.
             val sp = applicationContext.getSharedPreferences("sk.quavebex.smartcity.preferences", Context.MODE_PRIVATE)
             var accessToken: String? = sp?.getString("accessToken", null)
-            var ret = accessToken
 
             // A missing token returns null and an empty one is returned as stored; neither case
             // triggers a refresh.
-            if (ret != null && ret != "") {
+            if (accessToken != null && accessToken != "") {
                 try {
                     // A missing expiry reads as 0, which is always in the past, so a token without
                     // an expiry is refreshed before use.
                     val tokenExpireDate = sp?.getLong("tokenExpireIn", 0L) ?: 0L
                     if (tokenExpireDate < System.currentTimeMillis()) {
-                        ret = refreshAccessToken(applicationContext)
+                        accessToken = refreshAccessToken(applicationContext)
                         // A failed refresh has already cleared the stored tokens and opened the
                         // login screen through logoutFromRefresh.
-                        if (ret == null) {
+                        if (accessToken == null) {
                             return null
                         }
                     }
@@ -655,7 +654,7 @@ class Networking {
                     return null
                 }
             }
-            return ret
+            return accessToken
         }
 
 

@@ -12,9 +12,8 @@ class PriceIntervalUtil {
          * "null" in place of the label.
          */
         fun parseInterval(context: Context?, interval: Long): String {
-            val sec = interval
             // Integer division truncates, so 3599 seconds is 59 minutes and 0 hours.
-            val min = sec / 60
+            val min = interval / 60
             val hour = min / 60
 
             return when {
@@ -51,17 +50,17 @@ class PriceIntervalUtil {
                 }
 
                 // sec
-                sec < 60 -> {
+                interval < 60 -> {
                     when {
-                        sec == 1L -> {
+                        interval == 1L -> {
                             "\u20AC/" + context?.getString(R.string.price_interval_sec_global)
                         }
-                        sec in 2..4 -> {
-                            "\u20AC/$sec " + context?.getString(R.string.time_sec_2_4_voucher)
+                        interval in 2..4 -> {
+                            "\u20AC/$interval " + context?.getString(R.string.time_sec_2_4_voucher)
                         }
 
                         else -> {
-                            "\u20AC/$sec " + context?.getString(R.string.time_sec_5_voucher)
+                            "\u20AC/$interval " + context?.getString(R.string.time_sec_5_voucher)
                         }
                     }
                 }

@@ -89,9 +89,8 @@ class SavedCardDetailFragment : Fragment() {
             R.id.action_delete -> {
                 // Finds the list only if it was added under the tag "savedCards"; otherwise the
                 // card stays listed, yet this screen still closes.
-                val savedCardsFragment = parentFragmentManager.findFragmentByTag("savedCards")
-                val fragment3 = savedCardsFragment as? SavedCardsFragment
-                fragment3?.remove()
+                val savedCardsFragment = parentFragmentManager.findFragmentByTag("savedCards") as? SavedCardsFragment
+                savedCardsFragment?.remove()
                 parentFragmentManager.beginTransaction().remove(this).commit()
                 // Returns to the list entry that opened this detail.
                 parentFragmentManager.popBackStack()

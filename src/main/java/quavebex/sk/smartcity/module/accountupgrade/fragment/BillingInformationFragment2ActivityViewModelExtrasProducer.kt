@@ -20,7 +20,6 @@ public class BillingInformationFragment2ActivityViewModelExtrasProducer(
         }
         // This line is reached only on fallback, and requireActivity throws if the fragment is
         // detached.
-        val extras: CreationExtras = fragment.requireActivity().defaultViewModelCreationExtras
-        return extras
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -9,7 +9,6 @@ public class BillingInformationFragment2ActivityViewModelFactoryProducer(
     public override fun invoke(): ViewModelProvider.Factory {
         // The activity's default factory matches the activity-scoped store. This throws if the
         // fragment is detached.
-        val defaultViewModelProviderFactory: ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
-        return defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -9,7 +9,6 @@ public class BillingInformationFragment2ActivityViewModelStoreProducer(
     override fun invoke(): ViewModelStore {
         // The activity's store shares the ViewModel with the activity and its other fragments.
         // requireActivity throws if the fragment is detached.
-        val viewModelStore: ViewModelStore = fragment.requireActivity().viewModelStore
-        return viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -33,9 +33,7 @@ class ExitFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(R.layout.fragment_account_upgrade_exit, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_account_upgrade_exit, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -142,8 +142,7 @@ class MainFragment2 : Fragment(), ImagePickerDialogFragment.OnFragmentInteractio
     ): View? {
         val actionBar = (activity as MainActivity).supportActionBar
         actionBar?.title = getString(R.string.account_upgrade_app_title_my_account)
-        val view = inflater.inflate(R.layout.fragment_account_upgrade_main, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_account_upgrade_main, container, false)
     }
 
     /**

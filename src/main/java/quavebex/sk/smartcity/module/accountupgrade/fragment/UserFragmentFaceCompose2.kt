@@ -197,7 +197,6 @@ class UserFragmentFaceCompose2 : Fragment() {
 
     @Composable
     private fun BottomSheetContent() {
-        val constraints = constraints
         //It is used to wrap your content inside of it, to show all your content inside of bottom sheet.
         //so, if you have some content inside eg. Text or Button - Bottom sheet will be adjusted to show
         //all components and paddings, margins and dimens, etc..

@@ -808,14 +808,13 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
 
     @Composable
     private fun CameraButtonCardView(modifier: Modifier) {
-        val ph = modifier
-            .height(100.dp)
-            .width(100.dp)
-            .background(Color.White)
-            .padding(10.dp)
         Card(
             onClick = { onItemClick(0) },
-            modifier =  ph,
+            modifier =  modifier
+                .height(100.dp)
+                .width(100.dp)
+                .background(Color.White)
+                .padding(10.dp),
             shape = RoundedCornerShape(15.dp),
             border = BorderStroke(1.dp, Color.LightGray),
             elevation = 5.dp

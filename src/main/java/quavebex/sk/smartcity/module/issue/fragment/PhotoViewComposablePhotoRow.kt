@@ -12,8 +12,6 @@ private class PhotoViewComposablePhotoRow(
     override fun invoke(lazyRow: LazyListScope) {
         // A null list adds no items, so the row stays empty.
         if (photos != null) {
-            val photos = photos
-
             lazyRow.items(
                 items = photos
             ) {

@@ -7,7 +7,6 @@ class ActivityViewModelFactoryProducer(private val fragment: Fragment) : Functio
     override fun invoke(): ViewModelProvider.Factory {
         // This is the activity's default factory; requireActivity throws when no activity is
         // attached.
-        val defaultViewModelProviderFactory = fragment.requireActivity().defaultViewModelProviderFactory;
-        return defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModelStore
 class ActivityViewModelStoreProducer(private val fragment: Fragment) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // The store is activity-scoped, and requireActivity throws if the fragment is detached.
-        val viewModelStore = fragment.requireActivity().viewModelStore;
-        return viewModelStore
+        return fragment.requireActivity().viewModelStore
 
     }
 }

@@ -10,8 +10,7 @@ class ActivityDefaultViewModelFactory(private val fragment: Fragment) : () -> Vi
     override fun invoke(): ViewModelProvider.Factory {
         // Throws IllegalStateException while the fragment is detached, so call only after
         // attachment.
-        val defaultViewModelProviderFactory: ViewModelProvider.Factory = fragment.requireActivity().defaultViewModelProviderFactory
-        return defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 
 }

@@ -303,9 +303,8 @@ class PowerBankFragment2 : Fragment() {
 
             // Fragment.getString needs an attached context and throws if called after detach, so
             // this must only compose while the fragment is attached.
-            val t1 = getString(R.string.current_credit_wallet)
             Text(
-                text = t1,
+                text = getString(R.string.current_credit_wallet),
                 fontSize = 22.sp
             )
 
@@ -322,9 +321,8 @@ class PowerBankFragment2 : Fragment() {
                     contentColor = Color.White
                 )
             ) {
-                val t = getString(R.string.map_buy_button_global)
                 Text(
-                    text = t,
+                    text = getString(R.string.map_buy_button_global),
                     fontSize = 15.sp
                 )
             }
@@ -344,9 +342,8 @@ class PowerBankFragment2 : Fragment() {
             verticalAlignment = Alignment.Top
         ) {
 
-            val t1 = getString(R.string.global_requirements_credit_deposit)
             Text(
-                text = t1,
+                text = getString(R.string.global_requirements_credit_deposit),
                 fontSize = 25.sp,
             )
         }

@@ -81,8 +81,7 @@ class PublicStationListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view =  inflater.inflate(R.layout.fragment_bus_stop_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_bus_stop_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

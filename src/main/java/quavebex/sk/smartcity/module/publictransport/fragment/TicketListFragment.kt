@@ -152,13 +152,11 @@ class TicketListFragment : Fragment() {
                 val delaySum = TimeUtils.getTimeString7(requireContext(), tickets[position].delay.toInt())
                 text =  "" + getString(R.string.ticket_list_validity_ticket_delay_public_transport, delaySum)
             }
-            val tickets2 = mTickets!!
-            if(tickets2[position].description != null) {
+            if(tickets[position].description != null) {
                 if(text.isNotEmpty()) {
                     text += "\n"
                 }
-                val tickets3 = mTickets!!
-                text += tickets3[position].description
+                text += tickets[position].description
             }
             // The delay and the description are joined by a newline. The view is hidden when
             // neither is present.

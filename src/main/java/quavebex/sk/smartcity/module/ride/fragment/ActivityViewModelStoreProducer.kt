@@ -10,7 +10,6 @@ class ActivityViewModelStoreProducer constructor(
     override fun invoke(): ViewModelStore {
         // requireActivity throws if the fragment is not attached, so call this only after
         // attachment.
-        val viewModelStore = fragment.requireActivity().viewModelStore
-        return viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -36,7 +36,6 @@ import java.lang.ref.WeakReference
  */
 class LoginAsyncTask(val mFragment: Fragment?, private val username: String?, private val password: String?, private val activity: Activity?) :
     AsyncTask<Void, Void, Response?>() {
-    val mActivity = activity
     private var activityReference: WeakReference<MainActivity>? = null
     override fun doInBackground(vararg params: Void?): Response? {
         var result: RequestResponse? = null
