@@ -225,16 +225,16 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 2323 depends on photoPath having been set by createImageFile. A null path surfaces as an
-        // exception and shows the error toast instead of adding an empty photo.
-        if (requestCode == 2323 && resultCode == Activity.RESULT_OK) {
+        // CAMERA_REQUEST depends on photoPath having been set by createImageFile. A null path
+        // surfaces as an exception and shows the error toast instead of adding an empty photo.
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 photos.add(Photo(photoPath!!, null))
                 photosRecyclerView.adapter?.notifyDataSetChanged()
             } catch (npe: NullPointerException) {
                 Toast.makeText(context, R.string.issue_cux_toast_image_error_issue, Toast.LENGTH_SHORT).show()
             }
-        } else if (requestCode == 2324 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 photos.add(Photo(null, data!!.data!!))
                 // The bitmap is decoded and recycled at once. The list keeps only the Uri, not the
@@ -372,7 +372,7 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
     /** Camera permission **/
     private fun checkCameraPermission(): Boolean {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), 100)
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), MY_PERMISSIONS_REQUEST_CAMERA)
             return false
         }
         return true
@@ -384,7 +384,8 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
             // When a rationale should be shown, no request is made and the method just returns
             // false, so lastLocation stays unset.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 101)
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                    MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION)
             }
             return false
         }
@@ -398,12 +399,12 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
     ) {
         when (requestCode) {
             // getLastLocation is called again only when the permission was granted.
-            101 -> {
+            MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getLastLocation()
                 }
             }
-            100 -> {
+            MY_PERMISSIONS_REQUEST_CAMERA -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCameraForImage()
                 }
@@ -431,7 +432,7 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
         when (action) {
             0 -> {
                 // If the permission is missing, a request is made and the camera opens later from
-                // onRequestPermissionsResult (code 100).
+                // onRequestPermissionsResult (the camera request).
                 if (checkCameraPermission()) openCameraForImage()
             }
             1 -> {
@@ -443,7 +444,7 @@ class IssueCUXFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
     private fun getImageFromGallery() {
         startActivityForResult(
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-            2324
+            GALLERY_REQUEST
         )
     }
 }

@@ -256,17 +256,17 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
 
     // Activity result for camera and gallery
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 2323 relies on photoPath from createImageFile, and 2324 is the gallery pick from
-        // getImageFromGallery. A missing path or URI shows an error toast instead of adding a
-        // photo.
-        if (requestCode == 2323 && resultCode == Activity.RESULT_OK) {
+        // CAMERA_REQUEST relies on photoPath from createImageFile, and GALLERY_REQUEST is the
+        // gallery pick from getImageFromGallery. A missing path or URI shows an error toast instead
+        // of adding a photo.
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 photos.add(Photo(photoPath!!,null))
                 photosRecyclerView.adapter?.notifyDataSetChanged()
             } catch (e: NullPointerException) {
                 Toast.makeText(context, R.string.issue_toast_image_error_issue, Toast.LENGTH_SHORT).show()
             }
-        } else if (requestCode == 2324 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 // The photo is added before the bitmap is decoded. The decoded bitmap is recycled
                 // at once and is not kept.
@@ -388,7 +388,7 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
     }
 
     /**
-     * As a side effect this sets photoPath, which the 2323 result reads. The name is
+     * As a side effect this sets photoPath, which the CAMERA_REQUEST result reads. The name is
      * "JPEG_<yyyyMMdd_HHmmss>_<random>.jpg" in the app's external pictures folder.
      */
     @Throws(IOException::class)
@@ -431,7 +431,7 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
         ) {
             requestPermissions(
                     arrayOf(Manifest.permission.CAMERA),
-                    100
+                    MY_PERMISSIONS_REQUEST_CAMERA
             )
             false
         } else {
@@ -441,7 +441,8 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
 
     /**
      * Returns false until the permission is granted. The system prompt is requested only when no
-     * rationale is due. The 101 result retries only on a grant, so a denial is not asked again.
+     * rationale is due. The location request's result retries only on a grant, so a denial is not
+     * asked again.
      */
     private fun checkLocationPermission(): Boolean {
         return if (ContextCompat.checkSelfPermission(
@@ -451,7 +452,7 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
             if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 requestPermissions(
                         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                        101
+                        MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION
                 )
             }
             false
@@ -467,12 +468,12 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
     ) {
         when (requestCode) {
             // The camera opens only on a grant.
-            100 ->
+            MY_PERMISSIONS_REQUEST_CAMERA ->
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCameraForImage()
                 }
             // Retries only on a grant; getLastLocation checks the permission itself.
-            101 ->
+            MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION ->
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getLastLocation()
                 }
@@ -493,7 +494,8 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
     }
 
     /**
-     * 0 means camera and 1 means gallery; a camera without permission waits for the 100 result.
+     * 0 means camera and 1 means gallery; a camera without permission waits for the camera
+     * request's result.
      */
     override fun onButtonClick(action: Int) {
         when (action) {
@@ -506,7 +508,7 @@ class IssueFragment : Fragment(), IssuePhotoAdapter.OnClickListener,
 
     private fun getImageFromGallery() {
         val pickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        startActivityForResult(pickIntent, 2324)
+        startActivityForResult(pickIntent, GALLERY_REQUEST)
     }
 
     companion object {

@@ -365,17 +365,17 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 2323 is a camera capture into the file from createImageFile, whose path is in photoPath.
-        // 2324 is a gallery pick with the URI in data. A missing path or URI ends in the error
-        // toast, and no photo is added.
-        if (requestCode == 2323 && resultCode == Activity.RESULT_OK) {
+        // CAMERA_REQUEST is a camera capture into the file from createImageFile, whose path is in
+        // photoPath. GALLERY_REQUEST is a gallery pick with the URI in data. A missing path or URI
+        // ends in the error toast, and no photo is added.
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 photos.add(Photo(photoPath!!, null))
                 viewModel.updateWrongPartsPhotoList(photos.toMutableList())
             } catch (e: NullPointerException) {
                 Toast.makeText(context, R.string.issue_toast_image_error_issue, Toast.LENGTH_SHORT).show()
             }
-        } else if (requestCode == 2324 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 photos.add(Photo(null, data!!.data!!))
                 viewModel.updateWrongPartsPhotoList(photos.toMutableList())
@@ -485,8 +485,8 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
         val storageDir: File = requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
         return File.createTempFile("JPEG_${timeStamp}_", ".jpg", storageDir).apply {
-            // photoPath must be set before the capture returns, because onActivityResult for 2323
-            // reads it.
+            // photoPath must be set before the capture returns, because onActivityResult for
+            // CAMERA_REQUEST reads it.
             photoPath = absolutePath
         }
     }
@@ -527,7 +527,7 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
 
     private fun checkCameraPermission(): Boolean {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), 100)
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), MY_PERMISSIONS_REQUEST_CAMERA)
             return false
         }
         return true
@@ -538,7 +538,8 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
             // The system prompt is shown only when no rationale is due. Otherwise this returns
             // false without asking, and no location is recorded.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 101)
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                    MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION)
             }
             return false
         }
@@ -547,8 +548,9 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            // 100 comes from checkCameraPermission, 101 from checkLocationPermission.
-            100 -> {
+            // The camera request comes from checkCameraPermission, the location one from
+            // checkLocationPermission.
+            MY_PERMISSIONS_REQUEST_CAMERA -> {
 
                 // If camera permission was granted
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -557,7 +559,7 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
                     openCameraForImage()
                 }
             }
-            101 -> {
+            MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION -> {
                 // getLastLocation is called again only when the permission was granted.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getLastLocation()
@@ -581,7 +583,7 @@ class IssueFragmentCompose : Fragment(), ImagePickerDialogFragment.OnFragmentInt
 
     private fun getImageFromGallery() {
         Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).let { intent ->
-            startActivityForResult(intent, 2324)
+            startActivityForResult(intent, GALLERY_REQUEST)
         }
     }
 
