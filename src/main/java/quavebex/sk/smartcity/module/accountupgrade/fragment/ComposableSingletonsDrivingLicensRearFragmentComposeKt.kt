@@ -9,7 +9,7 @@ object ComposableSingletonsDrivingLicensRearFragmentComposeKt {
     /**
      * Shown when a Glide image load fails: fixed text only, the Failure details are ignored.
      */
-    internal var lambda1: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
+    internal var imageFailureContent: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
         Text("image request failed.")
     }
 }

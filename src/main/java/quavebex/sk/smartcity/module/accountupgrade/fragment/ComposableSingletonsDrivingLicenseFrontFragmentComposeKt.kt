@@ -10,7 +10,7 @@ object ComposableSingletonsDrivingLicenseFrontFragmentComposeKt {
      * Same fixed failure text as the rear licence screen. Being a var, it can be replaced at
      * runtime.
      */
-    internal var lambda1: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
+    internal var imageFailureContent: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
         Text("image request failed.")
     }
 }

@@ -9,7 +9,7 @@ object ComposableSingletonsUserFragmentFaceCompose2Kt {
     /**
      * Failure text for the face image starts with a capital letter, unlike the other screens.
      */
-    internal var lambda1: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
+    internal var imageFailureContent: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
         Text("Image request failed.")
     }
 }

@@ -9,7 +9,7 @@ object ComposableSingletonsUserIdFrontFragmentComposeKt {
     /**
      * Failure content for the front ID image. The Failure argument is never read.
      */
-    internal var lambda1: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
+    internal var imageFailureContent: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
         Text("image request failed.")
     }
 }

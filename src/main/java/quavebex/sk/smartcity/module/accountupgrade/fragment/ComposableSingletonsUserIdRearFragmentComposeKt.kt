@@ -9,7 +9,7 @@ object ComposableSingletonsUserIdRearFragmentComposeKt {
     /**
      * Runs inside the image's BoxScope, so it can align itself within the image area.
      */
-    internal var lambda1: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
+    internal var imageFailureContent: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
         Text("image request failed.")
     }
 }

@@ -253,7 +253,7 @@ class UserIdRearFragmentCompose : Fragment() {
             GlideImage(
                 imageModel = { createTmpFileFromUri(requireContext(), (viewModel.idRearPhotoLink.value)!!, "RearId") },
                 modifier = Modifier.wrapContentSize(),
-                failure = ComposableSingletonsUserIdRearFragmentComposeKt.lambda1,
+                failure = ComposableSingletonsUserIdRearFragmentComposeKt.imageFailureContent,
             )
         }
     }

@@ -14,7 +14,7 @@ import quavebex.sk.smartcity.R
 object ComposableSingletonsIssueFragmentComposeKt {
 
     // Gray camera icon shown as a photo placeholder
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val cameraPlaceholder: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_camera_gray),
             contentDescription = "",
