@@ -783,9 +783,8 @@ class CreditFragment : Fragment() {
                             transaction.replace(R.id.mainForUserData, mainFragment)
                                 .addToBackStack("MAIN").commit()
                         } else if (deposit && (approved || pending)) {
-                            val category1 = categories!!.getCategoryByIdString(categoryIdString)
                             val dialogFragment = IncompleteUpgradeNoticeDialogFragment.newInstance(
-                                category1,
+                                categories!!.getCategoryByIdString(categoryIdString),
                                 categories!!
                             )
                             dialogFragment.show(childFragmentManager, "cuxNoticeDialogFragment")

@@ -172,15 +172,14 @@ class PostPhoneVerification(private val fragment: Fragment, val phone: String) :
             result.errorCode == 33
         ) {
             KeyboardUtils.hideKeyboard(fragment?.activity as MainActivity)
-            val fragmentManager1 = activityReference.get()?.supportFragmentManager
             val dialogMessage = activityReference.get()?.getString(R.string.dialog_service_unavailable_registration)
             // The dialog is skipped when the activity is gone, because both the manager and the
             // message come from it.
-            if (fragmentManager1 != null && dialogMessage != null) {
+            if (fragmentManager != null && dialogMessage != null) {
                 InfoDialogFragment.newInstance(
                     activityReference.get()?.getString(R.string.dialog_failed_registration),
                     dialogMessage, null
-                ).show(fragmentManager1, "infoDialogFragment")
+                ).show(fragmentManager, "infoDialogFragment")
             }
             return
         }
