@@ -323,10 +323,10 @@ class CheckFragment : Fragment() {
      * and has a category for this device type. Returns null if none matches.
      */
     fun getActualPackageTimeRestriction(deviceTypeId: Long): Long? {
-        for (upp in userPackages) {
+        for (userPricePackage in userPackages) {
             val date = Date()
-            if (date.after(upp.from) && date.before(upp.to) && upp.pricePackage != null) {
-                for (category in upp.pricePackage!!.categories) {
+            if (date.after(userPricePackage.from) && date.before(userPricePackage.to) && userPricePackage.pricePackage != null) {
+                for (category in userPricePackage.pricePackage!!.categories) {
                     if (category.deviceType.id == deviceTypeId) return category.totalTime
                 }
             }
@@ -338,11 +338,11 @@ class CheckFragment : Fragment() {
      * Uses the same match rule as getActualPackageTimeRestriction but returns the package id.
      */
     fun getActualPackageId(deviceTypeId: Long): Long? {
-        for (upp in userPackages) {
+        for (userPricePackage in userPackages) {
             val date = Date()
-            if (date.after(upp.from) && date.before(upp.to) && upp.pricePackage != null) {
-                for (category in upp.pricePackage!!.categories) {
-                    if (category.deviceType.id == deviceTypeId) return upp.id
+            if (date.after(userPricePackage.from) && date.before(userPricePackage.to) && userPricePackage.pricePackage != null) {
+                for (category in userPricePackage.pricePackage!!.categories) {
+                    if (category.deviceType.id == deviceTypeId) return userPricePackage.id
                 }
             }
         }

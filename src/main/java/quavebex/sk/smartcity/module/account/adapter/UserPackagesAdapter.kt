@@ -55,14 +55,14 @@ class UserPackagesAdapter(
         if (packages[position].id == -2L) VIEW_TYPE_PROGRESS else VIEW_TYPE_ITEM
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val upp = packages[position]
+        val userPricePackage = packages[position]
 
         if (holder is ItemViewHolder) {
             // A null pricePackage leaves the name view blank.
-            holder.nameTextView.text = upp.pricePackage?.name
+            holder.nameTextView.text = userPricePackage.pricePackage?.name
             val sdf = SimpleDateFormat(PATTERN_DATE_OUTPUT, Locale.ENGLISH)
             // Produces a range such as "01.03.2021 - 31.03.2021", with no spaces inside the dates.
-            val validText = "${sdf.format(upp.from)} - ${sdf.format(upp.to)}"
+            val validText = "${sdf.format(userPricePackage.from)} - ${sdf.format(userPricePackage.to)}"
             holder.validTextView.text = validText
         } else if (holder is ProgressViewHolder) {
             // Binding the placeholder row requests the next page. It fires on every bind of that

@@ -108,9 +108,9 @@ class UserPackageHistoryFragment : Fragment(), UserPackagesAdapter.OnLoadListene
                 val adapter = historyRecyclerView.adapter
 
                 // Drop the trailing loader item before appending the next page
-                val upp = packages!![packages!!.size - 1]
-                if (upp.id == -2L) {
-                    packages!!.remove(upp)
+                val userPricePackage = packages!![packages!!.size - 1]
+                if (userPricePackage.id == -2L) {
+                    packages!!.remove(userPricePackage)
                     // After the removal, size equals the loader's old index, so this notifies the
                     // row that was just dropped.
                     adapter?.notifyItemRemoved(packages!!.size)
