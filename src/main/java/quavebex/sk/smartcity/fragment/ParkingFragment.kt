@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -55,6 +56,12 @@ class ParkingFragment : Fragment() {
      */
     private val beforeEnd: Long = 300
     private var updating: Boolean = false
+
+    /**
+     * elapsedRealtime when the last orders response came; its delay and remainSeconds count from
+     * then.
+     */
+    private var ordersReceivedAt = 0L
 
     private var handler = Handler(Looper.getMainLooper())
 
@@ -128,6 +135,7 @@ class ParkingFragment : Fragment() {
      * dropped and response tickets not yet held are appended.
      */
     fun updateActiveTickets(activeTicketsResponse: OrderTicketsResponse) {
+        ordersReceivedAt = SystemClock.elapsedRealtime()
         //update time of tickets
         for (ticket in activeTickets) {
             for (i in 0 until activeTicketsResponse.orderTickets.size) {
@@ -241,11 +249,11 @@ class ParkingFragment : Fragment() {
         if (beforeEndTickets.isNotEmpty()) {
             val ticket = beforeEndTickets[0]
             // Example: remainSeconds 900 with a 300 s lead gives (900 - 300) * 1000 = 600000 ms
-            // until the warning.
+            // until the warning, less the time since the orders response.
             val delay: Long = ((0 +
                     if (ticket.delay != -1L) ticket.delay +
                             ticket.ticket.interval else ticket.remainSeconds) -
-                    getBeforeEndDelay(ticket.ticket.id)) * 1000
+                    getBeforeEndDelay(ticket.ticket.id)) * 1000 - (SystemClock.elapsedRealtime() - ordersReceivedAt)
             // A non-positive delay posts nothing; the ticket is dropped and the next one is scheduled.
             if (delay > 0) {
                 handler.removeCallbacks(ticketBeforeEndRunnable)
@@ -269,7 +277,7 @@ class ParkingFragment : Fragment() {
     private fun scheduleEndTicket() {
         if (endTickets.isNotEmpty()) {
             val ticket = endTickets[0]
-            val delay: Long = (0 + if (ticket.delay != -1L) ticket.delay + ticket.ticket.interval else ticket.remainSeconds) * 1000
+            val delay: Long = (0 + if (ticket.delay != -1L) ticket.delay + ticket.ticket.interval else ticket.remainSeconds) * 1000 - (SystemClock.elapsedRealtime() - ordersReceivedAt)
             Log.d("delay", delay.toString())
             if (delay > 0) {
                 handler.removeCallbacks(ticketEndRunnable)
@@ -289,7 +297,7 @@ class ParkingFragment : Fragment() {
             Log.d("delay", delay.toString())
             delay -= getBeforeEndDelay(ticket.ticket.id)
             val time = TimeUtils.getTimeString7(context, getBeforeEndDelay(ticket.ticket.id).toInt())
-            val delayMillis = delay * 1000
+            val delayMillis = delay * 1000 - (SystemClock.elapsedRealtime() - ordersReceivedAt)
             // A notification is scheduled only when the warning time is still ahead and the lead
             // time is positive.
             if (delayMillis > 0 && getBeforeEndDelay(ticket.ticket.id).toInt() > 0) {
@@ -300,7 +308,7 @@ class ParkingFragment : Fragment() {
         for (ticket in endTickets) {
             val delay: Long = (0 +
                     if (ticket.delay != -1L) ticket.delay +
-                            ticket.ticket.interval else ticket.remainSeconds) * 1000
+                            ticket.ticket.interval else ticket.remainSeconds) * 1000 - (SystemClock.elapsedRealtime() - ordersReceivedAt)
             if (delay > 0) {
                 scheduleOneTimeNotification(delay, ticket.id, TAG_WORKER_END, getString(R.string.notification_title_expired_public_parking), getString(R.string.notification_message_expired_public_parking, ticket.identifier))
             }

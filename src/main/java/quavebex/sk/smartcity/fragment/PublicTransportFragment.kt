@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
@@ -65,6 +66,12 @@ class PublicTransportFragment : Fragment() {
     private var handler : Handler = Handler(Looper.getMainLooper())
 
     private var updating = false
+
+    /**
+     * elapsedRealtime when the last orders response came; its delay and remainSeconds count from
+     * then.
+     */
+    private var ordersReceivedAt = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -135,6 +142,7 @@ class PublicTransportFragment : Fragment() {
      * are dropped and response tickets not yet held are appended.
      */
     fun updateActiveTickets(activeTicketsResponse: OrderTicketsResponse) {
+        ordersReceivedAt = SystemClock.elapsedRealtime()
 
         for (activeTicket in activeTickets) {
             for (i in activeTicketsResponse.orderTickets.indices) {
@@ -256,8 +264,8 @@ class PublicTransportFragment : Fragment() {
     /**
      * Only the head of beforeEndTickets gets a handler callback. The runnable removes it and calls
      * this again for the next one. Example: 720 s minus a 300 s warning gives 420 s, posted as
-     * 420000 ms. A zero or negative delay posts nothing; that head is dropped and the next one is
-     * scheduled.
+     * 420000 ms less the time since the orders response. A zero or negative delay posts nothing;
+     * that head is dropped and the next one is scheduled.
      */
     private fun scheduleBeforeEndTicket() {
         if (beforeEndTickets.isNotEmpty()) {
@@ -272,6 +280,7 @@ class PublicTransportFragment : Fragment() {
             }
             delay -= getBeforeEndDelay(ticket.ticket.id)
             delay *= 1000
+            delay -= SystemClock.elapsedRealtime() - ordersReceivedAt
 
             if (delay > 0) {
                 handler.removeCallbacks(ticketBeforeEndRunnable)
@@ -322,6 +331,7 @@ class PublicTransportFragment : Fragment() {
             }
 
             delay *= 1000
+            delay -= SystemClock.elapsedRealtime() - ordersReceivedAt
 
             if (delay > 0) {
                 handler.removeCallbacks(ticketEndRunnable)
@@ -364,6 +374,7 @@ class PublicTransportFragment : Fragment() {
             val time = TimeUtils.getTimeString7(context, getBeforeEndDelay(ticket.ticket.id).toInt())
 
             delay *= 1000
+            delay -= SystemClock.elapsedRealtime() - ordersReceivedAt
             if (delay > 0) {
                 val id = ticket.id
                 val title = getString(R.string.notification_dialog_title_expire_soon_public_transport)
@@ -383,6 +394,7 @@ class PublicTransportFragment : Fragment() {
             }
 
             delay *= 1000
+            delay -= SystemClock.elapsedRealtime() - ordersReceivedAt
             if (delay > 0) {
                 val id = ticket.id
                 val title = getString(R.string.notification_dialog_title_expired_public_transport)

@@ -3,6 +3,7 @@ package quavebex.sk.smartcity.account
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -59,6 +60,8 @@ import quavebex.sk.smartcity.module.account.fragment.TransactionDetailFragment
 import quavebex.sk.smartcity.module.account.fragment.TransactionFragment
 import quavebex.sk.smartcity.module.account.fragment.UserFragment
 import quavebex.sk.smartcity.module.account.fragment.UserPackageHistoryFragment
+import quavebex.sk.smartcity.module.account.model.CurrencyTransaction
+import quavebex.sk.smartcity.module.account.model.Transaction
 import quavebex.sk.smartcity.module.credit.fragment.CreditTabFragment
 import quavebex.sk.smartcity.module.pricepackage.fragment.PackageFragment
 import quavebex.sk.smartcity.module.pricepackage.fragment.PaymentMethodFragment
@@ -251,6 +254,12 @@ class AccountTest {
         click(row(list, 0))
         val detail = waitFor<TransactionDetailFragment> { inAccount(main) }
         waitUntil { detail.text(R.id.priceTextView) == "5,00 €" }
+        // Saved through a parcel, as a stopped app's state is, the detail's transaction keeps its kind and amount.
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(detail.requireArguments())
+        parcel.setDataPosition(0)
+        val saved = parcel.readBundle(Transaction::class.java.classLoader)!!.getParcelable<Transaction>("transaction")
+        assertEquals(5.0, (saved as CurrencyTransaction).amount, 0.0)
     }
 
     @Test

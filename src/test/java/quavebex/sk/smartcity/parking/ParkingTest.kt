@@ -18,6 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,7 @@ import quavebex.sk.smartcity.module.parking.fragment.TicketListFragment
 import quavebex.sk.smartcity.module.parking.fragment.TicketPageFragment
 import quavebex.sk.smartcity.module.parking.fragment.VehiclesGarageFragment
 import quavebex.sk.smartcity.module.parking.model.OrderTicket
+import quavebex.sk.smartcity.module.parking.model.Ticket
 import quavebex.sk.smartcity.module.publictransport.dialog.CreditDialogFragment
 import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.tap
@@ -234,6 +236,8 @@ class ParkingTest {
         assertEquals("BA123AB", order.getString("vehicleCode"))
         assertEquals(credit - 2.0, spendable(), 0.001)
         AppHost.waitUntil { "Ticket ID: ${order.getString("identifier")}" in texts() }
+        // A ticket whose date has another form, an offset with a colon, is left out instead of stopping the app.
+        assertNull(Ticket.createFromJson(JSONObject().put("id", 9).put("name", "Day").put("from", "2026-12-18T10:00:00+01:00")))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.json.JSONObject
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import quavebex.sk.smartcity.AppHost
 import quavebex.sk.smartcity.R
+import quavebex.sk.smartcity.module.dashboard.fragment.DashboardFragment
 import quavebex.sk.smartcity.shell.Shell.api
 import quavebex.sk.smartcity.shell.Shell.texts
 
@@ -42,6 +44,18 @@ class DashboardTest {
             api("POST", "account/services/bicycles/rides/$ride/end", JSONObject())
             AppHost.server.state.returnPowerBank(loan)
         }
+    }
+
+    /** Back from another screen, the dashboard keeps one ticket fragment of each kind. */
+    @Test
+    fun backOnTheDashboardItsTicketFragmentsStaySingle() {
+        AppHost.signedIn()
+        val main = AppHost.launch()
+        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_account, 0)
+        AppHost.waitUntil { AppHost.content(main) !is DashboardFragment }
+        main.onBackPressed()
+        AppHost.waitUntil { (AppHost.content(main) as? DashboardFragment)?.view != null }
+        assertEquals(listOf(1, 1), listOf("publicTransportFragment", "parkingFragment").map { tag -> main.supportFragmentManager.fragments.count { it.tag == tag } })
     }
 
     /** A first start without a network says so. */

@@ -80,8 +80,11 @@ class NotificationsTest {
         AppHost.waitUntil { main.supportFragmentManager.findFragmentByTag("publicTransportFragment") != null }
         val transport = main.supportFragmentManager.findFragmentByTag("publicTransportFragment") as PublicTransportFragment
         AppHost.waitUntil { transport.activeTickets.isNotEmpty() }
-        // 30 minutes less the 5 minutes' warning pass on the phone's clock.
-        ShadowLooper.idleMainLooper(1500, TimeUnit.SECONDS)
+        // 30 minutes less the 5 minutes' warning pass on the phone's clock, ten of them with the app in the background.
+        controller.pause()
+        ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS)
+        controller.resume()
+        ShadowLooper.idleMainLooper(900, TimeUnit.SECONDS)
         AppHost.waitUntil { (transport.childFragmentManager.findFragmentByTag("infoDialogFragment") as? DialogFragment)?.view?.isLaidOut == true }
         // The warning shows its title above its message.
         val warning = (transport.childFragmentManager.findFragmentByTag("infoDialogFragment") as DialogFragment).requireView()
@@ -108,7 +111,11 @@ class NotificationsTest {
         val main = controller.get()
         AppHost.waitUntil { (main.supportFragmentManager.findFragmentByTag("parkingFragment") as? ParkingFragment)?.activeTickets?.isNotEmpty() == true }
         val parking = main.supportFragmentManager.findFragmentByTag("parkingFragment") as ParkingFragment
+        ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS)
         controller.pause()
+        // Ten of the hour's minutes went by in the app: the warning comes 45 minutes on, five before the end.
+        val warning = WorkManager.getInstance(context).getWorkInfosForUniqueWork("ticketEndInfo" + parking.activeTickets[0].id).get().single()
+        assertEquals(2_700_000.0, warning.initialDelayMillis.toDouble(), 60_000.0)
         val notification = runWork("ticketEndInfo" + parking.activeTickets[0].id)
         assertEquals("Parking ticket expires soon", shadowOf(notification).contentTitle)
         val again = Shell.launch(shadowOf(notification.contentIntent).savedIntents.last()).get()

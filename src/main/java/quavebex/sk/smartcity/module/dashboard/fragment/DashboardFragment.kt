@@ -155,15 +155,15 @@ class DashboardFragment : Fragment(), CategoryAdapter.OnCategoryClickListener {
 
                 // This runs when the account was already loaded before this view was created. The
                 // transport and parking fragments are added by tag with the launch intent's
-                // "action" extra.
+                // "action" extra, unless the activity already holds them.
                 val action: String? = (activity as MainActivity).intent?.getStringExtra("action")
-                (activity as MainActivity).supportFragmentManager.beginTransaction().let {
+                if ((activity as MainActivity).supportFragmentManager.findFragmentByTag("publicTransportFragment") == null) (activity as MainActivity).supportFragmentManager.beginTransaction().let {
                     it.add(
                         PublicTransportFragment.getInstance(action),
                         "publicTransportFragment"
                     ).commit()
                 }
-                (activity as MainActivity).supportFragmentManager.beginTransaction().let {
+                if ((activity as MainActivity).supportFragmentManager.findFragmentByTag("parkingFragment") == null) (activity as MainActivity).supportFragmentManager.beginTransaction().let {
                     it.add(
                         ParkingFragment.getInstance(action),
                         "parkingFragment"
@@ -318,14 +318,14 @@ class DashboardFragment : Fragment(), CategoryAdapter.OnCategoryClickListener {
         account = response.account
         if (account != null) {
             val action: String? = (activity as MainActivity).intent?.getStringExtra("action")
-            (activity as MainActivity).supportFragmentManager.beginTransaction().let {
+            if ((activity as MainActivity).supportFragmentManager.findFragmentByTag("publicTransportFragment") == null) (activity as MainActivity).supportFragmentManager.beginTransaction().let {
                 it.add(
                     PublicTransportFragment.getInstance(action),
                     "publicTransportFragment"
                 ).commitAllowingStateLoss()
             }
 
-            (activity as MainActivity).supportFragmentManager.beginTransaction().let {
+            if ((activity as MainActivity).supportFragmentManager.findFragmentByTag("parkingFragment") == null) (activity as MainActivity).supportFragmentManager.beginTransaction().let {
                 it.add(
                     ParkingFragment.getInstance(action),
                     "parkingFragment"
@@ -337,7 +337,7 @@ class DashboardFragment : Fragment(), CategoryAdapter.OnCategoryClickListener {
                     childFragmentManager.beginTransaction().add(
                         R.id.verifyNumberContentLayout,
                         fragmentPhone
-                    ).addToBackStack("phone_verification_fragment").commit()
+                    ).addToBackStack("phone_verification_fragment").commitAllowingStateLoss()
                 }
             }
             if (!accessToken.isNullOrEmpty()) {
@@ -389,10 +389,11 @@ class DashboardFragment : Fragment(), CategoryAdapter.OnCategoryClickListener {
 
     /**
      * Keeps dashboardList to at most two items: the rides-and-loans item at index 0 when any
-     * rental is active, then the categories item. It requires checkFragment to be set, because it
-     * reads the active rides and loans lists from it.
+     * rental is active, then the categories item. Until checkFragment is set it does nothing,
+     * because it reads the active rides and loans lists from it.
      */
     fun setActiveRidesAndLoans() {
+        if (checkFragment == null) return
         // Clears any pending tick first, so repeated calls never leave more than one refresh loop
         // on the handler.
         handler.removeCallbacks(updateRideLoanTime)

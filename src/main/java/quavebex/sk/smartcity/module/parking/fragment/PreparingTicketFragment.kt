@@ -336,14 +336,14 @@ class PreparingTicketFragment : Fragment(), CitiesPickerAdapter.OnItemClickListe
     }
 
     /**
-     * Expects vehicles to be loaded already, because it reads vehicles!!. With exactly one vehicle
-     * and no position, that vehicle's city is used. Otherwise the city flagged as default is used.
+     * With exactly one loaded vehicle and no position, that vehicle's city is used. Otherwise, also
+     * while no vehicles arrived, the city flagged as default is used.
      */
     fun setCities(citiesResponse: ParkingCityResponse) {
         this.cities = citiesResponse.cities
 
         if(zone == null) {
-            if (vehicles!!.size == 1 && position == null) {
+            if (vehicles?.size == 1 && position == null) {
                 selectedCityId = vehicles!![0].city!!.id
                 cityTextView.text = vehicles!![0].city!!.name
                 setDesignCity()
@@ -515,6 +515,12 @@ class PreparingTicketFragment : Fragment(), CitiesPickerAdapter.OnItemClickListe
     fun setOperators(operatorResponse: OperatorsResponse) {
         this.vendors = operatorResponse.vendors
 
+        // An operator chosen before, for another city, is dropped, so it filters neither the
+        // zones nor the tickets of this one.
+        if (selectedOperatorId != 0L && vendors?.none { it.id == selectedOperatorId } == true) {
+            selectedOperatorId = 0
+            providerTextView.text = requireActivity().getString(R.string.prepare_ticket_unselected_public_parking)
+        }
         if(vendors != null && vendors!!.size == 1) {
             selectedOperatorId = vendors!![0].id
             providerTextView.text = vendors!![0].name

@@ -3,6 +3,7 @@ package quavebex.sk.smartcity.module.parking.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -87,8 +88,9 @@ class Ticket(val id:Long,
         }
 
         /**
-         * Returns null for null input or when a JSONException is thrown, for example when "id" is
-         * absent. Absent optional keys give null text and objects, and 0 for numbers.
+         * Returns null for null input or when a JSONException or ParseException is thrown, for
+         * example when "id" is absent or a date has another form. Absent optional keys give null
+         * text and objects, and 0 for numbers.
          */
         fun createFromJson(json: JSONObject?): Ticket? {
             if(json==null){return null}
@@ -127,6 +129,7 @@ class Ticket(val id:Long,
                         validToString = json.optString("to","")
                 )
             }catch (e:JSONException){}
+            catch (e: ParseException){}
             return null
         }
     }

@@ -19,6 +19,7 @@ import quavebex.sk.smartcity.module.scanner.ScanFragment
 import quavebex.sk.smartcity.networking.Networking
 
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 import java.net.HttpURLConnection.HTTP_OK
 import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
 
@@ -44,8 +45,9 @@ class VehiclesPubParkingAsyncTask(
     override fun doInBackground(vararg p0: Void?): Response? {
 
         // Paging is set by the caller. For example, limit=20 and offset=40 asks for the third page
-        // of 20.
-        val endpoint = "account/services/public-parking/vehicles?limit=$limit&offset=$offset"
+        // of 20. A search term, when given, narrows the list.
+        var endpoint = "account/services/public-parking/vehicles?limit=$limit&offset=$offset"
+        if (!search.isNullOrEmpty()) endpoint += "&search=${URLEncoder.encode(search, "UTF-8")}"
 
         // check for access token
         val token = Networking.getAccessToken(activityReference.get(), null)
